@@ -1,0 +1,39 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import cn.norvevio.shequbao.constant.Url;
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+import cn.norvevio.shequbao.utils.UserInfo;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.Map;
+
+/**
+ * BindUserInfo是参数
+ * 
+ * 
+ */
+public class HttpRequestBindUserInfo extends HttpRequestAction {
+
+	public HttpRequestBindUserInfo(Context context, HttpResultCallBack callBack) {
+		super(context, callBack);
+	}
+
+	public void requestStart(String  BindUserInfo) {
+
+		Map<String, String> params = getVerificationParams();
+		params.put("memPkno", UserInfo.getInstance().getUser().getMembersPkno());
+		params.put("housePkno", BindUserInfo);
+		doAction(55, Url.BIND_USER_INFO_URL, params);
+	}
+
+	@Override
+	public void onSuccess(int type, Object jsonObject) {
+		if (type == 55) {
+			String msgCode = JSON.parseObject(jsonObject.toString()).get("msgcode").toString();
+			super.onSuccess(type, msgCode);
+		}
+	}
+}

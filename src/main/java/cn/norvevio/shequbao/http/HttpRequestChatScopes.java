@@ -1,0 +1,78 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import chat.model.ChatScope;
+import chat.model.Merchants;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+import cn.norvevio.shequbao.utils.Logger;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 根据聊天范围获取商家/服务号
+ */
+public class HttpRequestChatScopes extends HttpRequestAction {
+
+    public HttpRequestChatScopes(Context context, HttpResultCallBack callBack) {
+        super(context, callBack);
+    }
+
+    /**
+     * 获取经营范围及其商家
+     */
+    public void requestStart(String memberPk) {
+        Map<String, String> params = getVerificationParams();
+        params.put("memberPk",memberPk);
+        doAction(42, "http://community-api.example/app/voiceChat/businessScopes.do", params);
+    }
+
+
+
+    @Override
+    public void onSuccess(int type, Object jsonObject) {
+        if (type == 42) {
+            JSONObject object = JSON.parseObject(jsonObject.toString());
+            Set<Map.Entry<String, Object>> entry = object.entrySet();
+            List<ChatScope> chatScopes = new ArrayList<>();
+            for (Map.Entry    map : entry) {
+
+                String values = map.getValue().toString();
+                JSONObject object1 = JSON.parseObject(values);
+                String icon = object1.getString("icon");
+                String name = object1.getString("name");
+                JSONArray jsonArray = object1.getJSONArray("merchantsPknos");
+                List<String> merchantsPknos = new ArrayList<>();
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    String merPks = jsonArray.get(i).toString();
+                    merchantsPknos.add(merPks);
+
+                }
+
+                String merchantStr = object1.get("merchants").toString();
+
+                ChatScope scope = new ChatScope();
+                List<Merchants> merchants= JSONObject.parseArray(merchantStr,Merchants.class);
+                scope.setIcon(icon);
+                scope.setName(name);
+                scope.setScopePkNo(map.getKey().toString());
+                scope.setMerchantsPknos(merchantsPknos.toArray(new String[merchantsPknos.size()]));
+                scope.setMerchants(merchants);
+
+
+                chatScopes.add(scope);
+                Logger.e(chatScopes.size()+"---");
+            }
+            super.onSuccess(type, chatScopes);
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+import cn.norvevio.shequbao.utils.SharePreferenceUtil;
+import cn.norvevio.shequbao.utils.XUtil;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HttpRequestDefaultLogin extends HttpRequestAction {
+    public HttpRequestDefaultLogin(Context context, HttpResultCallBack callBack) {
+        super(context, callBack);
+    }
+
+    public void requestStart() {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceId", XUtil.getDeviceId());
+        doAction(13, "http://community-api.example/app/AppLogin/defaultLogin.do", params);
+    }
+
+    @Override
+    public void onSuccess(int type, Object jsonObject) {
+        if (type == 13) {
+            String userInfo = ((JSONObject)jsonObject).getString("userinfo");
+            SharePreferenceUtil.put("user_info",userInfo);
+        }
+        super.onSuccess(type, jsonObject);
+    }
+
+    @Override
+    public void onFail(int type, Object erroMsg) {
+        super.onFail(type, erroMsg);
+    }
+}

@@ -1,0 +1,76 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import chat.model.Area;
+import chat.model.City;
+import chat.model.Province;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 获取省、市、区信息
+ */
+public class HttpRequestGetCity extends HttpRequestAction {
+
+    public HttpRequestGetCity(Context context, HttpResultCallBack callBack) {
+        super(context, callBack);
+    }
+
+    /**
+     * 获取所有城市信息
+     */
+    public void requestStart() {
+        Map<String, String> params = getVerificationParams();
+        doAction(43, "http://community-api.example/app/voiceChat/allShippingCityInfo.do", params);
+    }
+
+
+    @Override
+    public void onSuccess(int type, Object jsonObject) {
+        if (type == 43) {
+
+            List<Province> provinceList = new ArrayList<>();
+            JSONObject object = JSON.parseObject(jsonObject.toString());
+            Set<Map.Entry<String,Object>> entrySet = object.entrySet();
+            for (Map.Entry map : entrySet) {
+
+                Province province = new Province();
+                String provinceStr = object.getString(map.getKey().toString());
+                province.setProvincePk(map.getKey().toString());
+                JSONObject provinceObject = JSON.parseObject(provinceStr);
+                String provinceName = provinceObject.getString("name");
+                String cityStr = provinceObject.getString("cities");
+               JSONObject cityObject = JSON.parseObject(cityStr);
+                Set<Map.Entry<String, Object>> cityEntry = cityObject.entrySet();
+                List<City> cities = new ArrayList<>();
+                for (Map.Entry cy : cityEntry) {
+                    City city = new City();
+                    String cityResult = cityObject.getString(cy.getKey().toString());
+                    city.setCityPk(cy.getKey().toString());
+                    JSONObject cityResultObject = JSON.parseObject(cityResult);
+                    String cityName = cityResultObject.getString("name");
+                    String areaStr = cityResultObject.getString("areas");
+                    List<Area> areas = JSONObject.parseArray(areaStr, Area.class);
+                   city.setCityName(cityName);
+                    city.setAreaList(areas);
+                    cities.add(city);
+                }
+                province.setCities(cities);
+                province.setProvinceName(provinceName);
+                provinceList.add(province);
+            }
+
+            super.onSuccess(type, provinceList);
+        }
+
+    }
+}

@@ -1,0 +1,103 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+import cn.norvevio.shequbao.utils.Logger;
+import cn.norvevio.shequbao.utils.MD5Util;
+import cn.norvevio.shequbao.utils.SharePreferenceUtil;
+import cn.norvevio.shequbao.utils.UserInfo;
+import cn.norvevio.shequbao.utils.XUtil;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sipphone.sdk.access.WebApiConstants;
+import com.sipphone.sdk.access.WebReponse;
+import com.sipphone.sdk.access.WebUserApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 登陆模块的网络访问
+ */
+public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.onAccessTokenListener {
+	private static final String TenantCode = "YOUR_TENANT_CODE";
+	private static final String UUID = "YOUR_APP_UUID";
+	/** 账号 */
+	private String mLoginName;
+	/** 返回结果 */
+	private Object mResult;
+
+	public HttpRequestLogin(Context context, HttpResultCallBack callBackListener) {
+		super(context, callBackListener);
+	}
+
+	public void requestStart(String loginName, String password, boolean isMD5, String random) {
+		mLoginName = loginName;
+		StringBuilder tokenBuilder = new StringBuilder();
+		Logger.e("-----------" + loginName + "------" + random);
+		if (isMD5) {
+			tokenBuilder.append(loginName).append(password).append(random);
+		} else {
+			tokenBuilder.append(loginName).append(XUtil.getMd5String(password, false)).append(random);
+		}
+		String accessToken = MD5Util.MD5Encode(tokenBuilder.toString(), null).toUpperCase();
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("loginName", loginName);
+		map.put("accessToken", accessToken);
+		map.put("deviceId", XUtil.getDeviceId());
+		doAction(0, "http://community.example/app/AppLogin/login", map);
+	}
+	
+	private void bingClientId() {
+		HttpReuquestBindClient http = new HttpReuquestBindClient(mContext,this);
+		http.requestStart();
+	}
+
+	@Override
+	public void onSuccess(int type, Object jsonObject) {
+		if (type == 0) {// 登录业务服务器成功后登录sip
+			bingClientId();
+			String userInfo = ((JSONObject) jsonObject).getString("userinfo");
+			UserInfo.getInstance().setUser(userInfo);
+			SharePreferenceUtil.put("user_info", userInfo);
+			mResult = jsonObject;
+			loginSip();
+		}
+	}
+
+	@Override
+	public void onFail(int type, Object erroMsg) {
+		super.onFail(type, erroMsg);
+	}
+
+	@Override
+	public void onPreAccessToken() {
+
+	}
+
+	@Override
+	public void onPostAccessToken(WebReponse webReponse) {
+		Logger.e(webReponse != null ? webReponse.getStatusCode() + "-------------->" : "null");
+		SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(mContext);
+		SharedPreferences.Editor mEditor = mSettings.edit();
+		mEditor.putString("UserName", mLoginName);
+		mEditor.putString("UUID", UUID);
+		mEditor.putString("TenantCode", TenantCode);
+		mEditor.commit();
+		Logger.e(mSettings.getString("UserName", "") + "---------------->账号");
+		super.onSuccess(0, mResult);
+	}
+
+	/**
+	 * 登录sip
+	 */
+	private void loginSip() {
+		WebUserApi mWebUserApi = new WebUserApi(mContext);
+		WebApiConstants.setHttpServer("http://203.0.113.10");
+		mWebUserApi.setOnAccessTokenListener(this);
+		mWebUserApi.accessToken(UUID, mLoginName);
+	}
+}

@@ -1,0 +1,26 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+
+import java.util.Map;
+
+/**
+ * 退出登陆的网络访问
+ * 
+ * 
+ */
+public class HttpRequestLoginOut extends HttpRequestAction {
+
+	public HttpRequestLoginOut(Context context,
+			HttpResultCallBack callBackListener) {
+		super(context, callBackListener);
+	}
+
+	public void requestStart() {
+		Map<String, String> map = getVerificationParams();
+		doAction(29, "http://community.example/app/AppClientIDBind/registerInfo.do", map);
+	}
+
+}

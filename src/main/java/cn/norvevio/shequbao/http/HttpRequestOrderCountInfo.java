@@ -1,0 +1,47 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取订单的数量信息
+ */
+public class HttpRequestOrderCountInfo extends HttpRequestAction {
+    public HttpRequestOrderCountInfo(Context context, HttpResultCallBack callBack) {
+        super(context, callBack);
+    }
+
+    public void requestStart(String memPk) {
+        Map<String, String> params = getVerificationParams();
+        params.put("memPk", memPk);
+        doAction(26, "http://api.example/app/homePage/countOrders.do", params);
+    }
+
+    @Override
+    public void onSuccess(int type, Object jsonObject) {
+        if (type == 26) {
+            Object listMap = JSON.parseObject(jsonObject.toString()).get("listMap");
+            Map<String, String> result = new HashMap<>();
+            if (listMap != null) {
+                JSONObject object1 = JSON.parseObject(listMap.toString());
+                for (Map.Entry<String, Object> map : object1.entrySet()) {
+                    JSONObject object2 = JSON.parseObject(map.getValue().toString());
+                    result.put(object2.getString("ordersState"), "" + object2.get("ordersNum"));
+                }
+            }
+            super.onSuccess(type, result);
+        }
+    }
+
+    @Override
+    public void onFail(int type, Object erroMsg) {
+        super.onFail(type, erroMsg);
+    }
+}

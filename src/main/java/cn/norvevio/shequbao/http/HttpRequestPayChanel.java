@@ -1,0 +1,30 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import java.util.Map;
+
+public class HttpRequestPayChanel extends HttpRequestAction {
+    public HttpRequestPayChanel(Context context, HttpResultCallBack callBack) {
+        super(context, callBack);
+    }
+
+    public void requestStart() {
+        Map<String, String> params = getVerificationParams();
+        doAction(61, "http://api.example/app/payOnline/ getPayChanel.do", params);
+    }
+
+    @Override
+    public void onSuccess(int type, Object jsonObject) {
+        if (type == 61) {
+            String chanelsStr = JSON.parseObject(jsonObject.toString()).getString("chanels");
+            JSONArray chanelsArray = JSON.parseArray(chanelsStr);
+            super.onSuccess(type, chanelsArray);
+        }
+    }
+}

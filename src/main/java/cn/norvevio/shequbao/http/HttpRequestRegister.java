@@ -1,0 +1,53 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+import cn.norvevio.shequbao.utils.XUtil;
+
+import java.util.HashMap;
+
+public class HttpRequestRegister extends HttpRequestAction {
+
+    private String mLoginName;
+    private String mPassword;
+
+    public HttpRequestRegister(Context context, HttpResultCallBack callBack) {
+        super(context, callBack);
+    }
+
+    public void requestStart(String loginName, String password) {
+        mLoginName = loginName;
+        mPassword = password;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("loginName", loginName);
+        doAction(2, "http://api.example/app/Register/checkRegisterName", params);
+    }
+
+    public void doRegister(String loginName, String passowrd) {
+        mLoginName = loginName;
+        mPassword = passowrd;
+        HashMap<String, String> registerMap = new HashMap<>();
+        registerMap.put("loginName", loginName);
+        registerMap.put("password", passowrd);
+        registerMap.put("nickName", "");
+        registerMap.put("file", "");
+        doAction(3, "http://api.example/app/Register/saveMembers", registerMap);
+    }
+
+    @Override
+    public void onSuccess(int type, Object jsonObject) {
+
+        if (type == 3) {
+            //注册成功，登陆
+            HttpRequestLogin http = new HttpRequestLogin(mContext, this);
+            http.requestStart(mLoginName, mPassword, false, XUtil.getToken());
+        }
+        super.onSuccess(type, jsonObject);
+    }
+
+    @Override
+    public void onFail(int type, Object erroMsg) {
+        super.onFail(type, erroMsg);
+    }
+}

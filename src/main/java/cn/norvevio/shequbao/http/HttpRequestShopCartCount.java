@@ -1,0 +1,48 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+import cn.norvevio.shequbao.model.User;
+import cn.norvevio.shequbao.utils.SharePreferenceUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+public class HttpRequestShopCartCount extends HttpRequestAction{
+    public HttpRequestShopCartCount(Context context, HttpResultCallBack callBack) {
+        super(context, callBack);
+    }
+
+    public void requestStart(User user){
+        String communityId = (String) SharePreferenceUtil.get("communityPkno", "ddd");
+        if (communityId == null || user == null) {
+            onFail(19, "something error!");
+            return;
+        }
+
+        Map<String, String> params = getVerificationParams();
+        params.put("memPk", user.getMembersPkno());
+        params.put("communityId", communityId);
+        doAction(19, "http://api.example/app/homePage/count.do", params);
+    }
+
+    @Override
+    public void onFail(int type, Object erroMsg) {
+        super.onFail(type, erroMsg);
+    }
+
+    @Override
+    public void onSuccess(int type, Object jsonObject) {
+        JSONObject baseObject = JSON.parseObject(jsonObject.toString());
+        if (baseObject.containsKey("shopCartCount")) {
+            Object shopCartCountStr = baseObject.get("shopCartCount");
+            Object result = JSON.parseObject(shopCartCountStr.toString()).get("data");
+            super.onSuccess(type, result);
+        } else {
+            onFail(type, "some error");
+        }
+    }
+}

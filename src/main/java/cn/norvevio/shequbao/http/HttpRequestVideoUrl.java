@@ -1,0 +1,34 @@
+package cn.norvevio.shequbao.http;
+
+import android.content.Context;
+
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
+import cn.norvevio.shequbao.model.HikVisionInfo;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+public class HttpRequestVideoUrl extends HttpRequestAction{
+
+	public HttpRequestVideoUrl(Context context, HttpResultCallBack callBack) {
+		super(context, callBack);
+	}
+	
+	public void requestGetVideoUrl(String memPkno) {
+		Map<String, String> params = getVerificationParams();
+		params.put("memPkno", memPkno);
+		doAction(1001, "http://community-app.example/app/hikVision/getHikVisionMsg.do", params);
+	}
+	
+	@Override
+	public void onSuccess(int type, Object jsonObject) {
+		if(type == 1001){
+			HikVisionInfo hikVisionInfo = JSON.parseObject(JSONObject.parseObject(jsonObject.toString()).getString("hikVisionMsg"), HikVisionInfo.class);
+			super.onSuccess(type, hikVisionInfo);
+		}
+		
+	}
+
+}
