@@ -267,7 +267,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
     }
 
     public List<MemInfo> getMemInfos() {
-        return mHeadAdapter.getMemInfos();
+        return (List<MemInfo>) mHeadAdapter.getMemInfos();
     }
 
 }

@@ -185,7 +185,7 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
     }
 
     public List<MemInfo> getMemInfos() {
-        return mHeadAdapter.getMemInfos();
+        return (List<MemInfo>) mHeadAdapter.getMemInfos();
     }
 
 }

@@ -36,7 +36,7 @@ import chat.widgets.SizeNotifierRelativeLayout;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.http.HttpRequestAddContact;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
-import cn.norvevio.shequbao.ui.activity.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
 import cn.norvevio.shequbao.utils.KeyBoardUtil;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.Toaster;

@@ -22,6 +22,7 @@ public final class HelpActivity extends Activity {
   @Override
   protected void onCreate(Bundle icicle) {
     super.onCreate(icicle);
+    setContentView(webView = new WebView(this));
     // A fresh start loads the index page. On recreation the saved WebView state is restored
     // instead, so history is kept.
     if (icicle == null) {

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
-import cn.norvevio.shequbao.utils.MD5Util;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
 import cn.norvevio.shequbao.utils.UserInfo;
 import cn.norvevio.shequbao.utils.XUtil;
@@ -43,7 +42,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 		} else {
 			tokenBuilder.append(loginName).append(XUtil.getMd5String(password, false)).append(random);
 		}
-		String accessToken = MD5Util.MD5Encode(tokenBuilder.toString(), null).toUpperCase();
+		String accessToken = XUtil.getMd5String(tokenBuilder.toString(), false).toUpperCase();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("loginName", loginName);
 		map.put("accessToken", accessToken);

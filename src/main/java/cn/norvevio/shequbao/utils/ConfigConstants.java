@@ -59,7 +59,7 @@ public class ConfigConstants {
         // share files.
         final String IMAGE_PIPELINE_SMALL_CACHE_DIR = "blk/imgCache";
 
-        DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig.newBuilder()
+        DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
                 .setBaseDirectoryName(IMAGE_PIPELINE_SMALL_CACHE_DIR)
                 .setMaxCacheSize(MAX_DISK_CACHE_SIZE)
@@ -74,7 +74,7 @@ public class ConfigConstants {
         final String IMAGE_PIPELINE_CACHE_DIR = "blk/imgCache";
 
         // Rooted at the external storage directory, not at the app's cache dir.
-        DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder()
+        DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
             .setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile())
             .setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
             .setMaxCacheSize(MAX_DISK_CACHE_SIZE)

@@ -74,7 +74,7 @@ public class XUtil {
         StringBuffer sb = new StringBuffer();
         sb.append(random);
         sb.append(token);
-        return MD5Util.MD5Encode(sb.toString(), null).toUpperCase();
+        return getMd5String(sb.toString(), false).toUpperCase();
     }
 
     /**
@@ -232,7 +232,7 @@ public class XUtil {
 
         User user = XUtil.getLocalUser();
         String token = getToken();
-        return MD5Util.MD5Encode(user.getLoginName() + user.getPassword() + token, null)
+        return getMd5String(user.getLoginName() + user.getPassword() + token, false)
                 .toUpperCase();
     }
 

@@ -80,10 +80,10 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Rec
         Intent intent = new Intent();
         intent.setClass(this,PhotoActivity.class);
         intent.putExtra("type",getIntent().getIntExtra("type",0));
-        intent.putExtra("list", (Serializable) mAdapter.getDataList().get(position).getImageList());
+        intent.putExtra("list", (Serializable) ((Album)mAdapter.getDataList().get(position)).getImageList());
         int count = getIntent().getIntExtra("count",0);
         intent.putExtra("count",count);
-        intent.putExtra("name",mAdapter.getDataList().get(position).getBucketName());
+        intent.putExtra("name",((Album)mAdapter.getDataList().get(position)).getBucketName());
         startActivityForResult(intent,PHOTOGRID_REQUEST);
     }
 

@@ -12,7 +12,7 @@ import cn.norvevio.shequbao.R;
  * Found by ButterKnife.bind from the fragment's class name; it assigns fields directly, so they
  * cannot be private.
  */
-public class MeWebViewFragment$$ViewBinder<T extends MeWebViewFragment> implements ButterKnife.ViewBinder<T> {
+public class MeSettingFragment$$ViewBinder<T extends MeSettingFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
     // Throws, quoting the field name, if the layout lacks this ID.

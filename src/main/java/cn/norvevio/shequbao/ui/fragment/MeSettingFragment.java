@@ -27,7 +27,7 @@ import com.sipphone.sdk.SipService;
 /**
  * Profile page in a web view, plus the confirm-then-logout flow for the whole app.
  */
-public class MeWebViewFragment extends BaseWebFragment {
+public class MeSettingFragment extends BaseWebFragment {
 
 
     @Bind(R.id.id_webview)
@@ -62,7 +62,7 @@ public class MeWebViewFragment extends BaseWebFragment {
     public void loginOut() {
         super.loginOut();
 
-        mConfirmDialog = new ConfirmtDialog(getActivity(),MeWebViewFragment.this);
+        mConfirmDialog = new ConfirmtDialog(getActivity(),MeSettingFragment.this);
         mConfirmDialog.showDialog();
     }
 
@@ -79,7 +79,7 @@ public class MeWebViewFragment extends BaseWebFragment {
             mLoadingDialog = new LoadingDialog(getActivity(), "正在退出...", false);
             mLoadingDialog.showDialog();
 
-            HttpRequestLoginOut http = new HttpRequestLoginOut(getActivity(),MeWebViewFragment.this);
+            HttpRequestLoginOut http = new HttpRequestLoginOut(getActivity(),MeSettingFragment.this);
             http.requestStart();
         }
     }

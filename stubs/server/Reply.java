@@ -1,0 +1,68 @@
+/*
+ * Part of the project's stand-in for the app's backend (see StubServer): one reply.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A reply: status, content type and body. JSON replies use the app's envelope
+ * {"success":..,"data":..} unless the caller needs a bare value.
+ */
+final class Reply {
+
+    static final String JSON_TYPE = "application/json;charset=UTF-8";
+
+    final int status;
+    final String contentType;
+    final byte[] body;
+
+    private Reply(int status, String contentType, byte[] body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
+    /** {"success":true,"data":data} */
+    static Reply ok(Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("success", true);
+        o.put("data", data == null ? new JSONObject() : data);
+        return json(o);
+    }
+
+    /** {"success":false,"data":{}} */
+    static Reply fail() {
+        return fail(new JSONObject());
+    }
+
+    /** {"success":false,"data":data} (the upload callers read data.msgcode even on failure) */
+    static Reply fail(Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("success", false);
+        o.put("data", data);
+        return json(o);
+    }
+
+    /** Any JSON value as the whole body (bare arrays, bare true, charge objects). */
+    static Reply json(Object value) {
+        // Non-ASCII is escaped: the upload callers read the body byte by byte as chars.
+        String text = JSON.toJSONString(value, SerializerFeature.BrowserCompatible,
+                SerializerFeature.DisableCircularReferenceDetect);
+        return new Reply(200, JSON_TYPE, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Reply bytes(byte[] body, String contentType) {
+        return new Reply(200, contentType, body);
+    }
+
+    /** An HTTP error with a failure envelope as its body. */
+    static Reply error(int status) {
+        String text = "{\"success\":false,\"data\":{}}";
+        return new Reply(status, JSON_TYPE, text.getBytes(StandardCharsets.UTF_8));
+    }
+}
