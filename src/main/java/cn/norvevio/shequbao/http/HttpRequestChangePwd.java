@@ -48,5 +48,6 @@ public class HttpRequestChangePwd extends HttpRequestAction {
 
 	@Override
 	public void onFail(int type, Object erroMsg) {
+		super.onFail(type, erroMsg);
 	}
 }
