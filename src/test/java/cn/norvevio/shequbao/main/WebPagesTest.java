@@ -148,6 +148,13 @@ public class WebPagesTest {
     public void meSettingActivityHoldsContentAndGoesBack() {
         MeSettingActivity me = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
         assertTrue(me.getSupportFragmentManager().findFragmentById(R.id.me_fragment_content) instanceof MeSettingContentFragment);
+        RecyclerView rows = (RecyclerView) me.getSupportFragmentManager().findFragmentById(R.id.me_fragment_content).getView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent account = shadowOf(me).getNextStartedActivity();
+        assertEquals(AllOtherServiceActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(1, account.getIntExtra("type", -1));
         me.findViewById(R.id.left_rl).performClick();
         assertTrue(me.isFinishing());
     }
