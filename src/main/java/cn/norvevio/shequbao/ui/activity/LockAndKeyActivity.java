@@ -25,6 +25,7 @@ import cn.norvevio.shequbao.http.HttpRequestBindAreaLockList;
 import cn.norvevio.shequbao.http.HttpRequestLockAndKey;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.model.LockAndKeyInfo;
+import cn.norvevio.shequbao.model.LockKey;
 import cn.norvevio.shequbao.model.VillageBindInfo;
 import cn.norvevio.shequbao.utils.DialogOnClickListener;
 import cn.norvevio.shequbao.utils.Logger;
@@ -507,7 +508,12 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
                 } else if (jsonObject.toString().equals("1")) {
 
                     Toaster.showShort(mContext, getResources().getString(R.string.tv_open_get_success));
-                    ((LockAndKeyInfo) mAdapter.mList.get(mPosition)).getLockKey().setAuitState("MDAUDITWAIT");
+                    LockAndKeyInfo applied = (LockAndKeyInfo) mAdapter.mList.get(mPosition);
+                    if (applied.getLockKey() == null) {// 没有钥匙的行：补一把未启用的钥匙
+                        applied.setLockKey(new LockKey());
+                        applied.getLockKey().setUseFlag("N");
+                    }
+                    applied.getLockKey().setAuitState("MDAUDITWAIT");
                     mAdapter.notifyDataSetChanged();
                     Logger.e("this------------------->");
                 } else if (Integer.parseInt(jsonObject.toString()) == 2) {
