@@ -106,7 +106,8 @@ final class MallRoutes {
             }
         }));
 
-        // 18: sum {discountOrderSum = price x number, storeQuality = stock} of the chosen spec
+        // 18: sum {discountOrderSum = price x number, 0 when the stock is short (the app reads 0.0 as
+        // "not enough stock"), logisticsSum = the good's freight, storeQuality = stock} of the chosen spec
         routes.put("app/homePage/getLogisticsSum.do", s.auth(new StubServer.Handler() {
             @Override
             public Reply handle(Req req) {
@@ -118,8 +119,10 @@ final class MallRoutes {
                     sum.put("storeQuality", 0);
                 } else {
                     int num = Math.max(0, req.i("shopNum", 0));
-                    sum.put("discountOrderSum", Store.money(spec.getDoubleValue("discountPrice") * num));
-                    sum.put("storeQuality", spec.getIntValue("storeQuantity"));
+                    int stock = spec.getIntValue("storeQuantity");
+                    sum.put("discountOrderSum", num > stock ? 0.0 : Store.money(spec.getDoubleValue("discountPrice") * num));
+                    sum.put("logisticsSum", good.getDoubleValue("logisticsFee"));
+                    sum.put("storeQuality", stock);
                 }
                 JSONObject data = Store.obj();
                 data.put("sum", sum);
