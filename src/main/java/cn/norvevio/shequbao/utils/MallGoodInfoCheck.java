@@ -88,7 +88,7 @@ public class MallGoodInfoCheck {
         }else {
             isMax=true;
             // Reports the price at the last matched position. That position is 0 until
-            // isHaveSpecgoodsPkno finds a match.
+            // isHaveSpecgoodsPkno finds a match; a new match reports its own price there.
             mCallBack.callBack(COMMODITY_PRICE,mMallGoodInfo.getMallSpecGoodLists().get(mSpecgoodsPknoPosition).getDiscountPrice()+"");
         }
         return isMax;
@@ -253,6 +253,7 @@ public class MallGoodInfoCheck {
                 if (booleans.size()==mMap.entrySet().size()){
                     mSpecgoodsPknoPosition=i;
                     mSpecgoodsPkno=specgoodsPkno;
+                    mCallBack.callBack(COMMODITY_PRICE,mMallGoodInfo.getMallSpecGoodLists().get(i).getDiscountPrice()+"");
                     doCheckFreightAction(mSpecgoodsPkno,mCountEdit.getText().toString().trim());
                     return true;
                 }
