@@ -402,7 +402,7 @@ final class KeyPayRoutes {
 
     /**
      * A Ping++-style charge object for the payment stand-in (always unpaid). The caller's amount
-     * is in cents and must match what is due (the app truncates, so within one cent).
+     * is in cents and must be what is due.
      */
     private static Reply charge(Store s, JSONObject body, String kind, double due, String subject) {
         if (!s.verified(body.getJSONObject("extras"))) {
@@ -413,7 +413,7 @@ final class KeyPayRoutes {
             return chargeError("channel not open: " + channel);
         }
         int amount = body.getIntValue("amount");
-        if (amount <= 0 || Math.abs(amount - due * 100) > 1.0) {
+        if (amount <= 0 || amount != Math.round(due * 100)) {
             return chargeError("amount " + amount + " does not match " + Store.money(due));
         }
         long created = System.currentTimeMillis() / 1000;

@@ -414,7 +414,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                 OrderInfo orderInfo = (OrderInfo) jsonObject;
                 orderInfo.setGenerateOrdersNo(mOrderNo);
 
-                int amount = (int) (orderInfo.getPayAmount() * 100);
+                int amount = (int) Math.round(orderInfo.getPayAmount() * 100);
                 JSONArray billList = new JSONArray();
                 for (OrderDetail orderDetail : orderInfo.getOrderDetailList()) {
                     billList.put(orderDetail.getGoodName() + " x " + orderDetail.getBuyNum());
@@ -462,7 +462,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                     String payMonths = resultObject.getString("payMonths");
                     String amountAfter = resultObject.getString("amountAfter");
                     double amountBefore = resultObject.getDouble("amountBefore");
-                    int amount = (int) (100 * amountBefore);
+                    int amount = (int) Math.round(100 * amountBefore);
                     JSONArray billList = new JSONArray();
 
                     billList.put(payMonths);
@@ -515,7 +515,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                 if(payState.equals("N")){
                     float paySum = object1.getFloat("paySum");
 
-                    int amount = (int) (paySum * 100);
+                    int amount = Math.round(paySum * 100);
 
                     JSONObject extras = new JSONObject();
                     try {
@@ -554,9 +554,9 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (getActivity() instanceof ServiceActivity) {
                         getActivity().finish();
                     }
+                }else{
+                    Toaster.showShort(getActivity(),"该订单已支付成功!");
                 }
-            }else{
-                Toaster.showShort(getActivity(),"该订单已支付成功!");
             }
         }
 
