@@ -86,9 +86,9 @@ public class PayTest {
     public void feeAndRechargeHooksChargeWhatIsDueAndPaidChargeEndsWithCode1() {
         loginToMain();
         ServiceActivity page = openPage();
-        hook(page, "http://portal.example/front/propertyFeePay.do?estatePknos=E001,E002");
+        hook(page, "http://portal.example/front/propertyFeePay.do?estatePknos=E001,E004");
         OwnPayActivity fee = startPay(page);
-        assertEquals("313.60元", text(fee, R.id.textview_total_money));
+        assertEquals("313.65元", text(fee, R.id.textview_total_money));
         fee.findViewById(R.id.alipayButton).performClick();
         PaymentActivity.setNextPaymentPaid(true);
         pay(fee, startedForResult(fee, 1));
