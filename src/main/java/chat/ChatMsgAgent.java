@@ -121,8 +121,8 @@ public class ChatMsgAgent implements HttpResultCallBack {
     @Override
     public void onFail(int type, Object erroMsg) {
         if (type == 46 || type == 45) {
-            mCallBack.onFail(type, mMessages.element());
-            removeQueueTopAddNext();
+            // the failed upload's message never joined the queue
+            mCallBack.onFail(type, erroMsg);
         } else if (type == 48) {
             mCallBack.onSuccess(type, mMessages.element());
             removeQueueTopAddNext();

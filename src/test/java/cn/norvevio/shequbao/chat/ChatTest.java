@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -239,27 +240,52 @@ public class ChatTest {
         assertEquals(ChatMessage.LayoutType.out_text.ordinal(), last(again).getLayoutType());
     }
 
-    @Test
-    public void voiceIsRecordedUploadedAndSent() throws Exception {
-        ChatActivity chat = chatWith2002();
+    /** Holds the talk button a bit over the 1 s minimum; the test plays the microphone. */
+    static ChatMessage recordVoice(Activity chat) throws Exception {
         chat.findViewById(R.id.chat_voice).performClick();
         View recoder = chat.findViewById(R.id.recoder_btn);
         assertEquals(View.VISIBLE, recoder.getVisibility());
         touch(recoder, MotionEvent.ACTION_DOWN);
         ChatRecoderHelper helper = field(chat, "mRecoderHelper");
-        byte[] voice = "#!AMR\n voice".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(helper.recorder.path).toPath(), voice); // the microphone's part
-        Thread.sleep(1200); // hold the button a bit over the 1 s minimum
+        Files.write(new File(helper.recorder.path).toPath(), "#!AMR\n voice".getBytes(StandardCharsets.UTF_8));
+        Thread.sleep(1200);
         touch(recoder, MotionEvent.ACTION_UP);
-        assertEquals(ChatMessage.LayoutType.out_voice.ordinal(), last(chat).getLayoutType());
-        assertEquals("1'", last(chat).getSoundTime());
+        return last(chat);
+    }
 
-        TestEnv.idleUntil(() -> last(chat).getSendType() == ChatMessage.SendType.success.ordinal());
+    @Test
+    public void voiceIsRecordedUploadedAndSent() throws Exception {
+        ChatActivity chat = chatWith2002();
+        ChatMessage voice = recordVoice(chat);
+        assertEquals(ChatMessage.LayoutType.out_voice.ordinal(), voice.getLayoutType());
+        assertEquals("1'", voice.getSoundTime());
+
+        TestEnv.idleUntil(() -> voice.getSendType() == ChatMessage.SendType.success.ordinal());
         JSONObject msg = lastMessage();
         assertEquals("voice", msg.getString("msgType"));
         assertEquals("1'", msg.getString("soundTimeLength"));
-        assertEquals(last(chat).getUploadUrl(), msg.getString("localFile"));
+        assertEquals(voice.getUploadUrl(), msg.getString("localFile"));
         assertEquals("#!AMR\n voice", download(msg.getString("localFile")));
+    }
+
+    @Test
+    public void failedUploadOrSendDoesNotStopTheQueue() throws Exception {
+        ChatActivity chat = chatWith2002();
+        int sent = rows("messages").size();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the network is down
+        try {
+            ChatMessage voice = recordVoice(chat);
+            assertEquals(ChatMessage.SendType.sending.ordinal(), voice.getSendType());
+            sendText(chat, "在吗");
+            TestEnv.idleUntil(() -> "网络异常,请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        sendText(chat, "还在吗");
+        TestEnv.idleUntil(() -> "还在吗".equals(lastMessage().getString("content")));
+        assertEquals(sent + 1, rows("messages").size());
     }
 
     static String download(String file) throws IOException {
