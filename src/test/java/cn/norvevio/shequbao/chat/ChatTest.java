@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,11 +36,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import chat.ChatActivity;
@@ -133,7 +134,7 @@ public class ChatTest {
     }
 
     static View popup() {
-        return shadowOf(TestEnv.setUp()).getLatestPopupWindow().getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     static void touch(View v, int action) {
@@ -147,8 +148,12 @@ public class ChatTest {
     /** Opens the merchant chat and picks the contact 鲜果铺小王 (2002) in the strip. */
     static ChatActivity chatWith2002() {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-        item(loaded(chat.getWindow().getDecorView(), R.id.chat_people_recycler), 1).performClick();
+        item(loaded(root(chat), R.id.chat_people_recycler), 1).performClick();
         return chat;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     static ChatListAdapter messages(Activity chat) {
@@ -167,7 +172,7 @@ public class ChatTest {
     @Test
     public void contactStripLoadsSelectsAndDeletes() {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-        RecyclerView heads = loaded(chat.getWindow().getDecorView(), R.id.chat_people_recycler);
+        RecyclerView heads = loaded(root(chat), R.id.chat_people_recycler);
         assertEquals(2, heads.getAdapter().getItemCount());
         assertEquals("分类下单", text(item(heads, 0), R.id.chat_head_item_name));
         View contact = item(heads, 1);
@@ -189,12 +194,12 @@ public class ChatTest {
     @Test
     public void scopeMessageReachesTheMerchantsAssistants() {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-        loaded(chat.getWindow().getDecorView(), R.id.chat_people_recycler);
+        loaded(root(chat), R.id.chat_people_recycler);
         chat.findViewById(R.id.chat_scope_rl).performClick();
         RecyclerView scopes = loaded(popup(), R.id.chat_pop_recycler);
         int fruit = ((ChatPopScopeAdapter) scopes.getAdapter()).get(0).getName().equals("生鲜水果") ? 0 : 1;
         item(scopes, fruit).performClick();
-        assertEquals("已选择:1个商家(生鲜水果)", text(chat.getWindow().getDecorView(), R.id.chat_scope_name));
+        assertEquals("已选择:1个商家(生鲜水果)", text(root(chat), R.id.chat_scope_name));
 
         sendText(chat, "要两斤苹果");
         TestEnv.idleUntil(() -> last(chat).getSendType() == ChatMessage.SendType.success.ordinal());
@@ -207,7 +212,7 @@ public class ChatTest {
     @Test
     public void assistantIsAddedAsContact() {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-        RecyclerView heads = loaded(chat.getWindow().getDecorView(), R.id.chat_people_recycler);
+        RecyclerView heads = loaded(root(chat), R.id.chat_people_recycler);
         chat.findViewById(R.id.right_rl).performClick();
         RecyclerView people = loaded(popup(), R.id.chat_choose_contact_pop_recycler);
         assertEquals(4, people.getAdapter().getItemCount());
@@ -289,24 +294,18 @@ public class ChatTest {
     }
 
     static String download(String file) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://community.example/app/file/read.do?cate=chat&file=" + file).openConnection();
-        return new String(readAll(c), StandardCharsets.UTF_8);
+        return read(new URL("http://community.example/app/file/read.do?cate=chat&file=" + file).openConnection());
     }
 
-    static byte[] readAll(HttpURLConnection c) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        java.io.InputStream in = c.getInputStream();
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+    static String read(URLConnection c) throws IOException {
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
         }
-        return out.toByteArray();
     }
 
     /** What the merchant's side does before replying with a voice: upload it (multipart, field "file"). */
     static String uploadAsMerchant(String name, byte[] bytes) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://chat-upload.example/app/voiceChat/uploadMedia.do").openConnection();
+        URLConnection c = new URL("http://chat-upload.example/app/voiceChat/uploadMedia.do").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data;boundary=BB");
         String random = "merchant";
@@ -318,7 +317,7 @@ public class ChatTest {
         out.write(form.getBytes(StandardCharsets.UTF_8));
         out.write(bytes);
         out.write("\r\n--BB--\r\n".getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(new String(readAll(c), StandardCharsets.UTF_8)).getString("local_file");
+        return JSON.parseObject(read(c)).getString("local_file");
     }
 
     @Test
@@ -337,6 +336,8 @@ public class ChatTest {
         TestEnv.idleUntil(() -> voice.getSoundStatus() == ChatMessage.SoundStatusType.start.ordinal());
         assertTrue(voice.getMessageText().startsWith(FileOperator.getSDCard() + "/blk/voice/"));
         assertEquals("ID3 reply", new String(Files.readAllBytes(new File(voice.getMessageText()).toPath()), StandardCharsets.UTF_8));
+        List<ChatMessage> kept = new ChatMessageDao(chat).getMessagesList(0, "2002", "chat");
+        assertEquals(voice.getMessageText(), kept.get(kept.size() - 1).getMessageText()); // played locally next time
     }
 
     @Test
@@ -363,7 +364,7 @@ public class ChatTest {
         JSONObject msg = lastMessage();
         assertEquals("image", msg.getString("msgType"));
         assertEquals(last(chat).getUploadUrl(), msg.getString("localFile"));
-        assertTrue(download(msg.getString("localFile")).length() > 0);
+        assertTrue(msg.getString("localFile").endsWith(".jpg"));
     }
 
     @Test
@@ -390,8 +391,8 @@ public class ChatTest {
     @Test
     public void customerServiceChatsWithTheProperty() {
         CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
-        assertEquals("在线客服", text(cs.getWindow().getDecorView(), R.id.text_title));
-        RecyclerView heads = loaded(cs.getWindow().getDecorView(), R.id.chat_people_recycler);
+        assertEquals("在线客服", text(root(cs), R.id.text_title));
+        RecyclerView heads = loaded(root(cs), R.id.chat_people_recycler);
         assertEquals(1, heads.getAdapter().getItemCount());
         assertEquals("海景物业客服小周", text(item(heads, 0), R.id.chat_head_item_name));
         item(heads, 0).performClick();

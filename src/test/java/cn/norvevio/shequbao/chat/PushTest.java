@@ -142,6 +142,9 @@ public class PushTest {
         other.setSendFromWhatFace("customer");
         other.setMessageTime(999999L);
         dao.saveMessage(other);
+        other.setSendFromWhatFace("chat");
+        other.setOwnNumber("1002"); // another member's conversation on this phone
+        dao.saveMessage(other);
 
         List<ChatMessage> page = dao.getMessagesList(0, to, "chat");
         assertEquals(30, page.size());
