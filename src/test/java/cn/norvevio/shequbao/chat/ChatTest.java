@@ -186,6 +186,9 @@ public class ChatTest {
         TestEnv.idleUntil(() -> heads.getAdapter().getItemCount() == 1);
         assertFalse(hasContact("", "2002"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_scope_rl).getVisibility());
+        sendText(chat, "有人吗"); // nobody to talk to any more
+        assertEquals("请选择客服进行聊天!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, messages(chat).getItemCount());
 
         new HttpRequestAddContact(chat, null).requestStart("2002", "");
         TestEnv.idleUntil(() -> hasContact("", "2002"));
@@ -233,6 +236,10 @@ public class ChatTest {
     @Test
     public void textIsSentAndKeptInHistory() {
         ChatActivity chat = chatWith2002();
+        int shown = messages(chat).getItemCount();
+        sendText(chat, "  ");
+        assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, messages(chat).getItemCount());
         String text = "今天送货吗 " + System.nanoTime();
         sendText(chat, text);
         TestEnv.idleUntil(() -> text.equals(lastMessage().getString("content")));
