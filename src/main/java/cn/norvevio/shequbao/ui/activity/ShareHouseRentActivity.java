@@ -322,7 +322,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         mDialog.showDialog();
         List<InputStream> inputStreams = new ArrayList<>();
         Bitmap bitmap;
-        for (int i = 0; i < mAdapter.mList.size() - 1; i++) {
+        for (int i = 0; i < mAdapter.getImages().size(); i++) {
             bitmap = (Bitmap) mAdapter.mList.get(i);
             inputStreams.add(BitmapUtils.bitmap2InputStream(bitmap));
         }

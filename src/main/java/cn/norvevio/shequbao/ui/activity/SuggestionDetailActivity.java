@@ -182,9 +182,8 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
             mDialog = new LoadingDialog(this, "正在处理,请稍等...", false);
             mDialog.showDialog();
             List<InputStream> inputStreams = new ArrayList<>();
-            // The loop stops one short of the end to skip the trailing add tile. For example,
-            // three pictures plus the tile give size 4 and three streams.
-            for (int i = 0; i < mRepairAdapter.mList.size() - 1; i++) {
+            // One stream per picture; the trailing add tile (absent with four pictures) is skipped.
+            for (int i = 0; i < mRepairAdapter.getImages().size(); i++) {
                 Bitmap bitmap = (Bitmap) mRepairAdapter.mList.get(i);
                 inputStreams.add(BitmapUtils.bitmap2InputStream(bitmap));
             }
