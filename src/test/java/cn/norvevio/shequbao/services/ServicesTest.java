@@ -30,6 +30,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import java.time.Duration;
+import java.util.ArrayList;
+import cn.norvevio.shequbao.ui.activity.HouseRentActivity;
+import cn.norvevio.shequbao.ui.activity.HouseRentDetailActivity;
+import cn.norvevio.shequbao.ui.activity.ShareHouseRentActivity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import cn.norvevio.shequbao.receiver.BlkGeTuiReceiver;
+import cn.norvevio.shequbao.ui.activity.SuggestionActivity;
+import cn.norvevio.shequbao.ui.activity.SuggestionDetailActivity;
+import cn.norvevio.shequbao.ui.activity.SuggestionListActivity;
+import chat.model.ReceiverAddress;
+import cn.norvevio.shequbao.http.HttpRequestChatReceiverAddress;
+import cn.norvevio.shequbao.ui.activity.ReceiverAddressActivity;
+import java.util.List;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
 import cn.norvevio.shequbao.http.HttpRequestLogin;
@@ -92,6 +114,179 @@ public class ServicesTest {
         assertEquals(ServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("报修成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(next.getStringExtra("target").contains("/front/repair/repairList.do?"));
+    }
+
+    @Test
+    public void publishedHouseIsListedAndOpensItsDetail() throws Exception {
+        HouseRentActivity houses = Robolectric.buildActivity(HouseRentActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) houses.findViewById(R.id.house_rent_recycler);
+        item(list, 1); // the refresh header, then the seeded rental
+        houses.findViewById(R.id.house_rent_share).performClick();
+        Intent toShare = shadowOf(houses).getNextStartedActivity();
+        ShareHouseRentActivity share = TestEnv.start(toShare);
+        final Spinner area = (Spinner) share.findViewById(R.id.house_rent_choose_area);
+        TestEnv.idleUntil(() -> area.getCount() == 3); // "请选择" and the member's two bound communities
+        share.findViewById(R.id.id_save_share_house).performClick();
+        assertEquals("请选择图片!", ShadowToast.getTextOfLatestToast());
+
+        addPhotos(share, (RecyclerView) share.findViewById(R.id.house_rent_recyler), 4);
+        area.setSelection(1);
+        ((Spinner) share.findViewById(R.id.house_rent_choose_direction)).setSelection(2);
+        ((Spinner) share.findViewById(R.id.house_rent_choose_renovation)).setSelection(1);
+        int[] fields = {R.id.house_rent_money, R.id.house_rent_type_ceng, R.id.house_rent_type_ting,
+                R.id.house_rent_type_wei, R.id.house_rent_measure_of_area, R.id.house_rent_floor_ceng,
+                R.id.house_rent_floor_all_ceng, R.id.house_rent_title_edit, R.id.house_rent_describe,
+                R.id.house_rent_contacts, R.id.house_rent_address, R.id.house_rent_phone};
+        String[] values = {"2800", "2", "1", "1", "76", "6", "18", "海景花园两房新出租", "近海,家电齐全", "张先生",
+                "海景花园3栋", "13800000000"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) share.findViewById(fields[i])).setText(values[i]);
+        }
+        share.findViewById(R.id.id_save_share_house).performClick();
+        TestEnv.idleUntil(share::isFinishing);
+        assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+        shadowOf(houses).receiveResult(toShare, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+        TestEnv.idleUntil(() -> "海景花园两房新出租".equals(((TextView) item(list, 1).findViewById(R.id.house_rent_describe))
+                .getText().toString()));
+
+        item(list, 1).performClick();
+        HouseRentDetailActivity detail = TestEnv.start(shadowOf(houses).getNextStartedActivity());
+        assertEquals("小区：" + area.getItemAtPosition(1), text(detail, R.id.house_rent_detail_send_community));
+        assertEquals("户型：2室1厅1卫", text(detail, R.id.house_rent_detail_type));
+        RecyclerView images = (RecyclerView) detail.findViewById(R.id.img_recycler);
+        assertEquals(4, images.getAdapter().getItemCount());
+        detail.findViewById(R.id.house_ren_detail_phone_call).performClick();
+        assertEquals(Uri.parse("tel:13800000000"), shadowOf(detail).getNextStartedActivity().getData());
+
+        // the big-image viewer loads the uploaded picture from the server
+        item(images, 3).findViewById(R.id.image_item_iv).performClick();
+        final ViewPager pager = (ViewPager) shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.viewpager);
+        TestEnv.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null;
+        });
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void suggestionIsListedAndAnsweredWithFourPhotos() throws Exception {
+        SuggestionActivity form = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        form.findViewById(R.id.id_save_complaint).performClick();
+        assertEquals("请选择类型!", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.suggestion_advice_tv).performClick();
+        final RecyclerView[] types = new RecyclerView[1];
+        TestEnv.idleUntil(() -> { // the categories come from the server
+            form.findViewById(R.id.suggestion_choose).performClick();
+            types[0] = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.id_time_service_recycler);
+            return types[0].getAdapter() != null;
+        });
+        TextView type = (TextView) item(types[0], 1);
+        type.performClick();
+        assertEquals(type.getText().toString(), text(form, R.id.complaint_type_tv));
+        ((TextView) form.findViewById(R.id.complaint_content)).setText("路灯");
+        form.findViewById(R.id.id_save_complaint).performClick();
+        assertEquals("内容不能小于5字!", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.complaint_content)).setText("建议小区北门晚上多开一盏路灯");
+        addPhotos(form, (RecyclerView) form.findViewById(R.id.repair_recyler), 1);
+        form.findViewById(R.id.id_save_complaint).performClick();
+        SuggestionListActivity list = TestEnv.start(TestEnv.nextStarted(form));
+        assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.suggestion_list_recycler);
+        assertEquals("建议小区北门晚上多开一盏路灯",
+                ((TextView) item(rows, 0).findViewById(R.id.suggestion_list_item_content)).getText().toString());
+
+        item(rows, 0).performClick();
+        SuggestionDetailActivity detail = TestEnv.start(shadowOf(list).getNextStartedActivity());
+        assertTrue(text(detail, R.id.complaint_management_describeContent).contains("建议小区北门晚上多开一盏路灯"));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.img_recycler)).getAdapter().getItemCount());
+        assertEquals("13800000000", text(detail, R.id.complaint_phone));
+        detail.findViewById(R.id.complaint_confirm).performClick();
+        assertEquals("回复内容不能为空!", ShadowToast.getTextOfLatestToast());
+        ((TextView) detail.findViewById(R.id.complaint_deal_content)).setText("补充: 北门东侧");
+        addPhotos(detail, (RecyclerView) detail.findViewById(R.id.suggestion_detail_recycler), 4);
+        detail.findViewById(R.id.complaint_confirm).performClick();
+        final ViewGroup replies = (ViewGroup) detail.findViewById(R.id.suggestion_review_recycler);
+        TestEnv.idleUntil(() -> replies.getChildCount() == 1);
+        assertTrue(((TextView) replies.findViewById(R.id.suggestion_review_name)).getText().toString().startsWith("自己回复("));
+        assertTrue(replies.findViewById(R.id.review_four).hasOnClickListeners()); // all four photos went up
+    }
+
+    @Test
+    public void feedbackReplyPushOpensTheFeedbackWithItsReplies() {
+        Bundle push = new Bundle();
+        push.putInt("action", 10001);
+        push.putByteArray("payload", "{\"type\":\"MEM_FEEDBACK\",\"message\":\"{\\\"feedbackPkno\\\":\\\"FB001\\\"}\"}".getBytes());
+        new BlkGeTuiReceiver().onReceive(app, new Intent().putExtras(push));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        SuggestionDetailActivity detail = TestEnv.start(shadowOf(n.contentIntent).getSavedIntent());
+        final ViewGroup replies = (ViewGroup) detail.findViewById(R.id.suggestion_review_recycler);
+        TestEnv.idleUntil(() -> replies.getChildCount() == 1);
+        assertTrue(text(detail, R.id.complaint_management_describeContent).contains("3栋楼下垃圾桶未及时清理"));
+        assertTrue(((TextView) replies.findViewById(R.id.suggestion_review_name)).getText().toString().startsWith("管理回复("));
+        assertEquals("已安排保洁清理,感谢反馈", ((TextView) replies.findViewById(R.id.suggestion_review_content)).getText().toString());
+    }
+
+    @Test
+    public void receiverAddressIsSavedAndListedForTheMember() {
+        ReceiverAddressActivity screen = Robolectric.buildActivity(ReceiverAddressActivity.class).setup().get();
+        screen.findViewById(R.id.chat_receiver_confirm).performClick();
+        assertEquals("请填完整信息!", ShadowToast.getTextOfLatestToast());
+        final Spinner province = (Spinner) screen.findViewById(R.id.chat_receiver_address_province);
+        final Spinner city = (Spinner) screen.findViewById(R.id.chat_receiver_address_city);
+        final Spinner area = (Spinner) screen.findViewById(R.id.chat_receiver_address_area);
+        TestEnv.idleUntil(() -> province.getCount() == 2);
+        choose(province, "广东省");
+        choose(city, "珠海市");
+        choose(area, "斗门区");
+        ((TextView) screen.findViewById(R.id.chat_receiver_address_name)).setText("张三");
+        ((TextView) screen.findViewById(R.id.chat_receiver_address_phone)).setText("1380000");
+        ((TextView) screen.findViewById(R.id.chat_receiver_address_detail)).setText("井岸镇1号");
+        screen.findViewById(R.id.chat_receiver_confirm).performClick();
+        assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.chat_receiver_address_phone)).setText("13800000000");
+        screen.findViewById(R.id.chat_receiver_confirm).performClick();
+        TestEnv.idleUntil(screen::isFinishing);
+        assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(101, shadowOf(screen).getResultCode());
+        String address = "广东省珠海市斗门区井岸镇1号 张三 13800000000";
+        assertEquals(address, shadowOf(screen).getResultIntent().getStringExtra("data"));
+
+        final List<ReceiverAddress> saved = new ArrayList<>();
+        new HttpRequestChatReceiverAddress(app, new HttpResultCallBack() {
+            public void onSuccess(int type, Object o) { saved.addAll((List<ReceiverAddress>) o); }
+            public void onFail(int type, Object o) { }
+        }).requestStart("1001");
+        TestEnv.idleUntil(() -> !saved.isEmpty());
+        assertEquals(address, saved.get(saved.size() - 1).getCertificationAddress());
+    }
+
+    /** Selects the spinner's entry with that text and lets the screen react. */
+    static void choose(final Spinner spinner, final String entry) {
+        TestEnv.idleUntil(() -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (entry.equals(spinner.getItemAtPosition(i))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        TestEnv.idleUntil(() -> true);
+    }
+
+    /** Adds photos through the add cell → album, returned the way AlbumActivity passes on PhotoActivity's result. */
+    static void addPhotos(Activity screen, RecyclerView cells, int count) throws Exception {
+        item(cells, cells.getAdapter().getItemCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        Intent toAlbum = shadowOf(screen).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            paths.add(writeImage(new File(screen.getFilesDir(), "photo" + i + ".jpg"), Color.rgb(40 * i, 80, 120)).getPath());
+        }
+        shadowOf(screen).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
     }
 
     static String text(Activity a, int id) {
