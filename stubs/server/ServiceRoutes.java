@@ -1,12 +1,13 @@
 /*
  * Part of the project's stand-in for the app's backend (see StubServer): house rent/sale
- * listings, repairs, feedback and replies.
+ * listings, repairs (and the repair records web page), feedback and replies.
  */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -153,6 +154,34 @@ final class ServiceRoutes {
             }
         }, refused));
 
+        // the repair records page ServiceActivity opens after a repair (web page, GET): the member
+        // named by loginName + accessToken (as at login) + deviceId, his repairs newest first
+        routes.put("front/repair/repairList.do", new StubServer.Handler() {
+            @Override
+            public Reply handle(Req req) {
+                JSONObject member = s.find("members", "loginName", req.p("loginName"));
+                String token = s.tokens.get(req.p("deviceId"));
+                StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>报修记录</title></head><body>");
+                if (member == null || token == null || !Store.md5(member.getString("loginName")
+                        + member.getString("password") + token).toUpperCase().equals(req.p("accessToken"))) {
+                    html.append("<p>请先登录</p>");
+                } else {
+                    List<JSONObject> list = s.where("repairs", "membersPkno", member.getString("membersPkno"));
+                    Collections.reverse(list);
+                    html.append("<ul>");
+                    for (JSONObject r : list) {
+                        html.append("<li>").append(r.getString("inputTime")).append(" ")
+                                .append("PERSON".equals(r.getString("category")) ? "个人报修 " + r.getString("appointmentTime") : "公共报修")
+                                .append(" ").append(htmlText(r.getString("repairContent")))
+                                .append(" ").append("WAIT".equals(r.getString("state")) ? "待处理" : "已处理").append("</li>");
+                    }
+                    html.append(list.isEmpty() ? "<li>暂无报修记录</li></ul>" : "</ul>");
+                }
+                html.append("</body></html>");
+                return Reply.bytes(html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+            }
+        });
+
         // 58: typeList [{typeCode, shortDesc}]
         routes.put("app/android/getFeedbackCates.do", s.auth(new StubServer.Handler() {
             @Override
@@ -278,6 +307,10 @@ final class ServiceRoutes {
             urls.add(req.base() + "app/file/read.do?cate=" + cate + "&file=" + s.keepFile(cate, f));
         }
         return urls;
+    }
+
+    private static String htmlText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String part(String s) {

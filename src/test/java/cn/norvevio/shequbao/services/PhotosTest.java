@@ -4,11 +4,9 @@ import static cn.norvevio.shequbao.services.ServicesTest.item;
 import static cn.norvevio.shequbao.services.ServicesTest.text;
 import static cn.norvevio.shequbao.services.ServicesTest.writeImage;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;

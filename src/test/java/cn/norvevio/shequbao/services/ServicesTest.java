@@ -1,20 +1,29 @@
 package cn.norvevio.shequbao.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -28,37 +37,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
-
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
-import android.widget.Spinner;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
-import cn.norvevio.shequbao.ui.activity.HouseRentActivity;
-import cn.norvevio.shequbao.ui.activity.HouseRentDetailActivity;
-import cn.norvevio.shequbao.ui.activity.ShareHouseRentActivity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.os.Bundle;
-import android.view.ViewGroup;
-import cn.norvevio.shequbao.receiver.BlkGeTuiReceiver;
-import cn.norvevio.shequbao.ui.activity.SuggestionActivity;
-import cn.norvevio.shequbao.ui.activity.SuggestionDetailActivity;
-import cn.norvevio.shequbao.ui.activity.SuggestionListActivity;
-import chat.model.ReceiverAddress;
-import cn.norvevio.shequbao.http.HttpRequestChatReceiverAddress;
-import cn.norvevio.shequbao.ui.activity.ReceiverAddressActivity;
 import java.util.List;
+import java.util.Scanner;
+
+import chat.model.ReceiverAddress;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
+import cn.norvevio.shequbao.http.HttpRequestChatReceiverAddress;
 import cn.norvevio.shequbao.http.HttpRequestLogin;
 import cn.norvevio.shequbao.http.HttpRequestToken;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
+import cn.norvevio.shequbao.receiver.BlkGeTuiReceiver;
+import cn.norvevio.shequbao.ui.activity.HouseRentActivity;
+import cn.norvevio.shequbao.ui.activity.HouseRentDetailActivity;
+import cn.norvevio.shequbao.ui.activity.ReceiverAddressActivity;
 import cn.norvevio.shequbao.ui.activity.RepairActivity;
 import cn.norvevio.shequbao.ui.activity.ServiceActivity;
+import cn.norvevio.shequbao.ui.activity.ShareHouseRentActivity;
+import cn.norvevio.shequbao.ui.activity.SuggestionActivity;
+import cn.norvevio.shequbao.ui.activity.SuggestionDetailActivity;
+import cn.norvevio.shequbao.ui.activity.SuggestionListActivity;
 import cn.norvevio.shequbao.utils.UserInfo;
 
 /** House rent, repair, complaints and suggestions and the receiver address, against the stub server. */
@@ -91,6 +93,8 @@ public class ServicesTest {
     @Test
     public void repairWithTimeSlotAndCameraPhotoOpensRepairList() throws Exception {
         RepairActivity repair = Robolectric.buildActivity(RepairActivity.class).setup().get();
+        repair.findViewById(R.id.id_save_repair).performClick(); // a personal repair needs a time slot
+        assertEquals("请选择报修时间段!", ShadowToast.getTextOfLatestToast());
         repair.findViewById(R.id.repair_time_choose).performClick();
         RecyclerView slots = (RecyclerView) shadowOf(app).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.id_time_service_recycler);
@@ -113,13 +117,34 @@ public class ServicesTest {
         Intent next = TestEnv.nextStarted(repair);
         assertEquals(ServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("报修成功!", ShadowToast.getTextOfLatestToast());
-        assertTrue(next.getStringExtra("target").contains("/front/repair/repairList.do?"));
+        String page = fetch(next.getStringExtra("target")); // what the page's WebView would show
+        assertTrue(page, page.contains("个人报修 " + slot + " 厨房水管漏水了 待处理"));
+    }
+
+    @Test
+    public void publicRepairNeedsNoTimeSlotButFiveCharacters() throws Exception {
+        RepairActivity repair = Robolectric.buildActivity(RepairActivity.class).setup().get();
+        repair.findViewById(R.id.public_facilities).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, repair.findViewById(R.id.repair_time_choose).getVisibility());
+        ((TextView) repair.findViewById(R.id.repair_content)).setText("电梯坏");
+        repair.findViewById(R.id.id_save_repair).performClick();
+        assertEquals("内容不能小于5字!", ShadowToast.getTextOfLatestToast());
+        ((TextView) repair.findViewById(R.id.repair_content)).setText("3栋电梯停了");
+        repair.findViewById(R.id.id_save_repair).performClick();
+        assertTrue(fetch(TestEnv.nextStarted(repair).getStringExtra("target")).contains("公共报修 3栋电梯停了 待处理"));
     }
 
     @Test
     public void publishedHouseIsListedAndOpensItsDetail() throws Exception {
         HouseRentActivity houses = Robolectric.buildActivity(HouseRentActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) houses.findViewById(R.id.house_rent_recycler);
+        houses.findViewById(R.id.house_rent_sell).performClick();
+        TestEnv.idleUntil(() -> true); // the sale tab's list replaces the rentals
+        RecyclerView sales = (RecyclerView) houses.findViewById(R.id.house_rent_recycler);
+        assertEquals("2300000", ((TextView) item(sales, 1).findViewById(R.id.house_rent_money)).getText().toString());
+        houses.findViewById(R.id.house_rent_lease).performClick();
+        TestEnv.idleUntil(() -> true);
+        final RecyclerView list = (RecyclerView) houses.findViewById(R.id.house_rent_recycler);
         item(list, 1); // the refresh header, then the seeded rental
         houses.findViewById(R.id.house_rent_share).performClick();
         Intent toShare = shadowOf(houses).getNextStartedActivity();
@@ -153,6 +178,9 @@ public class ServicesTest {
         HouseRentDetailActivity detail = TestEnv.start(shadowOf(houses).getNextStartedActivity());
         assertEquals("小区：" + area.getItemAtPosition(1), text(detail, R.id.house_rent_detail_send_community));
         assertEquals("户型：2室1厅1卫", text(detail, R.id.house_rent_detail_type));
+        assertEquals("朝向：" + ((Spinner) share.findViewById(R.id.house_rent_choose_direction)).getSelectedItem()
+                + "　装修：" + ((Spinner) share.findViewById(R.id.house_rent_choose_renovation)).getSelectedItem(),
+                text(detail, R.id.house_rent_detail_direction));
         RecyclerView images = (RecyclerView) detail.findViewById(R.id.img_recycler);
         assertEquals(4, images.getAdapter().getItemCount());
         detail.findViewById(R.id.house_ren_detail_phone_call).performClick();
@@ -230,6 +258,7 @@ public class ServicesTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void receiverAddressIsSavedAndListedForTheMember() {
         ReceiverAddressActivity screen = Robolectric.buildActivity(ReceiverAddressActivity.class).setup().get();
         screen.findViewById(R.id.chat_receiver_confirm).performClick();
@@ -289,6 +318,16 @@ public class ServicesTest {
         shadowOf(screen).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
     }
 
+    /** A GET through the JVM's proxy setting, as the app's WebView would make it. */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            c.disconnect();
+        }
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -305,13 +344,6 @@ public class ServicesTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Measures and lays the view out on a 480x800 screen. */
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
     }
 
     /** A real 64x48 JPEG file. */
