@@ -19,3 +19,4 @@ aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/Andr
 mkdir -p $T/test-classes/com/android/tools
 echo "android_resource_apk=$PWD/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
 echo "android_custom_package=cn.norvevio.shequbao" >> $T/test-classes/com/android/tools/test_config.properties
+echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml" >> $T/test-classes/com/android/tools/test_config.properties

@@ -44,6 +44,11 @@ public final class TestEnv {
         return app;
     }
 
+    /** One table of the replacement backend as JSON text, e.g. "messages", "keys". */
+    public static String serverData(String table) {
+        return server.data(table);
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void idleUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;

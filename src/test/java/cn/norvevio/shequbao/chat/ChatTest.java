@@ -60,7 +60,6 @@ import cn.norvevio.shequbao.ui.activity.ReceiverAddressActivity;
 import cn.norvevio.shequbao.utils.FileOperator;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
 import cn.norvevio.shequbao.utils.XUtil;
-import server.StubServer;
 
 /** Chat with merchants (ChatActivity) and the property's customer service, against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,13 +84,7 @@ public class ChatTest {
 
     /** The rows of a server table, e.g. "messages", "contacts". */
     static List<JSONObject> rows(String table) {
-        try {
-            Field f = TestEnv.class.getDeclaredField("server");
-            f.setAccessible(true);
-            return JSON.parseArray(((StubServer) f.get(null)).data(table), JSONObject.class);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return JSON.parseArray(TestEnv.serverData(table), JSONObject.class);
     }
 
     static JSONObject lastMessage() {

@@ -24,7 +24,6 @@ import chat.ChatActivity;
 import chat.CustomerServiceActivity;
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
-import cn.norvevio.shequbao.receiver.BlkGeTuiReceiver;
 import cn.norvevio.shequbao.ui.activity.ServiceActivity;
 import cn.norvevio.shequbao.ui.activity.SuggestionDetailActivity;
 import cn.norvevio.shequbao.utils.XUtil;
@@ -43,8 +42,8 @@ public class PushTest {
         Bundle bundle = new Bundle();
         bundle.putInt("action", 10001);
         bundle.putByteArray("payload", json.getBytes(StandardCharsets.UTF_8));
-        new BlkGeTuiReceiver().onReceive(RuntimeEnvironment.getApplication(),
-                new Intent("com.igexin.sdk.action.cn.norvevio.shequbao").putExtras(bundle));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.cn.norvevio.shequbao")
+                .setPackage("cn.norvevio.shequbao").putExtras(bundle));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -45,7 +45,6 @@ import cn.norvevio.shequbao.ui.activity.LockAndKeyActivity;
 import cn.norvevio.shequbao.ui.activity.MainActivity;
 import cn.norvevio.shequbao.ui.activity.VideoMonitorActivity;
 import cn.norvevio.shequbao.utils.UserInfo;
-import server.StubServer;
 
 /**
  * Door keys: the smart-community grid, the bound communities, the lock list (open, apply, bind a
@@ -83,7 +82,7 @@ public class KeysTest {
         Button open = (Button) row(list, 0).findViewById(R.id.id_btn_opendoor);
         assertEquals(locks.getString(R.string.tv_open_door), open.getText().toString());
         open.performClick();
-        TestEnv.idleUntil(() -> serverData("openHistory").contains("\"keyPkno\":\"K001\""));
+        TestEnv.idleUntil(() -> TestEnv.serverData("openHistory").contains("\"keyPkno\":\"K001\""));
         assertEquals("开门成功，欢迎回家", ShadowToast.getTextOfLatestToast());
     }
 
@@ -214,13 +213,6 @@ public class KeysTest {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         return (SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipe_refresh_widget));
-    }
-
-    /** A table of the replacement backend as JSON text. */
-    private static String serverData(String table) throws Exception {
-        Field f = TestEnv.class.getDeclaredField("server");
-        f.setAccessible(true);
-        return ((StubServer) f.get(null)).data(table);
     }
 
     private abstract static class Callback implements HttpResultCallBack {
