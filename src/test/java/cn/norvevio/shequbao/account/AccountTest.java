@@ -308,7 +308,7 @@ public class AccountTest {
     }
 
     private static void toast(final String text) {
-        TestEnv.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.idleUntil(() -> ShadowToast.showedToast(text));
     }
 
     private static boolean canLogIn(String name, String pwd) throws Exception {

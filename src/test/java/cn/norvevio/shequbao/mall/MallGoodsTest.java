@@ -53,12 +53,12 @@ public class MallGoodsTest {
                 .equals("库存量:100份"));
 
         detail.findViewById(R.id.conllection).performClick();
-        TestEnv.idleUntil(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.idleUntil(() -> ShadowToast.showedToast("收藏成功!"));
         assertEquals("已收藏", text(detail.getWindow().getDecorView(), R.id.collection_tv));
         assertFalse(detail.findViewById(R.id.conllection).isEnabled());
 
         detail.findViewById(R.id.mall_add_cart).performClick();
-        TestEnv.idleUntil(() -> "加入购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.idleUntil(() -> ShadowToast.showedToast("加入购物车成功!"));
 
         detail.findViewById(R.id.mall_now_to_buy).performClick();
         Intent order = TestEnv.nextStarted(detail);

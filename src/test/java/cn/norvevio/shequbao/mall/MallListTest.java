@@ -138,7 +138,7 @@ public class MallListTest {
         assertEquals("库存量:80提", text(popView, R.id.mall_fragment_item_storequality));
 
         popView.findViewById(R.id.mall_pop_add_cart).performClick();
-        TestEnv.idleUntil(() -> "加入购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.idleUntil(() -> ShadowToast.showedToast("加入购物车成功!"));
         TestEnv.idleUntil(() -> cartCount(page) == before + 1);
         assertTrue(!pop.isShowing());
 
