@@ -26,6 +26,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         mOrientation = orientation;
     }
 
+    /** 用给定的 drawable 画分割线, 线宽取它的固有宽高 */
+    protected DividerItemDecoration(Drawable divider, int orientation) {
+        mDivider = divider;
+        mOrientation = orientation;
+    }
+
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (mOrientation == LinearLayoutManager.VERTICAL) {
