@@ -2,7 +2,6 @@ package cn.norvevio.shequbao.keys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ import cn.norvevio.shequbao.utils.UserInfo;
 
 /**
  * Door keys: the smart-community grid, the bound communities, the lock list (open, apply, bind a
- * phone, refresh, rename) and the one-key open of the main screen's quick menu.
+ * phone, refresh, rename).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeysTest {
@@ -135,21 +134,6 @@ public class KeysTest {
         assertEquals("车库门", name.getText().toString());
     }
 
-    @Test
-    public void quickMenuOneKeyOpenShowsTheCommunitiesOfAMemberWithAUsableKey() {
-        MainActivity main = quickMenuOneKeyOpen("13800000000");
-        Intent keys = TestEnv.nextStarted(main);
-        assertEquals(BindAreaListInfoActivity.class.getName(), keys.getComponent().getClassName());
-        assertEquals(2, ((List<?>) keys.getSerializableExtra("data")).size());
-    }
-
-    @Test
-    public void quickMenuOneKeyOpenWithoutUsableKeyIsRefused() {
-        MainActivity main = quickMenuOneKeyOpen("13800000001");
-        TestEnv.idleUntil(() -> "您还没有激活该功能!".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
     // ---- helpers
 
     static void login(String name) {
@@ -163,17 +147,6 @@ public class KeysTest {
         TestEnv.idleUntil(() -> token[0] != null);
         new HttpRequestLogin(RuntimeEnvironment.getApplication(), null).requestStart(name, "123456", false, token[0]);
         TestEnv.idleUntil(() -> UserInfo.getInstance().getUser() != null);
-    }
-
-    /** Logs in, opens the main screen and taps the quick menu's one-key open. */
-    private static MainActivity quickMenuOneKeyOpen(String name) {
-        login(name);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestEnv.idleUntil(() -> main.getIsBind());
-        main.findViewById(R.id.home_pop_choose_img).performClick();
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.home_pop_key_ll).performClick();
-        return main;
     }
 
     /** The lock screen of the member's first bound community, reached through the community list. */

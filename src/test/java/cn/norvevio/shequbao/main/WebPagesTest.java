@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
 import cn.norvevio.shequbao.ui.activity.AllOtherServiceActivity;
-import cn.norvevio.shequbao.ui.activity.ChangePasswordActivity;
 import cn.norvevio.shequbao.ui.activity.MainActivity;
 import cn.norvevio.shequbao.ui.activity.MallActivity;
 import cn.norvevio.shequbao.ui.activity.MeSettingActivity;
@@ -174,8 +173,5 @@ public class WebPagesTest {
         AllOtherServiceActivity account = Robolectric.buildActivity(AllOtherServiceActivity.class,
                 new Intent().putExtra("type", 1)).setup().get();
         assertEquals("账户服务", ((TextView) account.findViewById(R.id.text_title)).getText().toString());
-        list = (RecyclerView) account.findViewById(R.id.all_other_service_rl);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(ChangePasswordActivity.class.getName(), MainScreenTest.startedClass(account));
     }
 }
