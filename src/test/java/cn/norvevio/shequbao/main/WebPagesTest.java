@@ -81,12 +81,15 @@ public class WebPagesTest {
     }
 
     @Test
-    public void meTabShowsProfileAndLogsOut() {
+    public void meTabShowsProfileDialsAndLogsOut() {
         MainActivity main = openTab("13800000000", R.id.id_ripple_view_mine);
         Fragment f = main.getSupportFragmentManager().findFragmentByTag("me");
         assertTrue(f instanceof MeSettingFragment && f.isVisible());
         assertEquals("http://community.example/front/members/myprofile.do?" + XUtil.getAppendWebUrlParams(),
                 shadowOf(webView(f)).getLastLoadedUrl());
+        assertTrue(client(f).shouldOverrideUrlLoading(webView(f), "tel:10086"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("tel:10086", TestEnv.nextStarted(main).getDataString());
 
         assertTrue(client(f).shouldOverrideUrlLoading(webView(f), "http://community.example/front/members/forapp/fakeLogout.do"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmtDialog);

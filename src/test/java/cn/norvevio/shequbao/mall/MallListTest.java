@@ -168,6 +168,8 @@ public class MallListTest {
         MallSortDetailActivity detail = TestEnv.start(TestEnv.nextStarted(sort));
         assertEquals("纸品", ((TextView) detail.findViewById(R.id.text_title)).getText().toString());
         assertEquals(Arrays.asList("抽纸", "湿巾", "卷纸"), names(loaded(detail)));
+        left.getChildAt(0).performClick(); // back to the first category
+        TestEnv.idleUntil(() -> texts(right).equals(Arrays.asList("水果", "粮油")));
     }
 
     /** Idles until the goods fragment in the activity has finished loading; returns its view. */

@@ -291,6 +291,13 @@ public class ServicesTest {
         assertEquals(address, saved.get(saved.size() - 1).getCertificationAddress());
     }
 
+    @Test
+    public void receiverAddressCancelClosesTheScreen() {
+        ReceiverAddressActivity screen = Robolectric.buildActivity(ReceiverAddressActivity.class).setup().get();
+        screen.findViewById(R.id.chat_receiver_cancel).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     /** Selects the spinner's entry with that text and lets the screen react. */
     static void choose(final Spinner spinner, final String entry) {
         TestEnv.idleUntil(() -> {

@@ -26,6 +26,7 @@ import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.view.SpacesItemDecoration;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -182,7 +183,7 @@ public class MallSortActivity extends BaseActivity implements RecyclerViewItemCl
         // The adapter is created only once. Later calls refill its existing list in place, so
         // onItemClick reads the same items that are shown.
         if (mAdapter == null) {
-            mAdapter = new MallSortRightAdapter(this, mallSortList);
+            mAdapter = new MallSortRightAdapter(this, new ArrayList<>(mallSortList));
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setOnItemClickListner(this);
         }else {

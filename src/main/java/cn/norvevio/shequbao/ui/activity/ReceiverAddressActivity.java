@@ -165,9 +165,7 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
                     save(UserInfo.getInstance().getUser().getMembersPkno(), provincePk, cityPk,areaPkPk, name, phone, mSb.toString());
 
             }
-        } else if (v == mCancel) {
-
-        } else if (v == mBack) {
+        } else if (v == mCancel || v == mBack) {
             finish();
         }
     }

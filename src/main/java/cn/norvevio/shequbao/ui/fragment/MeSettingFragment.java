@@ -73,7 +73,7 @@ public class MeSettingFragment extends BaseWebFragment {
      */
     @Override
     public void onDialogClick(View view, Object... objects) {
-        // Only the confirm button starts logout; any other click here is ignored.
+        // The logout dialog's confirm starts logout; another dialog's confirm (a tel: link) dials.
         if (mConfirmDialog != null && view == mConfirmDialog.getConfirm()) {
             mConfirmDialog.closeDialog();
             mLoadingDialog = new LoadingDialog(getActivity(), "正在退出...", false);
@@ -81,6 +81,8 @@ public class MeSettingFragment extends BaseWebFragment {
 
             HttpRequestLoginOut http = new HttpRequestLoginOut(getActivity(),MeSettingFragment.this);
             http.requestStart();
+        } else {
+            super.onDialogClick(view, objects);
         }
     }
 
