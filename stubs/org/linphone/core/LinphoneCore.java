@@ -1,9 +1,10 @@
 /*
  * Stand-in for linphone's LinphoneCore (the SIP phone engine), written for this project. It
  * opens no socket and registers no account: it keeps its calls in memory and tells its listeners
- * of every state change. A door station "calls" when a test calls receiveIncomingCall(); the app
- * answers with acceptCall() and hangs up with terminateCall(). Listeners are called on the
- * calling thread (the main thread in the app and under Robolectric).
+ * of every state change. A door station "calls" when a test calls receiveIncomingCall(), and is
+ * called when a test calls startOutgoingCall(); the app answers with acceptCall() and hangs up
+ * with terminateCall(). Listeners are called on the calling thread (the main thread in the app
+ * and under Robolectric).
  */
 package org.linphone.core;
 
@@ -72,6 +73,23 @@ public class LinphoneCore {
 				LinphoneCall.State.IncomingReceived);
 		mCalls.add(call);
 		notifyCallState(call, "Incoming call");
+		return call;
+	}
+
+	/**
+	 * Stand-in only (no such call in linphone): this phone calls the other end (a door station).
+	 * The call is added in state OutgoingInit and the listeners are told; then it goes on to
+	 * OutgoingProgress, as linphone reports a call it has sent out. It carries no video.
+	 *
+	 * @param userName    SIP user of the callee, e.g. "8001"
+	 * @param displayName name shown for the callee, or null
+	 */
+	public LinphoneCall startOutgoingCall(String userName, String displayName) {
+		LinphoneCall call = new LinphoneCall(new LinphoneAddress(userName, displayName), false,
+				LinphoneCall.State.OutgoingInit);
+		mCalls.add(call);
+		notifyCallState(call, "Starting outgoing call");
+		changeState(call, LinphoneCall.State.OutgoingProgress, "Outgoing call in progress");
 		return call;
 	}
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -182,6 +183,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     } catch (ReaderException e) {
       return null;
     }
+  }
+
+  /**
+   * 布局中的"帮助": 打开扫描的帮助页
+   */
+  public void showHelp(View v) {
+    startActivity(new Intent(this, HelpActivity.class));
   }
 
   /**

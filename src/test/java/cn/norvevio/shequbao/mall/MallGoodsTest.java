@@ -29,6 +29,7 @@ import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
 import cn.norvevio.shequbao.ui.activity.MallActivity;
 import cn.norvevio.shequbao.ui.activity.MallDetailInfoActivity;
+import cn.norvevio.shequbao.ui.activity.MeSettingActivity;
 import cn.norvevio.shequbao.ui.activity.MyCollectionActivity;
 import cn.norvevio.shequbao.ui.activity.ServiceActivity;
 
@@ -75,7 +76,12 @@ public class MallGoodsTest {
 
     @Test
     public void myCollectionOpensTheCollectedGoods() {
-        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MeSettingActivity me = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) me.getSupportFragmentManager().findFragmentById(R.id.me_fragment_content).getView();
+        View row = rows.getChildAt(2);
+        assertEquals("我的收藏", texts(row).get(0));
+        row.performClick();
+        MyCollectionActivity collection = TestEnv.start(TestEnv.nextStarted(me));
         final RecyclerView list = (RecyclerView) collection.findViewById(R.id.my_collection_recycle);
         TestEnv.idleUntil(() -> texts(list).contains("深层洁净,持久留香"));
         for (int i = 0; i < list.getChildCount(); i++) {

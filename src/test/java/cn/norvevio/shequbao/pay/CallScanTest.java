@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,8 +31,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import java.util.Arrays;
 
 import calsarix.CallActivity;
 import calsarix.CallIncomingActivity;
+import calsarix.CallOutgoingActivity;
 import calsarix.LoginActivity;
 import calsarix.SPhoneLauncher;
 import cn.norvevio.shequbao.R;
@@ -80,6 +83,17 @@ public class CallScanTest {
     }
 
     @Test
+    public void outgoingCallShowsCalleeAndHangsUp() {
+        MainActivity main = loginToMain();
+        SipCoreManager.getLc().startOutgoingCall("8001", "1号门口机");
+        CallOutgoingActivity calling = TestEnv.start(started(main, CallOutgoingActivity.class));
+        assertEquals("1号门口机", text(calling, R.id.call_outgoing_name));
+        calling.findViewById(R.id.call_outgoing_hang_up).performClick();
+        assertTrue(calling.isFinishing());
+        assertEquals(0, SipCoreManager.getLc().getCalls().length);
+    }
+
+    @Test
     public void declinedCallWithoutNameShowsCallerNumberAndEnds() {
         MainActivity main = loginToMain();
         SipCoreManager.getLc().receiveIncomingCall("8002", null, false);
@@ -93,7 +107,15 @@ public class CallScanTest {
     @Test
     public void sipLoginListsDoorKeysAndOpensOne() {
         WebKeyCaseApi.addKey("13800000000", "1号门口机", "/door/1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo entry : pm.queryIntentActivities(launch, 0)) {
+            if ("门禁钥匙".equals(entry.loadLabel(pm).toString())) {
+                launch.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+            }
+        }
+        LoginActivity login = TestEnv.start(launch);
         ((EditText) login.findViewById(R.id.login_username)).setText("13800000000");
         ((EditText) login.findViewById(R.id.login_uuid)).setText("uuid-1");
         ((EditText) login.findViewById(R.id.login_tenantcode)).setText("T01");
@@ -124,7 +146,10 @@ public class CallScanTest {
         assertEquals("不是有效房屋二维码!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
 
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        main.findViewById(R.id.zxing_btn).performClick();
+        CaptureActivity capture = TestEnv.start(shadowOf(main).getNextStartedActivity());
+        capture.findViewById(R.id.help_view).performClick();
+        HelpActivity help = TestEnv.start(started(capture, HelpActivity.class));
         WebView page = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.matches("file:///android_asset/html-(zh|en)/index\\.html"));

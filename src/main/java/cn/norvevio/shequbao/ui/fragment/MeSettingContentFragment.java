@@ -18,9 +18,10 @@ import cn.norvevio.shequbao.adapter.OtherAllServiceAdapter;
 import cn.norvevio.shequbao.base.BaseFragment;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.ui.activity.AllOtherServiceActivity;
+import cn.norvevio.shequbao.ui.activity.MyCollectionActivity;
 
 /**
- * 设置页: 物业服务和账户服务两行, 第 i 行打开 type 为 i 的 AllOtherServiceActivity
+ * 设置页: 物业服务, 账户服务两行 (第 i 行打开 type 为 i 的 AllOtherServiceActivity) 和打开 MyCollectionActivity 的我的收藏
  */
 public class MeSettingContentFragment extends BaseFragment implements RecyclerViewItemClickListener {
 
@@ -28,8 +29,8 @@ public class MeSettingContentFragment extends BaseFragment implements RecyclerVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(getActivity());
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        int[] imgs = new int[]{R.mipmap.property_introduction, R.drawable.me_merchant_bindding};
-        String[] names = new String[]{"物业服务", "账户服务"};
+        int[] imgs = new int[]{R.mipmap.property_introduction, R.drawable.me_merchant_bindding, android.R.drawable.btn_star_big_on};
+        String[] names = new String[]{"物业服务", "账户服务", "我的收藏"};
         List<Map<String, Object>> data = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             Map<String, Object> map = new HashMap<>();
@@ -45,6 +46,10 @@ public class MeSettingContentFragment extends BaseFragment implements RecyclerVi
 
     @Override
     public void onItemClick(View view, int position) {
+        if (position == 2) {
+            startActivity(new Intent(getActivity(), MyCollectionActivity.class));
+            return;
+        }
         startActivity(new Intent(getActivity(), AllOtherServiceActivity.class).putExtra("type", position));
     }
 
