@@ -1,6 +1,6 @@
 /*
  * Part of the project's stand-in for the app's backend (see StubServer): tokens, login,
- * registration, SMS codes and passwords.
+ * registration, SMS codes, passwords and the profile page.
  */
 package server;
 
@@ -168,6 +168,24 @@ final class AccountRoutes {
                     data.put("msgcode", 1);
                 }
                 return Reply.ok(data);
+            }
+        }));
+
+        // the Me tab's page (web page, GET): the member's name and phone, a pay link for each of
+        // his unpaid recharges, and the settings and logout links
+        routes.put("front/members/myprofile.do", s.page("我的", new StubServer.Page() {
+            @Override
+            public String body(Req req, JSONObject member) {
+                StringBuilder html = new StringBuilder("<p>").append(Reply.text(member.getString("nickName")))
+                        .append(" ").append(member.getString("loginName")).append("</p>");
+                for (JSONObject r : s.where("recharges", "membersPkno", member.getString("membersPkno"))) {
+                    if (!"Y".equals(r.getString("payState"))) {
+                        html.append(Reply.link(req, "front/recharge.do?rechargeNo=" + r.getString("rechargeNo"),
+                                "积分充值 " + r.getString("bonusNum") + "分 " + Reply.yuan(r.getDoubleValue("paySum"))));
+                    }
+                }
+                return html.append(Reply.link(req, "front/members/list.do", "设置"))
+                        .append(Reply.link(req, "front/members/forapp/fakeLogout.do", "退出登录")).toString();
             }
         }));
     }

@@ -1,7 +1,8 @@
 /*
  * Part of the project's stand-in for the app's backend (see StubServer): door locks and keys,
- * the community video account, orders, fees, recharges, pay channels and charges. Charges are
- * made for the payment stand-in and stay unpaid: nothing here marks anything paid.
+ * the community video account, orders, fees, recharges, pay channels and charges, and the order
+ * and fee pages. Charges are made for the payment stand-in and stay unpaid: nothing here marks
+ * anything paid.
  */
 package server;
 
@@ -201,20 +202,59 @@ final class KeyPayRoutes {
                 out.put("payAmount", orderAmount(s, order));
                 out.put("logisticsSum", Store.money(order.getDoubleValue("logisticsSum")));
                 out.put("payState", order.getString("payState"));
-                JSONArray detail = new JSONArray();
-                JSONArray items = order.getJSONArray("items");
-                for (int i = 0; items != null && i < items.size(); i++) {
-                    JSONObject item = items.getJSONObject(i);
-                    JSONObject good = s.find("goods", "goodPkno", item.getString("goodPkno"));
-                    JSONObject d = Store.obj();
-                    d.put("goodName", good == null ? "" : good.getString("goodName"));
-                    d.put("buyNum", item.getIntValue("buyNum"));
-                    detail.add(d);
-                }
-                out.put("detail", detail);
+                out.put("detail", orderDetail(s, order));
                 JSONObject data = Store.obj();
                 data.put("order", out);
                 return Reply.ok(data);
+            }
+        }));
+
+        // the order page after "buy now" (web page, GET): the member's order shopCartSerialNo with
+        // its goods, freight and sum, and its pay link while unpaid
+        routes.put("front/order/firm.do", s.page("确认订单", new StubServer.Page() {
+            @Override
+            public String body(Req req, JSONObject member) {
+                JSONObject order = s.find("orders", "orderNo", req.p("shopCartSerialNo"));
+                if (order == null || !member.getString("membersPkno").equals(order.getString("membersPkno"))) {
+                    return "<p>没有该订单</p>";
+                }
+                StringBuilder html = new StringBuilder("<ul>");
+                JSONArray detail = orderDetail(s, order);
+                for (int i = 0; i < detail.size(); i++) {
+                    html.append("<li>").append(Reply.text(detail.getJSONObject(i).getString("goodName")))
+                            .append(" x ").append(detail.getJSONObject(i).getIntValue("buyNum")).append("</li>");
+                }
+                html.append("</ul><p>运费 ").append(Reply.yuan(order.getDoubleValue("logisticsSum")))
+                        .append(" 合计 ").append(Reply.yuan(orderAmount(s, order))).append("</p>");
+                return html.append("Y".equals(order.getString("payState")) ? "<p>已支付</p>"
+                        : Reply.link(req, "front/order/pay.do?appPayOrderNo=" + order.getString("orderNo"), "去支付")).toString();
+            }
+        }));
+
+        // the property fee page (web page, GET): per house of the member, its unpaid fees and one
+        // pay link for them (the app reads the fee numbers after the link's first "=")
+        routes.put("front/order/gotoPayMentList.do", s.page("物业缴费", new StubServer.Page() {
+            @Override
+            public String body(Req req, JSONObject member) {
+                StringBuilder html = new StringBuilder();
+                for (JSONObject b : s.where("bindings", "membersPkno", member.getString("membersPkno"))) {
+                    StringBuilder list = new StringBuilder();
+                    StringBuilder pknos = new StringBuilder();
+                    for (JSONObject fee : s.where("propertyFees", "housePkno", b.getString("housePkno"))) {
+                        if (!"Y".equals(fee.getString("payState"))) {
+                            list.append("<li>").append(fee.getString("month")).append(" ")
+                                    .append(Reply.yuan(fee.getDoubleValue("amount"))).append("</li>");
+                            pknos.append(pknos.length() == 0 ? "" : ",").append(fee.getString("estatePkno"));
+                        }
+                    }
+                    if (pknos.length() > 0) {
+                        JSONObject house = s.find("houses", "housePkno", b.getString("housePkno"));
+                        html.append("<p>").append(house == null ? "" : Reply.text(house.getString("houseNo")))
+                                .append("</p><ul>").append(list).append("</ul>")
+                                .append(Reply.link(req, "front/propertyFeePay.do?estatePknos=" + pknos, "缴费"));
+                    }
+                }
+                return html.length() == 0 ? "<p>暂无待缴费用</p>" : html.toString();
             }
         }));
 
@@ -386,6 +426,21 @@ final class KeyPayRoutes {
             }
         }
         return Store.money(sum);
+    }
+
+    /** The order's goods as [{goodName, buyNum}]. */
+    private static JSONArray orderDetail(Store s, JSONObject order) {
+        JSONArray detail = new JSONArray();
+        JSONArray items = order.getJSONArray("items");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONObject good = s.find("goods", "goodPkno", item.getString("goodPkno"));
+            JSONObject d = Store.obj();
+            d.put("goodName", good == null ? "" : good.getString("goodName"));
+            d.put("buyNum", item.getIntValue("buyNum"));
+            detail.add(d);
+        }
+        return detail;
     }
 
     /** The fee items named (comma separated) in the community. */

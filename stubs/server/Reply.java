@@ -8,10 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /**
  * A reply: status, content type and body. JSON replies use the app's envelope
- * {"success":..,"data":..} unless the caller needs a bare value.
+ * {"success":..,"data":..} unless the caller needs a bare value; web pages are plain HTML.
  */
 final class Reply {
 
@@ -58,6 +59,25 @@ final class Reply {
 
     static Reply bytes(byte[] body, String contentType) {
         return new Reply(200, contentType, body);
+    }
+
+    /** A plain web page. */
+    static Reply html(String title, String body) {
+        String text = "<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return new Reply(200, "text/html;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A link of a page to a path of this server, as the client addressed it. */
+    static String link(Req req, String path, String text) {
+        return "<p><a href=\"" + req.base() + path + "\">" + text + "</a></p>";
+    }
+
+    static String text(String s) {
+        return Store.str(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    static String yuan(double amount) {
+        return String.format(Locale.ROOT, "%.2f元", amount);
     }
 
     /** An HTTP error with a failure envelope as its body. */

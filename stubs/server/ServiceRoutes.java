@@ -7,7 +7,6 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -154,33 +153,23 @@ final class ServiceRoutes {
             }
         }, refused));
 
-        // the repair records page ServiceActivity opens after a repair (web page, GET): the member
-        // named by loginName + accessToken (as at login) + deviceId, his repairs newest first
-        routes.put("front/repair/repairList.do", new StubServer.Handler() {
+        // the repair records page ServiceActivity opens after a repair (web page, GET): the
+        // member's repairs newest first
+        routes.put("front/repair/repairList.do", s.page("报修记录", new StubServer.Page() {
             @Override
-            public Reply handle(Req req) {
-                JSONObject member = s.find("members", "loginName", req.p("loginName"));
-                String token = s.tokens.get(req.p("deviceId"));
-                StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>报修记录</title></head><body>");
-                if (member == null || token == null || !Store.md5(member.getString("loginName")
-                        + member.getString("password") + token).toUpperCase().equals(req.p("accessToken"))) {
-                    html.append("<p>请先登录</p>");
-                } else {
-                    List<JSONObject> list = s.where("repairs", "membersPkno", member.getString("membersPkno"));
-                    Collections.reverse(list);
-                    html.append("<ul>");
-                    for (JSONObject r : list) {
-                        html.append("<li>").append(r.getString("inputTime")).append(" ")
-                                .append("PERSON".equals(r.getString("category")) ? "个人报修 " + r.getString("appointmentTime") : "公共报修")
-                                .append(" ").append(htmlText(r.getString("repairContent")))
-                                .append(" ").append("WAIT".equals(r.getString("state")) ? "待处理" : "已处理").append("</li>");
-                    }
-                    html.append(list.isEmpty() ? "<li>暂无报修记录</li></ul>" : "</ul>");
+            public String body(Req req, JSONObject member) {
+                List<JSONObject> list = s.where("repairs", "membersPkno", member.getString("membersPkno"));
+                Collections.reverse(list);
+                StringBuilder html = new StringBuilder("<ul>");
+                for (JSONObject r : list) {
+                    html.append("<li>").append(r.getString("inputTime")).append(" ")
+                            .append("PERSON".equals(r.getString("category")) ? "个人报修 " + r.getString("appointmentTime") : "公共报修")
+                            .append(" ").append(Reply.text(r.getString("repairContent")))
+                            .append(" ").append("WAIT".equals(r.getString("state")) ? "待处理" : "已处理").append("</li>");
                 }
-                html.append("</body></html>");
-                return Reply.bytes(html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+                return html.append(list.isEmpty() ? "<li>暂无报修记录</li></ul>" : "</ul>").toString();
             }
-        });
+        }));
 
         // 58: typeList [{typeCode, shortDesc}]
         routes.put("app/android/getFeedbackCates.do", s.auth(new StubServer.Handler() {
@@ -307,10 +296,6 @@ final class ServiceRoutes {
             urls.add(req.base() + "app/file/read.do?cate=" + cate + "&file=" + s.keepFile(cate, f));
         }
         return urls;
-    }
-
-    private static String htmlText(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String part(String s) {

@@ -13,15 +13,20 @@ import android.telephony.TelephonyManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.norvevio.shequbao.utils.UserInfo;
 import server.StubServer;
 
 /**
  * What the host (Robolectric) and the run provide for the app: the replacement backend on the
- * proxy port the JVM is given, a device id, granted permissions, and a way to let the main
- * looper deliver network replies.
+ * proxy port the JVM is given, a device id, granted permissions, a way to let the main looper
+ * deliver network replies, and the pages a WebView would load (Robolectric's loads nothing).
  */
 public final class TestEnv {
 
@@ -92,5 +97,24 @@ public final class TestEnv {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** A GET through the JVM's proxy setting, as the app's WebView would make it. */
+    public static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** The address of the page's link that holds part. */
+    public static String link(String page, String part) {
+        Matcher m = Pattern.compile("href=\"([^\"]*" + Pattern.quote(part) + "[^\"]*)\"").matcher(page);
+        if (!m.find()) {
+            throw new AssertionError("no link with " + part + " in " + page);
+        }
+        return m.group(1);
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -100,7 +102,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void homeShowsCommunityAdvertsAndWeather() {
+    public void homeShowsCommunityAdvertsAndWeather() throws Exception {
         final MainActivity main = main("13800000000");
         final ViewPager banner = (ViewPager) main.findViewById(R.id.id_viewpager_banner);
         TestEnv.idleUntil(() -> banner.getAdapter() != null);
@@ -108,6 +110,9 @@ public class MainScreenTest {
         assertEquals("C001", XUtil.getCommunityNo());
         assertEquals(2, banner.getAdapter().getCount());
         assertEquals("29°", ((TextView) main.findViewById(R.id.weather_temperature)).getText().toString());
+        HttpURLConnection picture = (HttpURLConnection) new URL("http://portal.example/front/upload/advert/summer.jpg").openConnection();
+        assertEquals(200, picture.getResponseCode());
+        assertEquals("image/jpeg", picture.getContentType());
 
         banner.getChildAt(0).performClick();
         Intent page = TestEnv.nextStarted(main);

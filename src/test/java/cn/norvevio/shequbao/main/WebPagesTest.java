@@ -81,14 +81,16 @@ public class WebPagesTest {
     }
 
     @Test
-    public void meTabShowsProfileAndLogsOut() {
+    public void meTabShowsProfileAndLogsOut() throws Exception {
         MainActivity main = openTab("13800000000", R.id.id_ripple_view_mine);
         Fragment f = main.getSupportFragmentManager().findFragmentByTag("me");
         assertTrue(f instanceof MeSettingFragment && f.isVisible());
-        assertEquals("http://community.example/front/members/myprofile.do?" + XUtil.getAppendWebUrlParams(),
-                shadowOf(webView(f)).getLastLoadedUrl());
+        String profile = "http://community.example/front/members/myprofile.do?" + XUtil.getAppendWebUrlParams();
+        assertEquals(profile, shadowOf(webView(f)).getLastLoadedUrl());
 
-        assertTrue(client(f).shouldOverrideUrlLoading(webView(f), "http://community.example/front/members/forapp/fakeLogout.do"));
+        String page = TestEnv.fetch(profile);
+        assertTrue(page, page.contains("张先生 13800000000"));
+        assertTrue(client(f).shouldOverrideUrlLoading(webView(f), TestEnv.link(page, "fakeLogout")));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmtDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Intent start = TestEnv.nextStarted(main);

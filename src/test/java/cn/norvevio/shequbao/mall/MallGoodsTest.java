@@ -30,6 +30,7 @@ import cn.norvevio.shequbao.TestEnv;
 import cn.norvevio.shequbao.ui.activity.MallActivity;
 import cn.norvevio.shequbao.ui.activity.MallDetailInfoActivity;
 import cn.norvevio.shequbao.ui.activity.MyCollectionActivity;
+import cn.norvevio.shequbao.ui.activity.OwnPayActivity;
 import cn.norvevio.shequbao.ui.activity.ServiceActivity;
 
 /** Goods detail, my collection, and the spec / stock / quantity rules of MallGoodInfoCheck. */
@@ -43,7 +44,7 @@ public class MallGoodsTest {
     }
 
     @Test
-    public void detailCollectAddToCartBuyNowAndShare() {
+    public void detailCollectAddToCartBuyNowAndShare() throws Exception {
         final MallDetailInfoActivity detail = openDetail("海南香蕉");
         assertEquals("海南香蕉", text(detail.getWindow().getDecorView(), R.id.text_title));
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.id_viewpager_banner)).getAdapter().getCount());
@@ -65,6 +66,14 @@ public class MallGoodsTest {
         assertEquals(ServiceActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("target"), order.getStringExtra("target").matches(
                 "http://mall\\.example/front/order/firm\\.do\\?shopCartSerialNo=\\d+&certificate=1&loginName=13800000000&.*"));
+        // the order page's pay link opens the checkout with the order's sum
+        String page = TestEnv.fetch(order.getStringExtra("target"));
+        ServiceActivity orderPage = TestEnv.start(order);
+        WebView orderWeb = (WebView) orderPage.findViewById(R.id.id_webview);
+        assertTrue(shadowOf(orderWeb).getWebViewClient().shouldOverrideUrlLoading(orderWeb, TestEnv.link(page, "appPayOrderNo")));
+        OwnPayActivity pay = TestEnv.start(TestEnv.nextStarted(orderPage));
+        assertEquals("4.50元", text(pay.getWindow().getDecorView(), R.id.textview_total_money));
+        assertTrue(page, page.contains("海南香蕉 x 1") && page.contains("合计 4.50元"));
 
         detail.findViewById(R.id.share).performClick();
         Intent share = TestEnv.nextStarted(detail);
@@ -123,8 +132,10 @@ public class MallGoodsTest {
         ((ViewGroup) detail.findViewById(R.id.mall_specifications)).getChildAt(1).performClick();
         ((ViewGroup) detail.findViewById(R.id.mall_flavor)).getChildAt(0).performClick();
 
-        count.setText("11");
-        TestEnv.idleUntil(() -> !addCart.isEnabled());
+        int toasts = ShadowToast.shownToastCount();
+        count.setText("11"); // two freight checks go out; both answer "not enough stock"
+        TestEnv.idleUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertFalse(addCart.isEnabled());
         assertEquals("库存不足!", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.mall_count_reduce).performClick();
         assertEquals("10", count.getText().toString());

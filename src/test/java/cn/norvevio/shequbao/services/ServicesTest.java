@@ -37,12 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import chat.model.ReceiverAddress;
 import cn.norvevio.shequbao.R;
@@ -117,7 +114,7 @@ public class ServicesTest {
         Intent next = TestEnv.nextStarted(repair);
         assertEquals(ServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("报修成功!", ShadowToast.getTextOfLatestToast());
-        String page = fetch(next.getStringExtra("target")); // what the page's WebView would show
+        String page = TestEnv.fetch(next.getStringExtra("target")); // what the page's WebView would show
         assertTrue(page, page.contains("个人报修 " + slot + " 厨房水管漏水了 待处理"));
     }
 
@@ -132,7 +129,7 @@ public class ServicesTest {
         assertEquals("内容不能小于5字!", ShadowToast.getTextOfLatestToast());
         ((TextView) repair.findViewById(R.id.repair_content)).setText("3栋电梯停了");
         repair.findViewById(R.id.id_save_repair).performClick();
-        assertTrue(fetch(TestEnv.nextStarted(repair).getStringExtra("target")).contains("公共报修 3栋电梯停了 待处理"));
+        assertTrue(TestEnv.fetch(TestEnv.nextStarted(repair).getStringExtra("target")).contains("公共报修 3栋电梯停了 待处理"));
     }
 
     @Test
@@ -315,16 +312,6 @@ public class ServicesTest {
             paths.add(writeImage(new File(screen.getFilesDir(), "photo" + i + ".jpg"), Color.rgb(40 * i, 80, 120)).getPath());
         }
         shadowOf(screen).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
-    }
-
-    /** A GET through the JVM's proxy setting, as the app's WebView would make it. */
-    static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            c.disconnect();
-        }
     }
 
     static String text(Activity a, int id) {
