@@ -171,7 +171,7 @@ final class ChatRoutes {
             }
         }));
 
-        // 48: the member's shipping addresses as a bare array
+        // 62: the member's shipping addresses as a bare array
         routes.put("app/voiceChat/shippingAddress.do", s.auth(new StubServer.Handler() {
             @Override
             public Reply handle(Req req) {

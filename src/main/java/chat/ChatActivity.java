@@ -2,6 +2,7 @@ package chat;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -441,6 +443,9 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
             ChatMessage chatMessage = (ChatMessage) object;
             chatMessage.setSendType(ChatMessage.SendType.success.ordinal());
+            ContentValues values = new ContentValues();
+            values.put(ChatMessageDao.COLUMN_SEND_STATUS, chatMessage.getSendType());
+            mMessageDao.updateMessage(chatMessage.getToNumber(), "" + chatMessage.getMessageTime(), values);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -464,11 +469,11 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     private void registerMsgReceiver(){
         mReceiver = new MsgReceiver();
         IntentFilter filter = new IntentFilter("com.chat.msg");
-        registerReceiver(mReceiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,filter);
     }
 
     private void unReigsterMsgReceiver(){
-        unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     private class MsgReceiver extends BroadcastReceiver {

@@ -43,6 +43,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
     private View mParent;
     private ChooseChatScopePop mPop;
     private int mPosition;
+    private MemInfo mDeleteMem;
     private ConfirmtDialog mConfirmDialog;
     private RelativeLayout mChatScopeRl;
     private TextView mChatScopeName;
@@ -131,11 +132,11 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
     public void onSuccess(int type, Object jsonObject) {
         // 49: delete contact result, 41: contact list result
         if (type == 49) {
-            // Type 49 answers a delete. mPosition still holds the index tapped before the confirm
-            // dialog.
+            // Type 49 answers a delete. mDeleteMem is the contact confirmed in the dialog, wherever
+            // later taps have moved it.
             boolean result = JSON.parseObject(jsonObject.toString()).getBoolean("succeed");
             if (result) {
-                mHeadAdapter.remove(mPosition);
+                getMemInfos().remove(mDeleteMem);
                 // After a delete, the selection goes back to the fixed entry and the chat target
                 // is cleared, matching the scope bar shown again.
                 mHeadAdapter.setPosition(0);
@@ -158,7 +159,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
     @Override
     public void onItemClick(View v, int position) {
         // A tap on the ImageView inside an item asks to delete that contact. The index is kept for
-        // the dialog and for the delete reply.
+        // the dialog.
         if (v instanceof ImageView) {
             mPosition = position;
             mConfirmDialog = new ConfirmtDialog(mActivity, this, 0);
@@ -219,7 +220,8 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
     @Override
     public void onDialogClick(View v, Object... values) {
         if (mConfirmDialog.getConfirm() == v) {
-            deleteContact(UserInfo.getInstance().getUser().getMembersPkno(), mHeadAdapter.get(mPosition).getMembersPkno());
+            mDeleteMem = mHeadAdapter.get(mPosition);
+            deleteContact(UserInfo.getInstance().getUser().getMembersPkno(), mDeleteMem.getMembersPkno());
         } else {
             // Cancel puts the item back to its normal display.
             mHeadAdapter.get(mPosition).setIsDelete(ChatHeadAdapter.IsDeleteType.normal.ordinal());

@@ -37,6 +37,7 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
     private ChatCustomerHeadAdapter mHeadAdapter;
     private RecyclerView mRecyclerView;
     private int mPosition;
+    private MemInfo mDeleteMem;
     private ConfirmtDialog mConfirmDialog;
     private String mType;
 
@@ -89,9 +90,10 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
         if (type == 49) {
             boolean result = JSON.parseObject(jsonObject.toString()).getBoolean("succeed");
             if (result) {
-                // mPosition is the index tapped before the confirm dialog. After the removal, the
-                // selection returns to index 0 and the chat target is cleared.
-                mHeadAdapter.remove(mPosition);
+                // mDeleteMem is the contact confirmed in the dialog, wherever later taps have moved
+                // it. After the removal, the selection returns to index 0 and the chat target is
+                // cleared.
+                getMemInfos().remove(mDeleteMem);
                 mHeadAdapter.setPosition(0);
                 ((CustomerServiceActivity) mActivity).setSpeakkUser("", "");
                 mHeadAdapter.notifyDataSetChanged();
@@ -145,7 +147,8 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
     @Override
     public void onDialogClick(View v, Object... values) {
         if (mConfirmDialog.getConfirm() == v) {
-            deleteContact(UserInfo.getInstance().getUser().getMembersPkno(), mHeadAdapter.get(mPosition).getMembersPkno());
+            mDeleteMem = mHeadAdapter.get(mPosition);
+            deleteContact(UserInfo.getInstance().getUser().getMembersPkno(), mDeleteMem.getMembersPkno());
         } else {
             // Cancel returns the item to its normal display, using ChatHeadAdapter's delete
             // states.

@@ -124,7 +124,7 @@ public class ChatMsgAgent implements HttpResultCallBack {
             // the failed upload's message never joined the queue
             mCallBack.onFail(type, erroMsg);
         } else if (type == 48) {
-            mCallBack.onSuccess(type, mMessages.element());
+            mCallBack.onFail(type, mMessages.element());
             removeQueueTopAddNext();
         }
     }

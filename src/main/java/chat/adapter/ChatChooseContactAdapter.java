@@ -46,10 +46,11 @@ public class ChatChooseContactAdapter extends BaseRecylerAdapter{
         if(object instanceof CustomerService){
             ContactTitleHolder holder = (ContactTitleHolder) baseHolder;
             CustomerService cs = (CustomerService) object;
-            // A non-empty name is shown alone; the address is set only when falling back to the
-            // merchant name.
+            // A non-empty name is shown alone, with the address cleared; the address is set only
+            // when falling back to the merchant name.
             if(cs.getName()!=null&&!cs.getName().equals("")){
                 holder.title.setText(cs.getName());
+                holder.address.setText("");
             }else{
                 holder.title.setText(cs.getMerchantsName());
                 holder.address.setText(cs.getMerchantsAddress());

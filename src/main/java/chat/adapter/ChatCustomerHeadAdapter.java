@@ -97,12 +97,12 @@ public class ChatCustomerHeadAdapter extends BaseRecylerAdapter {
             public boolean onLongClick(View v) {
 
                 // The model item is marked before the redraw so the delete icon appears. Returning
-                // false leaves the press unconsumed, so the row's click listener can also run on
+                // true consumes the press, so the row's click listener does not also run on
                 // release.
                 me.setIsDelete(IsDeleteType.delete.ordinal());
                 mListener.onItemLongClick(v, position);
                 notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
 

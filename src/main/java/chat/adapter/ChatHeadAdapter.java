@@ -103,9 +103,9 @@ public class ChatHeadAdapter extends BaseRecylerAdapter {
 
                 }
 
-                // Returning false leaves the press unconsumed, so the row's click listener can
-                // also run on release.
-                return false;
+                // A marked row consumes the press, so the row's click listener does not also run
+                // on release; on the first row the click can still run.
+                return position!=0;
             }
         });
 

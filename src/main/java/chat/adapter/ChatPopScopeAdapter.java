@@ -80,6 +80,7 @@ public class ChatPopScopeAdapter extends BaseRecylerAdapter {
             Logger.e("http://community.example/app/file/read.do?cate=sysType&file=" + info.getIcon().toString());
             holder.scopeImg.setImageURI(uri);
         } else {
+            holder.scopeImg.setImageURI((Uri) null);
             holder.scopeImg.setBackgroundResource(R.drawable.empty_photo);
         }
         // getMerchants must not be null. The label reads name plus merchant count, for example

@@ -36,7 +36,7 @@ public class ChatReceiverAddressAdapter extends BaseRecylerAdapter {
 
     @Override
     public View getView(ViewGroup parent, int viewType) {
-        return LayoutInflater.from(mContext).inflate(R.layout.chat_receiver_address_item, null);
+        return LayoutInflater.from(mContext).inflate(R.layout.chat_receiver_address_item, parent, false);
     }
 
     @Override

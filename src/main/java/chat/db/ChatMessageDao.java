@@ -106,9 +106,8 @@ public class ChatMessageDao {
                 int layoutType = cursor.getInt(cursor.getColumnIndex(COLUMN_LAYOUT_TYPE));
                 String soundTime = cursor.getString(cursor.getColumnIndex(COLUMN_SOUND_TIME));
                 long time = cursor.getLong(cursor.getColumnIndex(COLUMN_TIME));
-                // The send_status column is not read back; every loaded message gets send status
-                // 1.
-                int sendStatus = 1;
+                // 0 while sending or after a failed send, 1 once the server took it.
+                int sendStatus = cursor.getInt(cursor.getColumnIndex(COLUMN_SEND_STATUS));
 
                 message.setMessageText(messageText);
                 message.setLayoutType(layoutType);

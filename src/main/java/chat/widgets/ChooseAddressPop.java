@@ -99,7 +99,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
 
     public void showPop(){
         mWindow.showAsDropDown(mParent);
-        // Every show sends a new request. The results arrive in onSuccess under type 48.
+        // Every show sends a new request. The results arrive in onSuccess under type 62.
         getData();
     }
 
@@ -142,19 +142,20 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
             mContent.setLayoutParams(params);
         }
         // The adapter is created once with the first list and reused afterwards; later loads
-        // append through addAll.
+        // replace its rows.
         if (mAdapter == null){
             mAdapter = new ChatReceiverAddressAdapter(mAct,list);
             mAdapter.setOnItemClickListner(this);
             mRecyclerView.setAdapter(mAdapter);
         }else {
+            mAdapter.clearAll();
             mAdapter.addAll(list);
         }
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 48){
+        if (type == 62){
             mReceivers  = (List<ReceiverAddress>) jsonObject;
             if (mLoading.getVisibility() == View.VISIBLE){
                 mLoading.setVisibility(View.GONE);
@@ -165,7 +166,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 48){
+        if (type == 62){
             if (mLoading.getVisibility() == View.VISIBLE){
                 mLoading.setVisibility(View.GONE);
             }

@@ -93,11 +93,13 @@ public class ChooseChatScopePop implements View.OnTouchListener,HttpResultCallBa
     }
 
     private void initAdapter(List<ChatScope> scopes){
-        // An empty result shows the no-data text and sets no adapter. With no rows, onItemClick
+        // An empty result shows the no-data text and clears the list. With no rows, onItemClick
         // cannot run against a null mAdapter.
         if (scopes.size() == 0){
             mDataNone.setVisibility(View.VISIBLE);
+            mRecyclerView.setAdapter(null);
         }else {
+            mDataNone.setVisibility(View.GONE);
             mAdapter = new ChatPopScopeAdapter(mAct,scopes);
             mAdapter.setOnItemClickListner(this);
             Logger.e("initAdapter");

@@ -117,6 +117,7 @@ public class ChooseContactPop  implements View.OnTouchListener,HttpResultCallBac
         // The height depends on the count. 0 gives 310dp with the no-data text. 1 to 5 give 50dp
         // per row plus 10dp, e.g. 4 rows give 210dp, with the prompt hidden. 6 or more give 310dp
         // with the prompt shown.
+        mDataNone.setVisibility(View.GONE);
         if (list.size() == 0){
             int height = XUtil.dip2px(mAct, 310);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);

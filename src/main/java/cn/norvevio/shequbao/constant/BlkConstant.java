@@ -252,7 +252,7 @@ public class BlkConstant {
     /**
      *获取地址list
      */
-    public static final int TYPE_OF_GET_CHAT_ADDRESS = 48;
+    public static final int TYPE_OF_GET_CHAT_ADDRESS = 62;
     /**
      *删除聊天联系人
      */

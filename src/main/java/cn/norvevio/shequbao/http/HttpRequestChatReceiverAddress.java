@@ -21,12 +21,12 @@ public class HttpRequestChatReceiverAddress extends HttpRequestAction {
 	public void requestStart(String memberPk) {
 		Map<String, String> params = getVerificationParams();
 		params.put("memberPk", memberPk);
-		doAction(48, Url.GET_RECEIVER_ADDRESS, params);
+		doAction(62, Url.GET_RECEIVER_ADDRESS, params);
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 48) {
+		if (type == 62) {
 			List<ReceiverAddress> receiverAddressList = JSONObject.parseArray(jsonObject.toString(), ReceiverAddress.class);
 			super.onSuccess(type, receiverAddressList);
 		}

@@ -160,6 +160,8 @@ public class HttpRequestUploadChatFile {
 				while((ch = is.read())!=-1){
 					result.append((char)ch);
 				}
+				is.close();
+				conn.disconnect();
 				
 				Log.e("upload result", result.toString());
 				resultDeal(result.toString(), message);
@@ -173,6 +175,7 @@ public class HttpRequestUploadChatFile {
 				});
 			}  
 		} catch (final IOException e) {
+			closeInputStream(inputStreams);
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

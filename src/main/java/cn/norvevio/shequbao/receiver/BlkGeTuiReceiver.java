@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import chat.ChatActivity;
 import chat.CustomerServiceActivity;
@@ -246,7 +247,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		bundle.putSerializable("message", message);
 		intent1.putExtras(bundle);
 		// Listeners get the message before it is saved.
-		context.sendBroadcast(intent1);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
 
 		ChatMessageDao messageDao = new ChatMessageDao(context);
 		messageDao.saveMessage(message);

@@ -288,9 +288,19 @@ public class ChatTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+        ChatMessage unsent = last(chat);
+        assertEquals(ChatMessage.SendType.sending.ordinal(), unsent.getSendType()); // not shown as delivered
         sendText(chat, "还在吗");
-        TestEnv.idleUntil(() -> "还在吗".equals(lastMessage().getString("content")));
+        TestEnv.idleUntil(() -> last(chat).getSendType() == ChatMessage.SendType.success.ordinal());
+        assertEquals("还在吗", lastMessage().getString("content"));
         assertEquals(sent + 1, rows("messages").size());
+        chat.finish();
+
+        ChatListAdapter history = messages(chatWith2002());
+        int n = history.getItemCount();
+        assertEquals("在吗", history.get(n - 2).getMessageText());
+        assertEquals(ChatMessage.SendType.sending.ordinal(), history.get(n - 2).getSendType());
+        assertEquals(ChatMessage.SendType.success.ordinal(), history.get(n - 1).getSendType());
     }
 
     static String download(String file) throws IOException {
@@ -372,8 +382,14 @@ public class ChatTest {
         ChatActivity chat = chatWith2002();
         chat.findViewById(R.id.chat_add).performClick();
         chat.findViewById(R.id.add_address).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // closed before the answer
+        chat.findViewById(R.id.chat_add).performClick();
+        chat.findViewById(R.id.add_address).performClick();
         View pop = popup();
         RecyclerView addresses = loaded(pop, R.id.chat_choose_contact_pop_recycler);
+        long end = System.currentTimeMillis() + 1500; // both answers have arrived
+        TestEnv.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(1, addresses.getAdapter().getItemCount());
         String seeded = "广东省珠海市香洲区海景路1号海景花园3栋1单元502";
         assertEquals(seeded, text(item(addresses, 0), R.id.chat_receiver_address_content));
         item(addresses, 0).performClick();

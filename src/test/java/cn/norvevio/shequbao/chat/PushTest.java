@@ -14,6 +14,7 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +25,7 @@ import chat.ChatActivity;
 import chat.CustomerServiceActivity;
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
+import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.ui.activity.ServiceActivity;
 import cn.norvevio.shequbao.ui.activity.SuggestionDetailActivity;
 import cn.norvevio.shequbao.utils.XUtil;
@@ -77,6 +79,23 @@ public class PushTest {
         kept = new ChatMessageDao(chat).getMessagesList(0, "2001", "customer");
         assertEquals("water is off", kept.get(kept.size() - 1).getMessageText());
         assertEquals("apples at 5", ChatTest.last(chat).getMessageText()); // another contact's message is not shown
+
+        CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        ChatTest.item(ChatTest.loaded(ChatTest.root(cs), R.id.chat_people_recycler), 0).performClick();
+        push("{\"type\":\"voice_chat\",\"content\":\"lift is fixed\",\"sender\":\"2001\",\"file\":\"null\","
+                + "\"senderName\":\"pm\",\"soundTimeLength\":\"\",\"sceneCode\":\"pm\"}");
+        assertEquals("lift is fixed", ChatTest.last(cs).getMessageText());
+
+        ChatMessage other = new ChatMessage(); // another app's broadcast with the chat action
+        other.setMessageText("from another app");
+        other.setToNumber("2001");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.chat.msg").putExtra("message", other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("lift is fixed", ChatTest.last(cs).getMessageText());
+        other.setToNumber("2002");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.chat.msg").putExtra("message", other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("apples at 5", ChatTest.last(chat).getMessageText());
     }
 
     @Test
