@@ -54,6 +54,9 @@ public class KeyCaseListFragment extends Fragment implements View.OnClickListene
 
 					@Override
 					public void onPostUnlock(WebReponse result) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (result != null && result.getStatusCode() == 200) {
 							
 							Toast.makeText(getActivity(), "",
@@ -87,7 +90,7 @@ public class KeyCaseListFragment extends Fragment implements View.OnClickListene
 												getActivity()));
 							} 
 							
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(
 									getActivity(),
 									"",

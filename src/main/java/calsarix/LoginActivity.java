@@ -78,12 +78,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(this,
 						getString(R.string.account_login_no_uuid),
 						Toast.LENGTH_LONG).show();
+				return;
 			}
 			
 			if (mTenantCodeText.getText() == null || mTenantCodeText.length() == 0) {
 				Toast.makeText(this,
 						getString(R.string.account_login_no_tenantcode),
 						Toast.LENGTH_LONG).show();
+				return;
 			}
 			
 			mUsername = mUsernamEditText.getText().toString();

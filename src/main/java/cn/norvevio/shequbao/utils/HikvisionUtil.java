@@ -67,8 +67,8 @@ public class HikvisionUtil {
     }
 
     /**
-     * Toggles: logs in when not logged in, else logs out and resets m_iLogID to -1. Set the
-     * listener first; it is called without a null check.
+     * Toggles: logs in when not logged in, else logs out and resets m_iLogID to -1. Only a login
+     * calls the listener; set it first, it is called without a null check.
      */
     public void getLoginDevice(String strIP, int nPort, String strUser, String strPsd) {
 
@@ -101,6 +101,7 @@ public class HikvisionUtil {
                     return;
                 }
                 m_iLogID = -1;
+                return;
             }
             Log.e(TAG, " 设备登陆成功!");
             mInitVideoListener.onResult(true);

@@ -19,7 +19,7 @@ public class PlaySurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     private final String TAG = "PlaySurfaceView";
 
-    public boolean m_bSurfaceCreated;
+    public volatile boolean m_bSurfaceCreated;
     public boolean m_hasPlay;
     private int m_iWidth = 0;
     private int m_iHeight = 0;

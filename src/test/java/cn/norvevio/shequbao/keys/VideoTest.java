@@ -1,6 +1,7 @@
 package cn.norvevio.shequbao.keys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -59,6 +61,29 @@ public class VideoTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.txtNoPermissoin).getVisibility());
         createSurfaces(video);
         assertEquals(0, previewing(video));
+    }
+
+    @Test
+    public void closingBeforeTheVideoAddressArrivesEndsQuietly() throws Exception {
+        KeysTest.login("13800000000");
+        ActivityController<VideoMonitorActivity> screen = Robolectric.buildActivity(VideoMonitorActivity.class)
+                .create().start().resume();
+        VideoMonitorActivity video = screen.get();
+        screen.pause().stop().destroy();
+        final long end = System.currentTimeMillis() + 2000;
+        while (!video.playViews.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // The address arrives only now, after the screen has been cleaned up.
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            TestEnv.idleUntil(() -> crash[0] != null || System.currentTimeMillis() > end + 2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     /** What the window does once the views are shown: their surfaces are created. */

@@ -1,5 +1,6 @@
 package cn.norvevio.shequbao.pay;
 
+import static android.os.Looper.getMainLooper;
 import static cn.norvevio.shequbao.pay.PayTest.loginToMain;
 import static cn.norvevio.shequbao.pay.PayTest.startedForResult;
 import static org.junit.Assert.assertEquals;
@@ -31,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -69,8 +72,13 @@ public class CallScanTest {
     @Test
     public void doorStationCallIsAnsweredAndHungUp() {
         MainActivity main = loginToMain();
+        // A main screen opened without the initPlay extra and closed again opens no call screen.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
         SipCoreManager.getLc().receiveIncomingCall("8001", "1号门口机", true);
         CallIncomingActivity ringing = TestEnv.start(started(main, CallIncomingActivity.class));
+        // Besides it, only the SIP service's start of the main screen.
+        started(main, MainActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals("1号门口机", text(ringing, R.id.call_incoming_name));
 
         ringing.findViewById(R.id.call_incoming_answer).performClick();
@@ -117,10 +125,16 @@ public class CallScanTest {
         }
         LoginActivity login = TestEnv.start(launch);
         ((EditText) login.findViewById(R.id.login_username)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_uuid)).setText("uuid-1");
         ((EditText) login.findViewById(R.id.login_tenantcode)).setText("T01");
         login.findViewById(R.id.login_apply).performClick();
-        SPhoneLauncher launcher = TestEnv.start(started(login, SPhoneLauncher.class));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(login.getString(R.string.account_login_no_uuid), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        ((EditText) login.findViewById(R.id.login_uuid)).setText("uuid-1");
+        login.findViewById(R.id.login_apply).performClick();
+        ActivityController<SPhoneLauncher> screen = Robolectric.buildActivity(SPhoneLauncher.class,
+                started(login, SPhoneLauncher.class)).setup();
+        SPhoneLauncher launcher = screen.get();
         final ListView keys = (ListView) launcher.findViewById(R.id.key_case_list);
         TestEnv.idleUntil(() -> keys.getAdapter() != null);
         assertEquals(View.GONE, launcher.findViewById(R.id.no_key_case).getVisibility());
@@ -128,6 +142,11 @@ public class CallScanTest {
         assertEquals("1号门口机", ((TextView) keys.getChildAt(0).findViewById(R.id.key_name)).getText().toString());
         shadowOf(keys).performItemClick(0);
         TestEnv.idleUntil(() -> WebKeyCaseApi.openedDoors().contains("/door/1"));
+        // The user taps again and leaves before the door station answers.
+        shadowOf(keys).performItemClick(0);
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, WebKeyCaseApi.openedDoors().size());
     }
 
     @Test

@@ -565,6 +565,6 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        MiaodouKeyAgent.setMDActionListener(null);
     }
 }

@@ -114,8 +114,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        // All SIP work in onResume, onDestroy and the "me" tab arguments depends on the launching
-        // intent setting initPlay; without it the flag stays false.
+        // The SIP work in onResume, the orientation helper in onDestroy and the "me" tab arguments
+        // depend on the launching intent setting initPlay; without it the flag stays false.
         isInitPlay = getIntent().getBooleanExtra("initPlay", false);
         Logger.e("MainActivity--------------------->");
         initView();
@@ -153,7 +153,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     LinphoneCall.State callState = call.getState();
                     if (callState == LinphoneCall.State.IncomingReceived) {
                         startActivity(new Intent(MainActivity.this, CallIncomingActivity.class));
-                    } else if (callState == LinphoneCall.State.OutgoingInit) {
+                    } else if (callState == LinphoneCall.State.OutgoingInit
+                            || callState == LinphoneCall.State.OutgoingProgress) {
                         startActivity(new Intent(MainActivity.this, CallOutgoingActivity.class));
                     } else if (call.getCurrentParamsCopy().getVideoEnabled()) {
                         Logger.e("onResume startVideoActivity");
@@ -174,12 +175,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mOrientationHelper.disable();
                 mOrientationHelper = null;
             }
-            // The core may no longer exist at this point, so the listener is removed only when a
-            // core is returned.
-            LinphoneCore lc = SipCoreManager.getLcIfManagerNotDestroyedOrNull();
-            if (lc != null) {
-                lc.removeListener(mListener);
-            }
+        }
+        // initPlay() adds the listener with or without the extra. The core may no longer exist at
+        // this point, so the listener is removed only when a core is returned.
+        LinphoneCore lc = SipCoreManager.getLcIfManagerNotDestroyedOrNull();
+        if (lc != null) {
+            lc.removeListener(mListener);
         }
 
     }

@@ -225,7 +225,7 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private void InitViewPage(int size) {
+    private synchronized void InitViewPage(int size) {
         // Returns to page 0 before the lists are emptied. Clearing and notifying then removes the
         // old pages before new ones are added.
         mViewPager.setCurrentItem(0, false);
@@ -307,13 +307,14 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
 
     private void InitVideo(final HikVisionInfo hikVisionInfo) {
         // SDK init and device login run off the UI thread. The outcome comes back through
-        // onResult.
+        // onResult. Once cleanAll has released the helper, nothing starts.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mHikvisionUtil.initeSdk()) {
+                HikvisionUtil hikvisionUtil = mHikvisionUtil;
+                if (hikvisionUtil != null && hikvisionUtil.initeSdk()) {
                     // The port arrives as a string and must parse as a decimal int.
-                    mHikvisionUtil.getLoginDevice(hikVisionInfo.getHikIp(),
+                    hikvisionUtil.getLoginDevice(hikVisionInfo.getHikIp(),
                             Integer.parseInt(hikVisionInfo.getHikPort()), hikVisionInfo.getHikLoginName(), hikVisionInfo.getHikPassword());
                 }
             }
@@ -321,8 +322,9 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(boolean result) {
-        if (result) {
+    public synchronized void onResult(boolean result) {
+        // A login that ends after cleanAll has released the helper starts nothing.
+        if (result && mHikvisionUtil != null) {
             // Preview starts only on views whose surface already exists. setPlayViews then passes
             // the login and channel to all 16.
             startMultiPreview();
@@ -331,8 +333,8 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Synchronized with stopMultiPreview. Start and stop run from different threads and must not
-     * interleave on the same views.
+     * Synchronized with stopMultiPreview, InitViewPage and cleanAll. Start, stop, rebuild and
+     * cleanup run on different threads and must not interleave on the same views.
      */
     private synchronized void startMultiPreview() {
         // A negative login ID means no device login, so nothing starts.
@@ -474,11 +476,13 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                stopMultiPreview();
-                mHikvisionUtil.Cleanup();
-                mHikvisionUtil = null;
-                views.clear();
-                playViews.clear();
+                synchronized (VideoMonitorActivity.this) {
+                    stopMultiPreview();
+                    mHikvisionUtil.Cleanup();
+                    mHikvisionUtil = null;
+                    views.clear();
+                    playViews.clear();
+                }
                 System.gc();
             }
         }).start();
