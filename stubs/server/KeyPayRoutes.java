@@ -258,9 +258,7 @@ final class KeyPayRoutes {
             }
         }));
 
-        // 61: chanels = the channels payments can use. The app's URL has a raw space
-        // ("payOnline/ getPayChanel.do"); HttpURLConnection sends it unencoded and the JDK server
-        // drops the request target after the space, so the call arrives as "app/payOnline/".
+        // 61: chanels = the channels payments can use
         StubServer.Handler chanels = s.auth(new StubServer.Handler() {
             @Override
             public Reply handle(Req req) {
@@ -269,8 +267,7 @@ final class KeyPayRoutes {
                 return Reply.ok(data);
             }
         });
-        routes.put("app/payOnline/ getPayChanel.do", chanels);
-        routes.put("app/payOnline/", chanels);
+        routes.put("app/payOnline/getPayChanel.do", chanels);
 
         // 56: propertyFee of the named fee items {payState, payMonths, amountBefore, amountAfter}
         routes.put("app/payOnline/getCurrentPropertyFee.do", s.auth(new StubServer.Handler() {

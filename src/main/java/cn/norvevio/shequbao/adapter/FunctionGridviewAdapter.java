@@ -23,6 +23,7 @@ import cn.norvevio.shequbao.ui.activity.RepairActivity;
 import cn.norvevio.shequbao.ui.activity.ServiceActivity;
 import cn.norvevio.shequbao.ui.activity.SuggestionActivity;
 import cn.norvevio.shequbao.ui.activity.VideoMonitorActivity;
+import cn.norvevio.shequbao.ui.fragment.HomeFragment;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
 import cn.norvevio.shequbao.utils.Toaster;
@@ -127,7 +128,8 @@ public class FunctionGridviewAdapter extends BaseAdapter {
                                 } else if (serviceFunction.getTarget().contains("opendoor/key.do?")) {
                                     Intent intent = new Intent(mContext, BindAreaListInfoActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("data", (Serializable) ((IntelligenceAreaActivity) mContext).getInfos());
+                                    bundle.putSerializable("data", (Serializable) ((HomeFragment) ((MainActivity) mContext)
+                                            .getSupportFragmentManager().findFragmentByTag("home")).getInfos());
                                     intent.putExtras(bundle);
                                     mContext.startActivity(intent);
                                 } else if (serviceFunction.getTarget().contains("chatService")) {

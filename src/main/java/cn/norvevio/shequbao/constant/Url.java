@@ -161,7 +161,7 @@ public class Url {
 	
 	public static final String PAY_PROPER_PAYMENT = HTTP_HOST+"payOnline/getCurrentPropertyFee.do";
 	
-	public static final String CHECK_FOR_PAY_CHANEL = HTTP_HOST+"payOnline/ getPayChanel.do";
+	public static final String CHECK_FOR_PAY_CHANEL = HTTP_HOST+"payOnline/getPayChanel.do";
 	// 投诉模块相关地址
 	public static final String WEB_LINK_COMPLAINT_RECODERS = WEB_HOST + "feedback/gotoList.do?";
 

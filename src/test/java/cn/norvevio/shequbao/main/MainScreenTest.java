@@ -180,6 +180,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void laterAnswerWithoutDefaultAreaBringsBindPromptBack() {
+        final MainActivity main = main("13800000000");
+        assertTrue(main.getIsBind());
+        // the device's member now has no bound area; the home tab asks again when shown
+        login("13900000001");
+        main.findViewById(R.id.id_ripple_view_life_services).performClick();
+        main.findViewById(R.id.id_ripple_view_home).performClick();
+        final TextView name = (TextView) main.findViewById(R.id.name);
+        TestEnv.idleUntil(() -> main.getString(R.string.bind_area).equals(name.getText().toString()));
+        assertFalse(main.getIsBind());
+        tap(main.findViewById(R.id.home_mall));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindAreaDialog);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void servicesGridOpensPagesAndScreens() {
         MainActivity main = main("13800000000");
         main.findViewById(R.id.id_ripple_view_life_services).performClick();

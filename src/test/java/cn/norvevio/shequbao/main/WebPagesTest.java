@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
@@ -115,9 +118,18 @@ public class WebPagesTest {
         WebViewClient client = client(f);
 
         // links of the page's own host get the login query; others load as they are
-        assertFalse(client.shouldOverrideUrlLoading(web, "http://community.example/front/notice/detail.do"));
+        // (the client loads them itself, so the original navigation is cancelled)
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://community.example/front/notice/detail.do"));
         assertEquals("http://community.example/front/notice/detail.do?" + params, shadowOf(web).getLastLoadedUrl());
-        assertFalse(client.shouldOverrideUrlLoading(web, "http://other.example/a.html"));
+        // back walks the page history one step and the page consumes the key
+        shadowOf(web).pushEntryToHistory(target);
+        shadowOf(web).pushEntryToHistory("http://community.example/front/notice/detail.do?" + params);
+        // (Robolectric's WebView hands no key to its listener, so the test does)
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/a.html"));
         assertEquals("http://other.example/a.html?", shadowOf(web).getLastLoadedUrl());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "http://portal.example/front/goods/list.do?appBind=gotoMall"));

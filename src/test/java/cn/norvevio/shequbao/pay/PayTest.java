@@ -36,6 +36,8 @@ import java.time.Duration;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
+import cn.norvevio.shequbao.http.HttpRequestPayChanel;
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.ui.activity.LoginActivity;
 import cn.norvevio.shequbao.ui.activity.MainActivity;
 import cn.norvevio.shequbao.ui.activity.OwnPayActivity;
@@ -61,6 +63,21 @@ public class PayTest {
     @Test
     public void orderHookChargesChosenChannelAndReportsUnpaid() {
         loginToMain();
+        // the checkout's query of the open channels reaches the server
+        final Object[] chanels = new Object[1];
+        new HttpRequestPayChanel(RuntimeEnvironment.getApplication(), new HttpResultCallBack() {
+            @Override
+            public void onSuccess(int type, Object o) {
+                chanels[0] = o;
+            }
+
+            @Override
+            public void onFail(int type, Object o) {
+                chanels[0] = "failed";
+            }
+        }).requestStart();
+        TestEnv.idleUntil(() -> chanels[0] != null);
+        assertEquals("[\"alipay\",\"wx\"]", chanels[0].toString());
         ServiceActivity page = openPage();
         hook(page, "http://portal.example/front/order/pay.do?appPayOrderNo=201605200001");
         OwnPayActivity pay = startPay(page);
@@ -118,6 +135,16 @@ public class PayTest {
         hook(page, "http://portal.example/front/recharge.do?rechargeNo=RC201604001");
         TestEnv.idleUntil(() -> "该订单已支付成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(page).peekNextStartedActivity());
+
+        // a bill the charge server refuses (no unpaid order): the checkout ends with -2, no payment
+        OwnPayActivity.CallPayActivity(page, "{\"order_no\":\"209900000000\",\"amount\":500,\"logisticsSum\":\"0\"}",
+                "http://portal.example/app/payOnline/androidCharge.do");
+        final OwnPayActivity pay = startPay(page);
+        pay.findViewById(R.id.alipayButton).performClick();
+        TestEnv.idleUntil(pay::isFinishing);
+        assertEquals(-2, shadowOf(pay).getResultIntent().getIntExtra("code", 99));
+        assertTrue(shadowOf(pay).getResultIntent().getStringExtra("result").contains("no unpaid order"));
+        assertNull(shadowOf(pay).peekNextStartedActivity());
     }
 
     /**

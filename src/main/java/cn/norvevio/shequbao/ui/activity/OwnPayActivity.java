@@ -340,8 +340,8 @@ public class OwnPayActivity extends BaseActivity implements View.OnClickListener
     };
 
     /**
-     * A null or empty reply goes to the failure screen; any other reply is passed on as the charge
-     * under request code 1.
+     * A null or empty reply goes to the failure screen, and a JSON reply without "object" ends the
+     * screen; any other reply is passed on as the charge under request code 1.
      */
     private void gotoPayment(String charge) {
         if (charge == null || charge.isEmpty()) {
@@ -356,6 +356,7 @@ public class OwnPayActivity extends BaseActivity implements View.OnClickListener
                 if (!chargeObj.has("object")) {
                     // 显示服务器返回的错误信息
                     backMessage(charge, -2);
+                    return;
                 }
             } catch (JSONException e) {
                 // JSON 格式不正确

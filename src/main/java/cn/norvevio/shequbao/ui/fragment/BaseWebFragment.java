@@ -182,7 +182,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                     } else {
                         view.loadUrl(sb.toString());
                     }
-                    isIntProcessUrl = false;
+                    isIntProcessUrl = true;
                 }
 
                 return isIntProcessUrl;
@@ -245,7 +245,10 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    mWebView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mWebView.goBack();
+                    }
+                    return true;
                 }
                 return false;
             }

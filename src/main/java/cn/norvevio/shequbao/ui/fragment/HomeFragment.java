@@ -167,7 +167,10 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
-            mHandler.sendEmptyMessage(MSG_CHANGE_BANNER);
+            HomeHandler handler = mHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(MSG_CHANGE_BANNER);
+            }
         }
     };
 
@@ -303,6 +306,10 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
         startActivity(intent);
     }
 
+    public List<VillageBindInfo> getInfos() {
+        return mVillageBindInfos;
+    }
+
     /**
      * Darkens the icon on press and restores it on up, move or any other action. Returning true
      * consumes the gesture, so these views get no click events, and navigation happens on
@@ -316,8 +323,8 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
                 XUtil.changeLight((ImageView) v, -80);
                 break;
             case MotionEvent.ACTION_UP:
-                // isBind is set to true only in onSuccess when a default area is found. Nothing in
-                // this class sets it back to false.
+                // isBind is set in onSuccess: true only when a bound-area response has a default
+                // area, false again when a later one has none.
                 if (isBind) {
                     Intent intent = null;
                     switch (v.getId()) {
@@ -446,6 +453,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
         // the weather city, the host callback, the stored communityPkno and MainActivity's bind
         // flag.
         if (taskId == 5) {
+            isBind = false;
             mVillageBindInfos = (List<VillageBindInfo>) o;
             if (mVillageBindInfos.size() > 0) {
                 for (VillageBindInfo info : mVillageBindInfos) {
@@ -465,6 +473,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
             // strip is hidden, yet weather is still requested for a fixed city. A weather success
             // makes the strip visible again.
             if (!isBind) {
+                ((MainActivity) getActivity()).setIsBind(false);
                 getWeather("珠海市");
                 mTitleName.setText(getResources().getString(R.string.bind_area));
                 mWeatherLl.setVisibility(View.GONE);
