@@ -52,11 +52,12 @@ public class HouseRentInfoAdapter extends BaseRecylerAdapter {
         HouseRent houseRent = (HouseRent) mList.get(position);
         HouseRentHolder holder = (HouseRentHolder) baseHolder;
         // Relative image paths are resolved against the fixed front URL. A null or empty path sets
-        // a placeholder background instead.
+        // a placeholder background instead and drops the image a recycled row may still hold.
         if(houseRent.getDescImage1()!=null&&!houseRent.getDescImage1().equals("")){
             Logger.e("http://portal.example/front/"+houseRent.getDescImage1());
             holder.iv.setImageURI(Uri.parse("http://portal.example/front/"+houseRent.getDescImage1()));
         }else{
+            holder.iv.setController(null);
             holder.iv.setBackgroundResource(R.drawable.none);
         }
         if(ShareHouseRentActivity.TYPE.sell.toString().equals(mType)){

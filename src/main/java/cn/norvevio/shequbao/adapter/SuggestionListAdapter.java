@@ -37,9 +37,9 @@ public class SuggestionListAdapter extends BaseRecylerAdapter {
         // gettCode() must not be null, or equals throws. An unlisted code leaves the icon
         // untouched, so a recycled row keeps its previous icon.
         if (feedbacks.gettCode().equals("SUGGEST")) {
-            holder.iv.setBackgroundResource(R.mipmap.suggestion_complait);
-        } else if (feedbacks.gettCode().equals("COMPLAINT")) {
             holder.iv.setBackgroundResource(R.mipmap.suggestion_suggest);
+        } else if (feedbacks.gettCode().equals("COMPLAINT")) {
+            holder.iv.setBackgroundResource(R.mipmap.suggestion_complait);
         } else if (feedbacks.gettCode().equals("CONSULT")) {
             holder.iv.setBackgroundResource(R.mipmap.suggest_advice);
         }

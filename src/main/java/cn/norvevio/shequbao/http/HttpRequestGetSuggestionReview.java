@@ -9,6 +9,7 @@ import cn.norvevio.shequbao.utils.UserInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -39,6 +40,8 @@ public class HttpRequestGetSuggestionReview extends HttpRequestAction {
             if (replys != null && !replys.equals("")) {
                 List<SuggestionReview> suggestionReviewList = JSON.parseArray(replys, SuggestionReview.class);
                 super.onSuccess(type, suggestionReviewList);
+            } else { // no replies yet
+                super.onSuccess(type, new ArrayList<SuggestionReview>());
             }
         }
     }

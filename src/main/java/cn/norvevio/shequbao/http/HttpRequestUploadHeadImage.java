@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -155,7 +156,7 @@ public class HttpRequestUploadHeadImage {
 			closeInputStream(inputStreams);
 			Log.e("这里", "获取服务器流");
 			if (res == 200) {  //文件上传成功  
-				InputStream is = conn.getInputStream();  
+				InputStreamReader is = new InputStreamReader(conn.getInputStream(), CHARSET);
 				StringBuilder result = new StringBuilder();
 				int ch = 0;
 				while((ch = is.read())!=-1){
@@ -172,7 +173,7 @@ public class HttpRequestUploadHeadImage {
 					}
 				});
 			}  
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) { // a reply that is not the expected JSON fails too
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -1,17 +1,22 @@
 package cn.norvevio.shequbao.services;
 
+import static cn.norvevio.shequbao.mall.MallListTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,22 +36,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import chat.model.ReceiverAddress;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
+import cn.norvevio.shequbao.http.HttpRequestAction;
 import cn.norvevio.shequbao.http.HttpRequestChatReceiverAddress;
 import cn.norvevio.shequbao.http.HttpRequestLogin;
 import cn.norvevio.shequbao.http.HttpRequestToken;
+import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.receiver.BlkGeTuiReceiver;
 import cn.norvevio.shequbao.ui.activity.HouseRentActivity;
@@ -59,6 +71,9 @@ import cn.norvevio.shequbao.ui.activity.SuggestionActivity;
 import cn.norvevio.shequbao.ui.activity.SuggestionDetailActivity;
 import cn.norvevio.shequbao.ui.activity.SuggestionListActivity;
 import cn.norvevio.shequbao.utils.UserInfo;
+
+import com.android.volley.NetworkDispatcher;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /** House rent, repair, complaints and suggestions and the receiver address, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +179,10 @@ public class ServicesTest {
         for (int i = 0; i < fields.length; i++) {
             ((TextView) share.findViewById(fields[i])).setText(values[i]);
         }
+        View rent = share.findViewById(R.id.private_residence); // the type already chosen keeps the form
+        rent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        rent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("海景花园两房新出租", text(share, R.id.house_rent_title_edit));
         share.findViewById(R.id.id_save_share_house).performClick();
         TestEnv.idleUntil(share::isFinishing);
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
@@ -180,7 +199,13 @@ public class ServicesTest {
                 text(detail, R.id.house_rent_detail_direction));
         RecyclerView images = (RecyclerView) detail.findViewById(R.id.img_recycler);
         assertEquals(4, images.getAdapter().getItemCount());
-        detail.findViewById(R.id.house_ren_detail_phone_call).performClick();
+        detail.findViewById(R.id.house_ren_detail_phone_call).performClick(); // asks for the call permission first
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(detail).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Uri.parse("tel:13800000000"), shadowOf(detail).getNextStartedActivity().getData());
 
         // the big-image viewer loads the uploaded picture from the server
@@ -192,6 +217,70 @@ public class ServicesTest {
             return pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null;
         });
         assertEquals(3, pager.getCurrentItem());
+        int dispatchers = volleyThreads();
+        item(images, 0).findViewById(R.id.image_item_iv).performClick(); // a second viewer starts no more threads
+        assertEquals(dispatchers, volleyThreads());
+    }
+
+    @Test
+    public void rentListPagesOnAfterAFailedRefreshAndRowsShowOnlyTheirOwnPhoto() throws Exception {
+        final int[] published = {0}; // ten more rentals of the member without a photo, then one with
+        HttpResultCallBack counted = new HttpResultCallBack() {
+            public void onSuccess(int type, Object o) { published[0]++; }
+            public void onFail(int type, Object o) { }
+        };
+        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i <= 10; i++) {
+            Map<String, String> params = new HttpRequestAction(app, null).getVerificationParams();
+            params.put("membersPkno", "1001");
+            params.put("communityPkno", "C001");
+            params.put("rentalSales", "renting");
+            params.put("houseTitle", i < 10 ? "无照片房源" + i : "有照片房源");
+            List<InputStream> photo = new ArrayList<>();
+            if (i == 10) {
+                photo.add(new FileInputStream(writeImage(new File(app.getFilesDir(), "house.jpg"), Color.GREEN)));
+            }
+            new HttpRequestUploadHeadImage(any, photo, params, "http://community-app.example/app/android/saveHouse.do", counted, 38);
+        }
+        TestEnv.idleUntil(() -> published[0] == 11);
+
+        HouseRentActivity houses = Robolectric.buildActivity(HouseRentActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) houses.findViewById(R.id.house_rent_recycler);
+        final List<String> stray = new ArrayList<>(); // rows without a photo of their own that show one
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            public void onChildViewAttachedToWindow(View row) {
+                TextView title = (TextView) row.findViewById(R.id.house_rent_describe);
+                if (title != null && title.getText().toString().startsWith("无照片房源")
+                        && ((SimpleDraweeView) row.findViewById(R.id.house_rent_img)).getController() != null) {
+                    stray.add(title.getText().toString());
+                }
+            }
+            public void onChildViewDetachedFromWindow(View row) { }
+        });
+        TestEnv.idleUntil(() -> rows(list) == 10);
+        TestEnv.idleUntil(() -> { // scrolling to the end loads the short last page
+            drag(list, list.getHeight() - 10, 10);
+            return rows(list) > 10;
+        });
+        final int all = rows(list);
+        assertEquals(new ArrayList<String>(), stray);
+
+        list.scrollToPosition(0);
+        TestEnv.idleUntil(() -> true);
+        NetworkInfo network = network(null); // a refresh without network fails and the spinner stops
+        drag(list, 10, list.getHeight() - 10);
+        TestEnv.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shows(list, "下拉刷新");
+        });
+        assertEquals(all, rows(list));
+        network(network);
+        drag(list, 10, list.getHeight() - 10); // the next pull refreshes: a full first page
+        TestEnv.idleUntil(() -> rows(list) == 10);
+        TestEnv.idleUntil(() -> { // and paging goes on
+            drag(list, list.getHeight() - 10, 10);
+            return rows(list) == all;
+        });
     }
 
     @Test
@@ -221,6 +310,10 @@ public class ServicesTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.suggestion_list_recycler);
         assertEquals("建议小区北门晚上多开一盏路灯",
                 ((TextView) item(rows, 0).findViewById(R.id.suggestion_list_item_content)).getText().toString());
+        assertEquals(R.mipmap.suggestion_suggest, shadowOf(item(rows, 0)
+                .findViewById(R.id.suggestion_list_item_img).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.suggestion_complait, shadowOf(item(rows, rows.getAdapter().getItemCount() - 1) // the seeded complaint
+                .findViewById(R.id.suggestion_list_item_img).getBackground()).getCreatedFromResId());
 
         item(rows, 0).performClick();
         SuggestionDetailActivity detail = TestEnv.start(shadowOf(list).getNextStartedActivity());
@@ -246,6 +339,11 @@ public class ServicesTest {
         new BlkGeTuiReceiver().onReceive(app, new Intent().putExtras(push));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        NetworkInfo network = network(null); // the feedback cannot arrive: a reply tapped before is ignored
+        SuggestionDetailActivity offline = TestEnv.start(shadowOf(n.contentIntent).getSavedIntent());
+        ((TextView) offline.findViewById(R.id.complaint_deal_content)).setText("收到");
+        offline.findViewById(R.id.complaint_confirm).performClick();
+        network(network);
         SuggestionDetailActivity detail = TestEnv.start(shadowOf(n.contentIntent).getSavedIntent());
         final ViewGroup replies = (ViewGroup) detail.findViewById(R.id.suggestion_review_recycler);
         TestEnv.idleUntil(() -> replies.getChildCount() == 1);
@@ -319,6 +417,35 @@ public class ServicesTest {
             paths.add(writeImage(new File(screen.getFilesDir(), "photo" + i + ".jpg"), Color.rgb(40 * i, 80, 120)).getPath());
         }
         shadowOf(screen).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+    }
+
+    /** Takes the device's network away (null) or gives it back; returns the one it had. */
+    static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo had = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        return had;
+    }
+
+    /** The rows of a pull-to-refresh list (without its refresh header and load-more footer). */
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 2;
+    }
+
+    static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** The live request threads of all Volley queues. */
+    static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t instanceof NetworkDispatcher && t.isAlive() ? 1 : 0;
+        }
+        return n;
     }
 
     static String text(Activity a, int id) {

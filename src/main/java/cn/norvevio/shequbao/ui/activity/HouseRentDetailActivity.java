@@ -1,10 +1,14 @@
 package cn.norvevio.shequbao.ui.activity;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
@@ -159,7 +163,8 @@ public class HouseRentDetailActivity extends BaseImageShowActivity implements Vi
 
 
     /**
-     * ACTION_CALL dials directly and needs the CALL_PHONE permission. The annotation only affects
+     * ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it the tap asks for
+     * it, and onRequestPermissionsResult taps again once it is granted. The annotation only affects
      * lint and checks nothing at runtime.
      */
     @TargetApi(Build.VERSION_CODES.M)
@@ -171,12 +176,24 @@ public class HouseRentDetailActivity extends BaseImageShowActivity implements Vi
             finish();
         } else if (mCall == v) { //打电话
 
-            Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + rent.getHousePhone()));
-            startActivity(intent);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:" + rent.getHousePhone()));
+                startActivity(intent);
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+            }
         }
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(mCall);
+        }
     }
 
     @Override

@@ -260,11 +260,12 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v == mFacilities) {
+        // Only a change of type clears the form, not each touch event on the buttons.
+        if (v == mFacilities && mType == 0) {
             focusedFacilities();
             clearEdit();
 
-        } else if (v == mResidence) {
+        } else if (v == mResidence && mType == 1) {
             focusedResidence();
             clearEdit();
 
@@ -311,7 +312,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         mAreaSpinner.setSelection(0);
         mDirectionSpinner.setSelection(0);
         mRenovationSpinner.setSelection(0);
-        EditText[] editTexts = {mMoney, mTypeCeng, mTypeTing, mMeeasure, mFloorCeng, mTitle, mDescribe, mContacts, mAddress, mPhone};
+        EditText[] editTexts = {mMoney, mTypeCeng, mTypeTing, mTypeWei, mMeeasure, mFloorCeng, mFloorAll, mTitle, mDescribe, mContacts, mAddress, mPhone};
         for (EditText text : editTexts) {
             text.setText("");
         }

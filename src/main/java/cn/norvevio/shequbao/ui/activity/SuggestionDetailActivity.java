@@ -164,9 +164,10 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
     public void onClick(View v) {
         if (v == mBack) {
             finish();
-        } else if (v == mConfirm) {
+        } else if (v == mConfirm && mRepairAdapter != null) {
             // The button stays disabled until the request ends so a second tap cannot post twice.
-            // The empty check, onSuccess and onFail each enable it again.
+            // The empty check, onSuccess and onFail each enable it again. Until the complaint
+            // loaded by key has arrived (initData), a tap does nothing.
             mConfirm.setEnabled(false);
             save();
         }

@@ -81,8 +81,8 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
     }
 
     /**
-     * The refresh indicator is stopped only when a pull-to-refresh started the request. The first
-     * load and load-more leave isRefresh false.
+     * The refresh indicator is stopped only when a pull-to-refresh started the request, whether it
+     * succeeded or failed. The first load and load-more leave isRefresh false.
      */
     private void refreshDone() {
         if (isRefresh) {
@@ -94,6 +94,8 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoading.setVisibility(View.GONE);
+        mRecycler.loadMoreComplete();
+        refreshDone();
     }
 
     private HouseRentInfoAdapter mAdapter = null;
@@ -131,14 +133,13 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
     }
 
     /**
-     * An empty or short page ends paging. For example, 7 rows turns load-more off and 10 keeps it
-     * on, so a last page of exactly 10 takes one more request to find the end.
+     * An empty or short page ends paging and a full one (after a refresh, too) turns it on again.
+     * For example, 7 rows turns load-more off and 10 keeps it on, so a last page of exactly 10
+     * takes one more request to find the end.
      */
     private void loadDone(int size) {
         mRecycler.loadMoreComplete();
-        if (size == 0 || size % 10 != 0) {
-            mRecycler.setLoadingMoreEnabled(false);
-        }
+        mRecycler.setLoadingMoreEnabled(size != 0 && size % 10 == 0);
     }
 
     @Override

@@ -49,6 +49,11 @@ public class ImageViewShowPopWindow implements View.OnTouchListener {
     private ImageView mImage;
     private RelativeLayout mLoading_rl;
     private ProgressBar mProgress;
+    /**
+     * One Volley request queue for every viewer, made on first use; a queue per viewer would keep
+     * its threads running for good.
+     */
+    private static RequestQueue mQueue;
 
     public ImageViewShowPopWindow(Activity context, List<Object> datalist,
                                   View parent, int position, Drawable photo) {
@@ -87,9 +92,9 @@ public class ImageViewShowPopWindow implements View.OnTouchListener {
         });
         window = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        window.showAtLocation(mParent, Gravity.LEFT | Gravity.TOP, 0, 0);
         window.setOutsideTouchable(true);
         window.setAnimationStyle(R.style.AnimationPreview);
+        window.showAtLocation(mParent, Gravity.LEFT | Gravity.TOP, 0, 0);
         mViewPager.setAdapter(new SamplePagerAdapter());
         // Opens on the tapped image. ViewPager clamps an index outside the list.
         mViewPager.setCurrentItem(position);
@@ -122,8 +127,10 @@ public class ImageViewShowPopWindow implements View.OnTouchListener {
         private ImageLoader mImageLoader;
 
         public SamplePagerAdapter() {
-            // Each adapter creates its own Volley request queue and bitmap cache.
-            RequestQueue mQueue = Volley.newRequestQueue(mContext);
+            // Each adapter has its own bitmap cache; all share the one request queue.
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            }
             mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         }
 

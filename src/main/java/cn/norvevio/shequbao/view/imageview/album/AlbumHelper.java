@@ -84,6 +84,8 @@ public class AlbumHelper {
      * 建立图片和专辑列表
      */
     void buildImagesBucketList() {
+        // Each build starts from no albums, so a second call does not add every image again.
+        mBucketList.clear();
         // 得到缩略图列表 替换id
         getThumbnail();
 

@@ -288,9 +288,12 @@ public class BitmapUtils {
             try {
                 f.createNewFile();
                 FileOutputStream out = new FileOutputStream(f);
-                bm.compress(Bitmap.CompressFormat.JPEG, 60, out);
-                out.flush();
-                out.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 isSuccess = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
