@@ -54,6 +54,7 @@ public class MallMainSearchAdapter extends BaseRecylerAdapter {
             Uri uri = Uri.parse(info.getImg());
             holder.goodImg.setImageURI(uri);
         } else {
+            holder.goodImg.setImageURI((Uri) null);
             holder.goodImg.setBackgroundResource(R.drawable.empty_photo);
         }
         holder.goodPrice.setText("￥" + info.getDiscountPrice());

@@ -53,6 +53,7 @@ public class MallSortRightAdapter extends BaseRecylerAdapter {
             Logger.e("info.getCateImg()---->" + uri.toString());
             holder.goodImg.setImageURI(uri);
         } else {
+            holder.goodImg.setImageURI((Uri) null);
             holder.goodImg.setBackgroundResource(R.mipmap.banner_default);
         }
         holder.goodName.setText(info.getCateName());

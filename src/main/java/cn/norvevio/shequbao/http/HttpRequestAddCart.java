@@ -25,8 +25,8 @@ public class HttpRequestAddCart extends HttpRequestAction {
 
 	public void requestStart(String buySum, String specgoodsPkno, String goodPkno) {
 		User user = UserInfo.getInstance().getUser();
-		String communityId = (String) SharePreferenceUtil.get("communityPkno", "ddd");
-		if (communityId == null || user == null) {
+		String communityId = (String) SharePreferenceUtil.get("communityPkno", "");
+		if (communityId == null || communityId.isEmpty() || user == null) {
 			onFail(20, "something error!");
 			return;
 		}

@@ -25,8 +25,8 @@ public class HttpRequestMallBuyNow extends HttpRequestAction {
 	public void requestStart(String num, String specPkno,String goodsPkno) {
 		User user = UserInfo.getInstance().getUser();
 		String communityId = (String) SharePreferenceUtil.get("communityPkno",
-				"ddd");
-		if (communityId != null && user != null) {
+				"");
+		if (communityId != null && !communityId.isEmpty() && user != null) {
 			Map<String, String> map = getVerificationParams();
 			map.put("memPk", user.getMembersPkno());
 			map.put("communityId", communityId);

@@ -17,8 +17,8 @@ public class HttpRequestShopCartCount extends HttpRequestAction{
     }
 
     public void requestStart(User user){
-        String communityId = (String) SharePreferenceUtil.get("communityPkno", "ddd");
-        if (communityId == null || user == null) {
+        String communityId = (String) SharePreferenceUtil.get("communityPkno", "");
+        if (communityId == null || communityId.isEmpty() || user == null) {
             onFail(19, "something error!");
             return;
         }

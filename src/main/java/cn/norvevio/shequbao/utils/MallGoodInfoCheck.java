@@ -95,14 +95,17 @@ public class MallGoodInfoCheck {
     }
     public void countAdd(){
         if (isChoose()){
-            int nowCount=Integer.parseInt(mCountEdit.getText().toString().trim());
+            String count=mCountEdit.getText().toString().trim();
+            // A cleared count field counts as 0.
+            int nowCount=count.isEmpty()?0:Integer.parseInt(count);
             nowCount++;
             mCountEdit.setText(nowCount+"");
         }
     }
     public void countReduce(){
         if (isChoose()){
-            int nowCount=Integer.parseInt(mCountEdit.getText().toString().trim());
+            String count=mCountEdit.getText().toString().trim();
+            int nowCount=count.isEmpty()?0:Integer.parseInt(count);
             // The reduce button never takes the count below 1.
             if(nowCount>1){
                 nowCount--;

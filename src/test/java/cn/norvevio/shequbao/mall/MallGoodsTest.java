@@ -154,6 +154,11 @@ public class MallGoodsTest {
         assertEquals("1", count.getText().toString());
         count.setText("0");
         assertFalse(addCart.isEnabled());
+        count.setText(""); // a cleared count counts as 0
+        detail.findViewById(R.id.mall_count_reduce).performClick();
+        detail.findViewById(R.id.mall_count_add).performClick();
+        assertEquals("1", count.getText().toString());
+        TestEnv.idleUntil(addCart::isEnabled);
     }
 
     @Test

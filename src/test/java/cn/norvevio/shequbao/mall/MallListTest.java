@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +107,17 @@ public class MallListTest {
     }
 
     @Test
+    public void aListViewMadeAnewShowsTheGoodsAgain() {
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+        loaded(mall);
+        FragmentManager manager = mall.getSupportFragmentManager();
+        Fragment content = manager.findFragmentById(R.id.mall_content_fragment);
+        manager.beginTransaction().detach(content).commitNow();
+        manager.beginTransaction().attach(content).commitNow();
+        assertEquals(10, names(loaded(mall)).size());
+    }
+
+    @Test
     public void failedLoadShowsRetry() {
         String token = (String) SharePreferenceUtil.get("token", "");
         SharePreferenceUtil.put("token", "expired");
@@ -170,6 +184,19 @@ public class MallListTest {
         assertEquals(Arrays.asList("抽纸", "湿巾", "卷纸"), names(loaded(detail)));
         left.getChildAt(0).performClick(); // back to the first category
         TestEnv.idleUntil(() -> texts(right).equals(Arrays.asList("水果", "粮油")));
+    }
+
+    @Test
+    public void categoriesThatArriveWhileInTheBackgroundShowOnReturn() {
+        ActivityController<MallSortActivity> controller = Robolectric.buildActivity(MallSortActivity.class)
+                .create().start().postCreate(null).resume(); // nothing idles: the answer is still to come
+        controller.pause().saveInstanceState(new Bundle()).stop(); // the user goes home
+        final MallSortActivity sort = controller.get();
+        TestEnv.idleUntil(() -> sort.findViewById(R.id.load_loading).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, sort.findViewById(R.id.load_fail).getVisibility());
+        controller.start().resume().visible();
+        TestEnv.idleUntil(() -> sort.findViewById(R.id.mall_sort_left_list) != null
+                && texts(sort.findViewById(R.id.mall_sort_left_list)).equals(Arrays.asList("生鲜食品", "家居日用")));
     }
 
     /** Idles until the goods fragment in the activity has finished loading; returns its view. */

@@ -187,13 +187,14 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
             mPriceSec = true;
         }
 
+        int lastPage = mCurrentPage;
         mCurrentPage = index;
 
         // This is one quarter of the screen width. With the numbers above, 105 * 2 + 60 = 270.
         int one = mOffset * 2 + mBitmapWidht;// 页卡1 -> 页卡2 偏移量
-        // The start and end X are both index * one, so the cursor ends at that spot. For tab 2
+        // The cursor slides from the last tab's spot to index * one and ends there. For tab 2
         // that is 540 px.
-        Animation animation = new TranslateAnimation(index * one, index * one, 0, 0);
+        Animation animation = new TranslateAnimation(lastPage * one, index * one, 0, 0);
         animation.setFillAfter(true);// True:图片停在动画结束位置
         animation.setDuration(300);
         mCursor.startAnimation(animation);

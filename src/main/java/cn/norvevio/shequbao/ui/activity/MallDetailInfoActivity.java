@@ -411,7 +411,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
      */
     private void share() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + mMallGoodInfo.getSimpleDesc());
         intent.putExtra(Intent.EXTRA_TEXT, "该分享来自示例商城移动端," + "商品链接:http://mall.example/front/goods/view.do?goodPkno=" + mMallGoodInfo.getGoodPkno());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

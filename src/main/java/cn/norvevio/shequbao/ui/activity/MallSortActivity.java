@@ -162,7 +162,7 @@ public class MallSortActivity extends BaseActivity implements RecyclerViewItemCl
         // ClassCastException.
         bundle.putSerializable("data", (Serializable) mallSortList);
         mSortFragment.setArguments(bundle);
-        mManager.beginTransaction().replace(R.id.mall_commodity_sort_content,mSortFragment).commit();
+        mManager.beginTransaction().replace(R.id.mall_commodity_sort_content,mSortFragment).commitAllowingStateLoss();
 
     }
 

@@ -169,11 +169,11 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
     }
 
     /**
-     * The first non-empty page becomes the adapter's data, and later pages are appended. A refresh
-     * relies on refreshDone having emptied the list first.
+     * The first non-empty page a list view gets becomes a new adapter's data, and later pages are
+     * appended. A refresh relies on refreshDone having emptied the list first.
      */
     private void initAdapter(List<MallGoodInfo> list) {
-        if (mAdapter == null) {
+        if (mAdapter == null || mRecyclerView.getAdapter() == null) {
             Logger.e("initAdapter list is null");
             mAdapter = new MallMainSearchAdapter(mContext, list);
             mAdapter.setOnItemClickListner(this);
@@ -229,8 +229,12 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                     loadDone(mallDetailInfo.getMallGoodInfos().size());
                 }
             } else {
-                loadDone(mallDetailInfo.getMallGoodInfos().size());
-                initAdapter(mallDetailInfo.getMallGoodInfos());
+                // A null list means no goods at all, which ends paging like an empty page.
+                boolean isHaveData = mallDetailInfo.getMallGoodInfos() != null;
+                loadDone(isHaveData ? mallDetailInfo.getMallGoodInfos().size() : 0);
+                if (isHaveData) {
+                    initAdapter(mallDetailInfo.getMallGoodInfos());
+                }
             }
         } else {
 
@@ -417,8 +421,8 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
     }
 
     /**
-     * Stops the refresh indicator and clears the list returned by getMallGoodInfos() in place
-     * without notifying. The following initAdapter appends and notifies.
+     * Stops the refresh indicator and clears the list returned by getMallGoodInfos() in place, so
+     * an empty page shows no old rows. A following initAdapter appends and notifies.
      */
     private void refreshDone() {
         Logger.e(" mRecyclerView.refreshComplete()");
@@ -427,6 +431,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
             if (mAdapter.getMallGoodInfos().size() > 0) {
                 Logger.e("before count-------->" + mAdapter.getMallGoodInfos().size());
                 mAdapter.getMallGoodInfos().clear();
+                mAdapter.notifyDataSetChanged();
                 Logger.e("after count-------->" + mAdapter.getMallGoodInfos().size());
             }
         }
