@@ -54,6 +54,11 @@ public final class TestEnv {
         return server.data(table);
     }
 
+    /** Expires the tokens the backend has issued. */
+    public static void expireTokens() {
+        server.expireTokens();
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void idleUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;

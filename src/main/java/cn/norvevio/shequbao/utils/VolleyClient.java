@@ -53,10 +53,9 @@ public class VolleyClient {
                 listener.onSuccess(type,response);
             }
         }, new Response.ErrorListener() {
-            // A failed download calls neither listener method.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onFail(type, "");
             }
         }, null);
         // When offline, onFail is called immediately and the request is never queued.
@@ -85,12 +84,18 @@ public class VolleyClient {
                         Logger.e("--->" + response);
                         jsonObject = JSON.parseObject(response);
                         // Response contract: success "true" passes the "data" object to onSuccess.
-                        // Any other success value calls onFail with an empty message. With no
-                        // success key, the raw text goes to onSuccess.
+                        // Any other success value calls onFail with an empty message; success
+                        // "false" with no message and "{}" data counts as an expired token, except
+                        // for type 1, and starts a token refresh. With no success key, the raw
+                        // text goes to onSuccess.
                         if (jsonObject.containsKey(RESULT_CODE)) {
                             if (jsonObject.getString(RESULT_CODE).equals(CODE_SUCCESS)) {
                                 listener.onSuccess(type, jsonObject.getJSONObject(RESULT));
                             } else {
+                                if (CODE_FAIL.equals(jsonObject.getString(RESULT_CODE)) && jsonObject.getString(RETURN_MESSAGE) == null
+                                        && "{}".equals(jsonObject.getString(RESULT)) && type != 1 && context != null) {
+                                    new HttpRequestToken(context, null).requestStart();
+                                }
                                 listener.onFail(type, "");
                             }
                         } else {

@@ -45,7 +45,7 @@ public class XUtil {
         String version = Build.VERSION.RELEASE;
         Integer v = 0;
         try {
-            v = Integer.parseInt(version.substring(0, 1));
+            v = Integer.parseInt(version.split("\\.")[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,9 +67,11 @@ public class SmsCheckDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the listener runs. The listener receives the
-                // confirm button as v, and only the two-argument constructor supplies it.
+                // confirm button as v; only the two-argument constructor supplies one.
                 closeDialog();
-                mListener.onDialogClick(v);
+                if (mListener != null) {
+                    mListener.onDialogClick(v);
+                }
             }
         });
     }

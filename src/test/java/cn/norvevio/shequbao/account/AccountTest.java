@@ -33,11 +33,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
+import cn.norvevio.shequbao.http.HttpRequestRepairTime;
 import cn.norvevio.shequbao.http.HttpRequestToken;
+import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.ui.activity.AllOtherServiceActivity;
 import cn.norvevio.shequbao.ui.activity.ChangePasswordActivity;
 import cn.norvevio.shequbao.ui.activity.GetPasswordActivity;
@@ -50,6 +54,7 @@ import cn.norvevio.shequbao.ui.activity.WaitActivity;
 import cn.norvevio.shequbao.ui.fragment.MeSettingFragment;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
 import cn.norvevio.shequbao.utils.UserInfo;
+import cn.norvevio.shequbao.utils.VolleyClient;
 import cn.norvevio.shequbao.utils.XUtil;
 import cn.norvevio.shequbao.view.ConfirmtDialog;
 import cn.norvevio.shequbao.view.LoadingDialog;
@@ -143,6 +148,7 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), throughSip(register).getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("13700000001", UserInfo.getInstance().getUser().getLoginName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -250,6 +256,36 @@ public class AccountTest {
         assertNull(UserInfo.getInstance().getUser());
         assertEquals(SipService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void networkClientRenewsAnExpiredTokenAndReportsAFailedDownload() {
+        token();
+        final String old = XUtil.getToken();
+        TestEnv.expireTokens();
+        final List<Object> results = new ArrayList<>();
+        HttpResultCallBack callBack = new HttpResultCallBack() {
+            @Override
+            public void onSuccess(int type, Object result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFail(int type, Object erroMsg) {
+                results.add("fail " + type);
+            }
+        };
+        new HttpRequestRepairTime(app, callBack).requestStart();
+        TestEnv.idleUntil(() -> results.size() == 1);
+        assertEquals("fail 33", results.get(0));
+        TestEnv.idleUntil(() -> !old.equals(XUtil.getToken()));
+        new HttpRequestRepairTime(app, callBack).requestStart();
+        TestEnv.idleUntil(() -> results.size() == 2);
+        assertTrue(results.get(1) instanceof List);
+
+        VolleyClient.getInstnce().downFile(app, 7, "http://community.example/app/file/read.do?cate=chat&file=none.amr", callBack);
+        TestEnv.idleUntil(() -> results.size() == 3);
+        assertEquals("fail 7", results.get(2));
     }
 
     // ---- helpers ----

@@ -123,8 +123,8 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
             dialog.setPhoneNumber(mEtLoginName.getText().toString());
         } else if (type == 3) {
             Logger.e("---------->TYPE_OF_REGISTER");
-            LoadingDialog logingLoadingDialog = new LoadingDialog(mContext, "正在登陆，请稍等...", false);
-            logingLoadingDialog.showDialog();
+            mLoadingDialog = new LoadingDialog(mContext, "正在登陆，请稍等...", false);
+            mLoadingDialog.showDialog();
 
         } else if (type == 0) {
             toStartOhter();

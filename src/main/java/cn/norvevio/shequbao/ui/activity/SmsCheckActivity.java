@@ -41,6 +41,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     private String mSmsStr;
     private boolean isReload = false;
     private LoadingDialog mLoadingDialog;
+    private TimeDown mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,8 +112,8 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
                 isReload = false;
                 Toaster.showShort(this, "请求过于频繁,请稍后再试");
             } else {
-                TimeDown timer = new TimeDown(60000, 1000);
-                timer.start();
+                mTimer = new TimeDown(60000, 1000);
+                mTimer.start();
             }
         }
     }
@@ -131,6 +132,9 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         if (mLoadingDialog != null) {
             mLoadingDialog.closeDialog();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
