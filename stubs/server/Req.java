@@ -65,9 +65,9 @@ final class Req {
         }
     }
 
-    /** The base of links to this server, as the client addressed it (e.g. "http://api.example/"). */
+    /** The base of links to this server, as the client addressed it (e.g. "https://api.example/"). */
     String base() {
-        return "http://" + (host == null || host.isEmpty() ? "localhost" : host) + "/";
+        return "https://" + (host == null || host.isEmpty() ? "localhost" : host) + "/";
     }
 
     static void readForm(String text, Map<String, String> into) {

@@ -45,7 +45,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		mUUID = mPreferences.getString("UUID", "");
 		mTenantCode = mPreferences.getString("TenantCode", "");
 
-		WebApiConstants.setHttpServer("http://203.0.113.10");
+		WebApiConstants.setHttpServer("https://203.0.113.10");
 		mWebUserApi = new WebUserApi(this);
 		mWebUserApi.setOnAccessTokenListener(this);
 

@@ -66,7 +66,7 @@ public class ChatMsgAgent implements HttpResultCallBack {
                 assert inputStream != null;
                 type = 46;
             }
-            new HttpRequestUploadChatFile(mAct, inputStream, params, "http://chat-upload.example/app/voiceChat/uploadMedia.do", this, type, msg);
+            new HttpRequestUploadChatFile(mAct, inputStream, params, "https://chat-upload.example/app/voiceChat/uploadMedia.do", this, type, msg);
         } else {
             checkMessageQueue(msg);
         }

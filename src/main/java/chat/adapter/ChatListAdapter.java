@@ -164,7 +164,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 					}else if(!message.getMessageText().contains("blk")){
 						// not yet a local file: download it first, playback starts in onSuccess
 						mPosition=position;
-						String url="http://community.example/app/file/read.do?cate=chat&file="+message.getMessageText();
+						String url="https://community.example/app/file/read.do?cate=chat&file="+message.getMessageText();
 						Logger.e(url);
 						VolleyClient.getInstnce().downFile(mContext, 0, url, ChatListAdapter.this);
 					}else{

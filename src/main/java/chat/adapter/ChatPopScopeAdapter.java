@@ -76,8 +76,8 @@ public class ChatPopScopeAdapter extends BaseRecylerAdapter {
         // A null icon shows the empty photo background. Otherwise the icon value is sent to the
         // server as a file name.
         if (info.getIcon() != null) {
-            Uri uri = Uri.parse("http://community.example/app/file/read.do?cate=sysType&file=" + info.getIcon().toString());
-            Logger.e("http://community.example/app/file/read.do?cate=sysType&file=" + info.getIcon().toString());
+            Uri uri = Uri.parse("https://community.example/app/file/read.do?cate=sysType&file=" + info.getIcon().toString());
+            Logger.e("https://community.example/app/file/read.do?cate=sysType&file=" + info.getIcon().toString());
             holder.scopeImg.setImageURI(uri);
         } else {
             holder.scopeImg.setBackgroundResource(R.drawable.empty_photo);

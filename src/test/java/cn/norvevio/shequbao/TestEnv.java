@@ -38,7 +38,7 @@ public final class TestEnv {
     /** Call first in every test: starts the backend once, clears what the app kept in memory. */
     public static Application setUp() {
         if (server == null) {
-            server = StubServer.start(Integer.getInteger("http.proxyPort"));
+            server = StubServer.start(Integer.getInteger("https.proxyPort"));
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,

@@ -150,7 +150,7 @@ public class FunctionGridviewAdapter extends BaseAdapter {
                                     // mAppenParams, and a target already holding "?" gets no
                                     // second one.
                                     StringBuffer sb = new StringBuffer();
-                                    sb.append("http://portal.example/front/");
+                                    sb.append("https://portal.example/front/");
                                     sb.append(serviceFunction.getTarget());
                                     if (!sb.toString().contains("?")) {
                                         sb.append("?");

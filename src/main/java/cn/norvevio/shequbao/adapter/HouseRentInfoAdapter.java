@@ -54,8 +54,8 @@ public class HouseRentInfoAdapter extends BaseRecylerAdapter {
         // Relative image paths are resolved against the fixed front URL. A null or empty path sets
         // a placeholder background instead.
         if(houseRent.getDescImage1()!=null&&!houseRent.getDescImage1().equals("")){
-            Logger.e("http://portal.example/front/"+houseRent.getDescImage1());
-            holder.iv.setImageURI(Uri.parse("http://portal.example/front/"+houseRent.getDescImage1()));
+            Logger.e("https://portal.example/front/"+houseRent.getDescImage1());
+            holder.iv.setImageURI(Uri.parse("https://portal.example/front/"+houseRent.getDescImage1()));
         }else{
             holder.iv.setBackgroundResource(R.drawable.none);
         }

@@ -8,13 +8,13 @@ package cn.norvevio.shequbao.constant;
 public class Url {
 
 	// 主机地址
-	public static final String HTTP_HOST = "http://portal-host.example/app/";
+	public static final String HTTP_HOST = "https://portal-host.example/app/";
 
-	public static final String OTHER_HOST = "http://portal-host.example/cb/";
+	public static final String OTHER_HOST = "https://portal-host.example/cb/";
 
-	public static final String WEB_HOST = "http://portal-host.example/front/";
+	public static final String WEB_HOST = "https://portal-host.example/front/";
 
-	public static final String WEB_BASE = "http://portal-host.example/";
+	public static final String WEB_BASE = "https://portal-host.example/";
 
 	// 登录及注册接口
 	public static final String LOGIN = HTTP_HOST + "AppLogin/login";
@@ -186,7 +186,7 @@ public class Url {
 	public static final String SAVE_SUGGESTION_REVIEW_URL = HTTP_HOST + "android/saveReply.do";
 
 	// 设置模块
-	public static final String WEB_LINK_ABOUT = "http://vendor-site.example/m";
+	public static final String WEB_LINK_ABOUT = "https://vendor-site.example/m";
 
 	public static final String WEB_LINK_ACCOUNT_MANAGEMENT = WEB_HOST + "members/gotoSaveMembersPo.do?";
 

@@ -32,7 +32,7 @@ public class HttpRequestChatScopes extends HttpRequestAction {
     public void requestStart(String memberPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memberPk",memberPk);
-        doAction(42, "http://community-api.example/app/voiceChat/businessScopes.do", params);
+        doAction(42, "https://community-api.example/app/voiceChat/businessScopes.do", params);
     }
 
 

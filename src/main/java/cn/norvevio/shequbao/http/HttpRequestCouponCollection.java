@@ -19,7 +19,7 @@ public class HttpRequestCouponCollection extends HttpRequestAction {
     public void requestStart(String memPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memPk",memPk);
-        doAction(31, "http://community-api.example/app/homePage/getOtherCounts.do", params);
+        doAction(31, "https://community-api.example/app/homePage/getOtherCounts.do", params);
     }
 
     @Override

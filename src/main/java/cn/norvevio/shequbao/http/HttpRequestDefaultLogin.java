@@ -19,7 +19,7 @@ public class HttpRequestDefaultLogin extends HttpRequestAction {
     public void requestStart() {
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", XUtil.getDeviceId());
-        doAction(13, "http://community-api.example/app/AppLogin/defaultLogin.do", params);
+        doAction(13, "https://community-api.example/app/AppLogin/defaultLogin.do", params);
     }
 
     @Override

@@ -25,6 +25,6 @@ public class HttpRequestDeleteContact extends HttpRequestAction {
         if (type.equals("customer")) {
             params.put("sceneCode", "pm");
         }
-        doAction(49, "http://community-api.example/app/voiceChat/deleteContacts.do", params);
+        doAction(49, "https://community-api.example/app/voiceChat/deleteContacts.do", params);
     }
 }

@@ -27,7 +27,7 @@ public class HttpRequestFeedbackByPkno extends HttpRequestAction {
         params.put("feedbackPkno", feedbackPkno);
         params.put("memPkno", UserInfo.getInstance().getUser().getMembersPkno());
         Logger.e(feedbackPkno+"---------"+UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(60, "http://community-api.example/app/android/getFeedbackByPkno.do", params);
+        doAction(60, "https://community-api.example/app/android/getFeedbackByPkno.do", params);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class HttpRequestGetCity extends HttpRequestAction {
      */
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
-        doAction(43, "http://community-api.example/app/voiceChat/allShippingCityInfo.do", params);
+        doAction(43, "https://community-api.example/app/voiceChat/allShippingCityInfo.do", params);
     }
 
 

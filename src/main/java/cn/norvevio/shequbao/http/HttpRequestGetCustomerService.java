@@ -33,9 +33,9 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
         params.put("memberPk",memberPk);
         //按类型选择物业或商家的客服接口
         if (type.equals("customer")) {
-            doAction(47, "http://community-api.example/app/voiceChat/getPmVoiceChatAssistant.do", params);
+            doAction(47, "https://community-api.example/app/voiceChat/getPmVoiceChatAssistant.do", params);
         } else {
-            doAction(47, "http://community-api.example/app/voiceChat/getMerchantsVoiceChatAssistant.do", params);
+            doAction(47, "https://community-api.example/app/voiceChat/getMerchantsVoiceChatAssistant.do", params);
         }
     }
 

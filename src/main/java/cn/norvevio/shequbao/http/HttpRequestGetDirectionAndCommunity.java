@@ -31,7 +31,7 @@ public class HttpRequestGetDirectionAndCommunity extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("membersPkno", membersPkno);
         Logger.e(membersPkno+"---");
-        doAction(36, "http://community-api.example/app/android/getCommunityAndContent.do", params);
+        doAction(36, "https://community-api.example/app/android/getCommunityAndContent.do", params);
     }
 
     @Override

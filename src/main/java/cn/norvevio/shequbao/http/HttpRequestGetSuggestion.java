@@ -27,7 +27,7 @@ public class HttpRequestGetSuggestion extends HttpRequestAction {
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
         params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(52, "http://community-api.example/app/android/getFeedbacks.do", params);
+        doAction(52, "https://community-api.example/app/android/getFeedbacks.do", params);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class HttpRequestGetSuggestionReview extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("memberPk", UserInfo.getInstance().getUser().getMembersPkno());
         params.put("feedbackPkno", feedbackPkno);
-        doAction(54, "http://community-api.example/app/android/getReplys.do", params);
+        doAction(54, "https://community-api.example/app/android/getReplys.do", params);
     }
 
     @Override

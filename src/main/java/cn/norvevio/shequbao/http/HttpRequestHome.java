@@ -31,7 +31,7 @@ public class HttpRequestHome extends HttpRequestAction {
     public void getBindArea(String memberPkno) {
         Map<String, String> params = getVerificationParams();
         params.put("memberPkno", memberPkno);
-        doAction(5, "http://community-api.example/app/appBinding/findBindingList.do", params);
+        doAction(5, "https://community-api.example/app/appBinding/findBindingList.do", params);
     }
 
     /**
@@ -45,7 +45,7 @@ public class HttpRequestHome extends HttpRequestAction {
         params.put("isupdown", "N");
         params.put("beginTime", XUtil.longToDate(beginTime));
         params.put("endTime", XUtil.longToDate(endTime));
-        doAction(9, "http://community-api.example/app/advertising/getNewGoodsAllApp.do", params);
+        doAction(9, "https://community-api.example/app/advertising/getNewGoodsAllApp.do", params);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class HttpRequestHouseRent extends HttpRequestAction {
         params.put("rentalSales",rentalSales);
         params.put("page",""+page);
         params.put("pagesize",""+pagesize);
-        doAction(35, "http://community-api.example/app/android/findHousePoByrentalSales.do",params);
+        doAction(35, "https://community-api.example/app/android/findHousePoByrentalSales.do",params);
     }
 
     @Override

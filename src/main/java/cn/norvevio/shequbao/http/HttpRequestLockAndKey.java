@@ -29,7 +29,7 @@ public class HttpRequestLockAndKey extends HttpRequestAction  {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPkno", memPkno);
 		map.put("lockPkno", lockPkno);
-		doAction(10, "http://community.example/app/miaodou/applyingKey.do", map);
+		doAction(10, "https://community.example/app/miaodou/applyingKey.do", map);
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class HttpRequestLockAndKey extends HttpRequestAction  {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPkno", memPkno);
 		map.put("phone", phoneNum);
-		doAction(12, "http://community.example/app/miaodou/bindPhone.do", map);
+		doAction(12, "https://community.example/app/miaodou/bindPhone.do", map);
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class HttpRequestLockAndKey extends HttpRequestAction  {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPkno", memPkno);
 		map.put("keyPkno", keyPkno);
-		doAction(8, "http://community.example/app/miaodou/saveHis.do", map);
+		doAction(8, "https://community.example/app/miaodou/saveHis.do", map);
 	}
 	
 	@Override

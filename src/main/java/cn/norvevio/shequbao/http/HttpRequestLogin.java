@@ -47,7 +47,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 		map.put("loginName", loginName);
 		map.put("accessToken", accessToken);
 		map.put("deviceId", XUtil.getDeviceId());
-		doAction(0, "http://community.example/app/AppLogin/login", map);
+		doAction(0, "https://community.example/app/AppLogin/login", map);
 	}
 	
 	private void bingClientId() {
@@ -95,7 +95,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 	 */
 	private void loginSip() {
 		WebUserApi mWebUserApi = new WebUserApi(mContext);
-		WebApiConstants.setHttpServer("http://203.0.113.10");
+		WebApiConstants.setHttpServer("https://203.0.113.10");
 		mWebUserApi.setOnAccessTokenListener(this);
 		mWebUserApi.accessToken(UUID, mLoginName);
 	}

@@ -20,7 +20,7 @@ public class HttpRequestLoginOut extends HttpRequestAction {
 
 	public void requestStart() {
 		Map<String, String> map = getVerificationParams();
-		doAction(29, "http://community.example/app/AppClientIDBind/registerInfo.do", map);
+		doAction(29, "https://community.example/app/AppClientIDBind/registerInfo.do", map);
 	}
 
 }

@@ -33,7 +33,7 @@ public class HttpRequestMallBuyNow extends HttpRequestAction {
 			map.put("specgoodsPkno", specPkno);
 			map.put("buySum", num);
 			map.put("goodPkno", goodsPkno);
-			doAction(24, "http://community.example/front/appOrder/BuyImmediately.do", map);
+			doAction(24, "https://community.example/front/appOrder/BuyImmediately.do", map);
 		} else {
 			onFail(24, "something error!");
 		}

@@ -27,14 +27,14 @@ public class HttpRequestMallCollection extends HttpRequestAction {
 		map.put("goodPkno", goodId);
 		if (specPkno != null)
 			map.put("specgoodsPkno", specPkno);
-		doAction(23, "http://community.example/app/homePage/doCollection.do", map);
+		doAction(23, "https://community.example/app/homePage/doCollection.do", map);
 	}
 
 	public void requestIsCollection(String memsid, String goodId) {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPk", memsid);
 		map.put("goodPkno", goodId);
-		doAction(25, "http://community.example/app/homePage/isCollected.do", map);
+		doAction(25, "https://community.example/app/homePage/isCollected.do", map);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class HttpRequestMallFreight extends HttpRequestAction {
 		map.put("goodPkno", productId);
 		map.put("specgoodsPkno", spcId);
 		map.put("shopNum", num);
-		doAction(18, "http://community.example/app/homePage/getLogisticsSum.do", map);
+		doAction(18, "https://community.example/app/homePage/getLogisticsSum.do", map);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		map.put("pageNum", "" + pageNum);
 		map.put("pageSize", "" + pageSize);
 		map.put("sortOrder", SortOrder.desc.toString());
-		doAction(15, "http://community.example/app/homePage/searchGoods.do", map);
+		doAction(15, "https://community.example/app/homePage/searchGoods.do", map);
 	}
 
 	public void doActionForMainCatePkno(String memPk, String communityId, int pageNum, int pageSize, String catePkno) {
@@ -57,7 +57,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		map.put("pageNum", "" + pageNum);
 		map.put("pageSize", "" + pageSize);
 		map.put("sortOrder", SortOrder.desc.toString());
-		doAction(22, "http://community.example/app/homePage/searchGoods.do", map);
+		doAction(22, "https://community.example/app/homePage/searchGoods.do", map);
 	}
 
 	public void doActionForSearchName(String memPk, String communityId, int pageNum, int pageSize, String goodName,
@@ -73,7 +73,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		if (goodName != null) {
 			map.put("goodName", "" + goodName);
 		}
-		doAction(16, "http://community.example/app/homePage/searchGoods.do", map);
+		doAction(16, "https://community.example/app/homePage/searchGoods.do", map);
 	}
 
 	public void doActionForSearchType(String memPk, String communityId, int pageNum, int pageSize, String sortName, String sortBy) {
@@ -85,7 +85,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		map.put("pageSize", "" + pageSize);
 		map.put("sortName", sortName);
 		map.put("sortOrder", sortBy);
-		doAction(17, "http://community.example/app/homePage/searchGoods.do", map);
+		doAction(17, "https://community.example/app/homePage/searchGoods.do", map);
 	}
 
 	@Override

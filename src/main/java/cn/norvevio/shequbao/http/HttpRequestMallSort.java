@@ -24,7 +24,7 @@ public class HttpRequestMallSort extends HttpRequestAction {
 	}
 
 	public void requestStart() {
-		doAction(21, "http://community.example/app/classify/findCateList.do", getVerificationParams());
+		doAction(21, "https://community.example/app/classify/findCateList.do", getVerificationParams());
 	}
 
 	@Override

@@ -31,13 +31,13 @@ public class HttpRequestMyCollection extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         String memPk = UserInfo.getInstance().getUser().getMembersPkno();
         params.put("memPk", memPk);
-        doAction(39, "http://api.example/app/homePage/getCollections.do", params);
+        doAction(39, "https://api.example/app/homePage/getCollections.do", params);
     }
 
     public void getMallGoodInfo(String goodPkno){
         Map<String, String> params = getVerificationParams();
         params.put("goodPkno", goodPkno);
-        doAction(40, "http://api.example/app/homePage/goodsDetail.do", params);
+        doAction(40, "https://api.example/app/homePage/goodsDetail.do", params);
     }
 
     @Override

@@ -13,6 +13,6 @@ public class HttpRequestOneKeyOpen extends HttpRequestAction {
 
     public void requestStart(){
         Map<String, String> params = getVerificationParams();
-        doAction(57, "http://api.example/app/miaodou/entranceFlag.do", params);
+        doAction(57, "https://api.example/app/miaodou/entranceFlag.do", params);
     }
 }

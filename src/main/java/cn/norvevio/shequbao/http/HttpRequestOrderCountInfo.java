@@ -21,7 +21,7 @@ public class HttpRequestOrderCountInfo extends HttpRequestAction {
     public void requestStart(String memPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memPk", memPk);
-        doAction(26, "http://api.example/app/homePage/countOrders.do", params);
+        doAction(26, "https://api.example/app/homePage/countOrders.do", params);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class HttpRequestOrderInfo extends HttpRequestAction {
     public void requestStart(String orderNo) {
         Map<String, String> params = getVerificationParams();
         params.put("orderNo", orderNo);
-        doAction(11, "http://api.example/app/payOnline/getCurrentOrder.do", params);
+        doAction(11, "https://api.example/app/payOnline/getCurrentOrder.do", params);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class HttpRequestPayChanel extends HttpRequestAction {
 
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
-        doAction(61, "http://api.example/app/payOnline/ getPayChanel.do", params);
+        doAction(61, "https://api.example/app/payOnline/ getPayChanel.do", params);
     }
 
     @Override

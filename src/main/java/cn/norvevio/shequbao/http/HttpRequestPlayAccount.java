@@ -20,7 +20,7 @@ public class HttpRequestPlayAccount extends HttpRequestAction {
         Map<String, String> params = new HashMap<>();
         Logger.e("this is here---" + memPk);
         params.put("memPk", memPk);
-        doAction(14, "http://api.example/app/freeviewApi/getAccount.do", params);
+        doAction(14, "https://api.example/app/freeviewApi/getAccount.do", params);
     }
 
     @Override

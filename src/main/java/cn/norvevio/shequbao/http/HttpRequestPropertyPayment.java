@@ -16,6 +16,6 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("estatePknos", estatePknos);
         params.put("communityPkno", XUtil.getCommunityNo());
-        doAction(56, "http://api.example/app/payOnline/getCurrentPropertyFee.do", params);
+        doAction(56, "https://api.example/app/payOnline/getCurrentPropertyFee.do", params);
     }
 }

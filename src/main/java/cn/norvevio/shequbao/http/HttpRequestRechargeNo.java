@@ -14,6 +14,6 @@ public class HttpRequestRechargeNo extends HttpRequestAction {
     public void requestStart(String rechargeNo) {
         Map<String,String> params = getVerificationParams();
         params.put("rechargeNo", rechargeNo);
-        doAction(59, "http://api.example/app/payOnline/getCurrentRecharge.do", params);
+        doAction(59, "https://api.example/app/payOnline/getCurrentRecharge.do", params);
     }
 }

@@ -21,7 +21,7 @@ public class HttpRequestRegister extends HttpRequestAction {
         mPassword = password;
         HashMap<String, String> params = new HashMap<>();
         params.put("loginName", loginName);
-        doAction(2, "http://api.example/app/Register/checkRegisterName", params);
+        doAction(2, "https://api.example/app/Register/checkRegisterName", params);
     }
 
     public void doRegister(String loginName, String passowrd) {
@@ -32,7 +32,7 @@ public class HttpRequestRegister extends HttpRequestAction {
         registerMap.put("password", passowrd);
         registerMap.put("nickName", "");
         registerMap.put("file", "");
-        doAction(3, "http://api.example/app/Register/saveMembers", registerMap);
+        doAction(3, "https://api.example/app/Register/saveMembers", registerMap);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class HttpRequestRepairTime extends HttpRequestAction{
 
     public void requestStart(){
         Map<String, String> params = getVerificationParams();
-        doAction(33, "http://api.example/app/repair/getFormatDate.do", params);
+        doAction(33, "https://api.example/app/repair/getFormatDate.do", params);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class HttpRequestSaveChatAddress extends HttpRequestAction {
         params.put("ownerName", ownerName);
         params.put("phone", phone);
         params.put("certificationAddress", certificationAddress);
-        doAction(44, "http://api.example/app/voiceChat/submitNewShippingAddress.do", params);
+        doAction(44, "https://api.example/app/voiceChat/submitNewShippingAddress.do", params);
     }
 
 }

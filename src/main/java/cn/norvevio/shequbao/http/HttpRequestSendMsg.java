@@ -36,6 +36,6 @@ public class HttpRequestSendMsg extends HttpRequestAction {
         params.put("receiver", "" + message.getToNumber());
         params.put("soundTimeLength", "" + message.getSoundTime());
         params.put("fromClient", "owner_client");
-        doAction(48, "http://api.example/app/voiceChat/sendMsg.do", params);
+        doAction(48, "https://api.example/app/voiceChat/sendMsg.do", params);
     }
 }

@@ -26,7 +26,7 @@ public class HttpRequestShopCartCount extends HttpRequestAction{
         Map<String, String> params = getVerificationParams();
         params.put("memPk", user.getMembersPkno());
         params.put("communityId", communityId);
-        doAction(19, "http://api.example/app/homePage/count.do", params);
+        doAction(19, "https://api.example/app/homePage/count.do", params);
     }
 
     @Override

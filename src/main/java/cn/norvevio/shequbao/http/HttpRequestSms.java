@@ -18,7 +18,7 @@ public class HttpRequestSms extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("phone", phoneNum);
         params.put("type", "OWNER");
-        doAction(32, "http://api.example/cb/aliBabaSms/sendSmsByAliBaba.do", params);
+        doAction(32, "https://api.example/cb/aliBabaSms/sendSmsByAliBaba.do", params);
     }
 
     @Override

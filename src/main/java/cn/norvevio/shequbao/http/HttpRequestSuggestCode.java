@@ -19,7 +19,7 @@ public class HttpRequestSuggestCode extends HttpRequestAction {
 
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
-        doAction(58, "http://api.example/app/android/getFeedbackCates.do", params);
+        doAction(58, "https://api.example/app/android/getFeedbackCates.do", params);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class HttpRequestToken extends HttpRequestAction{
 	public void requestStart() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("deviceId", XUtil.getDeviceId());
-		doAction(1, "http://community-app.example/app/AppLogin/getToken", params);
+		doAction(1, "https://community-app.example/app/AppLogin/getToken", params);
 	}
 	
 	@Override

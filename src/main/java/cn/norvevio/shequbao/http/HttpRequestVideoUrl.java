@@ -19,7 +19,7 @@ public class HttpRequestVideoUrl extends HttpRequestAction{
 	public void requestGetVideoUrl(String memPkno) {
 		Map<String, String> params = getVerificationParams();
 		params.put("memPkno", memPkno);
-		doAction(1001, "http://community-app.example/app/hikVision/getHikVisionMsg.do", params);
+		doAction(1001, "https://community-app.example/app/hikVision/getHikVisionMsg.do", params);
 	}
 	
 	@Override

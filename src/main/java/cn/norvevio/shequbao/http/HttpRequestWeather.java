@@ -21,7 +21,7 @@ public class HttpRequestWeather extends HttpRequestAction{
 		Map<String, String> params = getVerificationParams();
 		Logger.e("cityName----------->"+cityName);
 		params.put("cityName", cityName);
-		doAction(51, "http://community-app.example/app/weatherApi/getWeatherByCity.do", params);
+		doAction(51, "https://community-app.example/app/weatherApi/getWeatherByCity.do", params);
 	}
 	
 	private String weatherName = "weather";

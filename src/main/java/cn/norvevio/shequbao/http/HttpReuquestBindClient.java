@@ -17,7 +17,7 @@ public class HttpReuquestBindClient extends HttpRequestAction{
 	public void requestStart() {
 		Map<String, String> params = getVerificationParams();
 		params.put("clientId", PushManager.getInstance().getClientid(mContext));
-		doAction(28, "http://community-app.example/app/AppClientIDBind/registerInfo.do", params);
+		doAction(28, "https://community-app.example/app/AppClientIDBind/registerInfo.do", params);
 	}
 	
 	@Override

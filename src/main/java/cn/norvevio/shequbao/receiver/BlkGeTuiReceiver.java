@@ -340,14 +340,14 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		} else if (mark.equals("PRODUCE_REPAIR")) {// 物业报修
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("target", "http://app-host.example/front/repair/repairList.do?" + XUtil.getAppendWebUrlParams());// 传递的数据
+			intent.putExtra("target", "https://app-host.example/front/repair/repairList.do?" + XUtil.getAppendWebUrlParams());// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		} else if (mark.equals("NOTICE")) {// 公告
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("target", "http://app-host.example/front/notice/gotoList.do?" + XUtil.getAppendWebUrlParams());// 传递的数据
+			intent.putExtra("target", "https://app-host.example/front/notice/gotoList.do?" + XUtil.getAppendWebUrlParams());// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -362,7 +362,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		else if (mark.equals("OUTSTOCK")) {// 订单出库
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("target", "http://app-host.example/front/order/view.do?1=1&ordersPkno="
+			intent.putExtra("target", "https://app-host.example/front/order/view.do?1=1&ordersPkno="
 					+ chatType+"&showwxpaytitle=1"+ XUtil.getAppendWebUrlParams());// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -370,7 +370,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		} else if (mark.equals("OWNER_AUDIT")) {// 审核
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("target", "http://app-host.example/front/" + chatType+ XUtil.getAppendWebUrlParams());// 传递的数据
+			intent.putExtra("target", "https://app-host.example/front/" + chatType+ XUtil.getAppendWebUrlParams());// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);

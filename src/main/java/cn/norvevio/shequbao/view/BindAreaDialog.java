@@ -59,7 +59,7 @@ public class BindAreaDialog extends Dialog {
 
                 Intent intent = new Intent();
                 intent.setClass(mContext, ServiceActivity.class);
-                intent.putExtra("target", "http://community.example/front/address/memberCommunityOwnerLinks.do?"+XUtil.getAppendWebUrlParams());
+                intent.putExtra("target", "https://community.example/front/address/memberCommunityOwnerLinks.do?"+XUtil.getAppendWebUrlParams());
 
                 mContext.startActivity(intent);
                 closeDialog();

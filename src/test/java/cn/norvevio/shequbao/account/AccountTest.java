@@ -249,7 +249,7 @@ public class AccountTest {
         WebView web = (WebView) me.getView().findViewById(R.id.id_webview);
         // the profile page's logout link
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "http://portal.example/front/members/forapp/fakeLogout.do");
+                "https://portal.example/front/members/forapp/fakeLogout.do");
         ((ConfirmtDialog) ShadowDialog.getLatestDialog()).getConfirm().performClick();
         assertEquals(StartActivity.class.getName(), TestEnv.nextStarted(main).getComponent().getClassName());
         assertEquals("", SharePreferenceUtil.get("user_info", ""));
@@ -283,7 +283,7 @@ public class AccountTest {
         TestEnv.idleUntil(() -> results.size() == 2);
         assertTrue(results.get(1) instanceof List);
 
-        VolleyClient.getInstnce().downFile(app, 7, "http://community.example/app/file/read.do?cate=chat&file=none.amr", callBack);
+        VolleyClient.getInstnce().downFile(app, 7, "https://community.example/app/file/read.do?cate=chat&file=none.amr", callBack);
         TestEnv.idleUntil(() -> results.size() == 3);
         assertEquals("fail 7", results.get(2));
     }
@@ -362,7 +362,7 @@ public class AccountTest {
         for (int i = 0; i < fields.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));

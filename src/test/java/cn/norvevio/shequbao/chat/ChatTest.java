@@ -278,15 +278,15 @@ public class ChatTest {
         ChatActivity chat = chatWith2002();
         int sent = rows("messages").size();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // the network is down
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the network is down
         try {
             ChatMessage voice = recordVoice(chat);
             assertEquals(ChatMessage.SendType.sending.ordinal(), voice.getSendType());
             sendText(chat, "在吗");
             TestEnv.idleUntil(() -> "网络异常,请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         sendText(chat, "还在吗");
         TestEnv.idleUntil(() -> "还在吗".equals(lastMessage().getString("content")));
@@ -294,7 +294,7 @@ public class ChatTest {
     }
 
     static String download(String file) throws IOException {
-        return read(new URL("http://community.example/app/file/read.do?cate=chat&file=" + file).openConnection());
+        return read(new URL("https://community.example/app/file/read.do?cate=chat&file=" + file).openConnection());
     }
 
     static String read(URLConnection c) throws IOException {
@@ -305,7 +305,7 @@ public class ChatTest {
 
     /** What the merchant's side does before replying with a voice: upload it (multipart, field "file"). */
     static String uploadAsMerchant(String name, byte[] bytes) throws IOException {
-        URLConnection c = new URL("http://chat-upload.example/app/voiceChat/uploadMedia.do").openConnection();
+        URLConnection c = new URL("https://chat-upload.example/app/voiceChat/uploadMedia.do").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data;boundary=BB");
         String random = "merchant";

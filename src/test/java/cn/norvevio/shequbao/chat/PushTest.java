@@ -83,7 +83,7 @@ public class PushTest {
     public void noticesOpenTheirScreens() {
         String params = XUtil.getAppendWebUrlParams();
         push("{\"type\":\"OWNER_AUDIT\",\"message\":{\"url\":\"audit/list.do?id=7\"}}");
-        assertEquals("http://app-host.example/front/audit/list.do?id=7" + params, opens().getStringExtra("target"));
+        assertEquals("https://app-host.example/front/audit/list.do?id=7" + params, opens().getStringExtra("target"));
         assertEquals(ServiceActivity.class.getName(), opens().getComponent().getClassName());
 
         push("{\"type\":\"MEM_FEEDBACK\",\"message\":{\"feedbackPkno\":\"FB001\"}}");
@@ -91,17 +91,17 @@ public class PushTest {
         assertEquals("FB001", opens().getStringExtra("feedbackPkno"));
 
         push(notice("NOTICE", ""));
-        assertEquals("http://app-host.example/front/notice/gotoList.do?" + params, opens().getStringExtra("target"));
+        assertEquals("https://app-host.example/front/notice/gotoList.do?" + params, opens().getStringExtra("target"));
         assertEquals("Water cut", shadowOf(notification()).getContentTitle());
         push(notice("PRODUCE_REPAIR", ""));
-        assertEquals("http://app-host.example/front/repair/repairList.do?" + params, opens().getStringExtra("target"));
+        assertEquals("https://app-host.example/front/repair/repairList.do?" + params, opens().getStringExtra("target"));
         push(notice("OUTSTOCK", ",\"ordersPkno\":\"OR9\""));
-        assertEquals("http://app-host.example/front/order/view.do?1=1&ordersPkno=OR9&showwxpaytitle=1" + params,
+        assertEquals("https://app-host.example/front/order/view.do?1=1&ordersPkno=OR9&showwxpaytitle=1" + params,
                 opens().getStringExtra("target"));
-        push(notice("PROMOTION", ",\"attach_url\":\"http://app-host.example/front/sale.do?a=1\""));
-        assertEquals("http://app-host.example/front/sale.do?a=1" + params, opens().getStringExtra("target"));
-        push(notice("PROMOTION", ",\"attach_url\":\"http://other.example/sale\""));
-        assertEquals("http://other.example/sale", opens().getStringExtra("target"));
+        push(notice("PROMOTION", ",\"attach_url\":\"https://app-host.example/front/sale.do?a=1\""));
+        assertEquals("https://app-host.example/front/sale.do?a=1" + params, opens().getStringExtra("target"));
+        push(notice("PROMOTION", ",\"attach_url\":\"https://other.example/sale\""));
+        assertEquals("https://other.example/sale", opens().getStringExtra("target"));
         assertEquals(ServiceActivity.class.getName(), opens().getComponent().getClassName());
     }
 

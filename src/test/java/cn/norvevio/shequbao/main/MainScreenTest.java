@@ -110,14 +110,14 @@ public class MainScreenTest {
         assertEquals("C001", XUtil.getCommunityNo());
         assertEquals(2, banner.getAdapter().getCount());
         assertEquals("29°", ((TextView) main.findViewById(R.id.weather_temperature)).getText().toString());
-        HttpURLConnection picture = (HttpURLConnection) new URL("http://portal.example/front/upload/advert/summer.jpg").openConnection();
+        HttpURLConnection picture = (HttpURLConnection) new URL("https://portal.example/front/upload/advert/summer.jpg").openConnection();
         assertEquals(200, picture.getResponseCode());
         assertEquals("image/jpeg", picture.getContentType());
 
         banner.getChildAt(0).performClick();
         Intent page = TestEnv.nextStarted(main);
         assertEquals(ServiceActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://portal.example/front/goods/specialOffersIndex.do", page.getStringExtra("target"));
+        assertEquals("https://portal.example/front/goods/specialOffersIndex.do", page.getStringExtra("target"));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class MainScreenTest {
         assertEquals(IntelligenceAreaActivity.class.getName(), key.getComponent().getClassName());
         assertEquals(2, ((List<?>) key.getSerializableExtra("data")).size());
         tap(main.findViewById(R.id.idhome_yezhu));
-        assertEquals("http://community.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams(),
+        assertEquals("https://community.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams(),
                 TestEnv.nextStarted(main).getStringExtra("target"));
     }
 
@@ -161,7 +161,7 @@ public class MainScreenTest {
         tap(main.findViewById(R.id.home_mall));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindAreaDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        assertEquals("http://community.example/front/address/memberCommunityOwnerLinks.do?" + XUtil.getAppendWebUrlParams(),
+        assertEquals("https://community.example/front/address/memberCommunityOwnerLinks.do?" + XUtil.getAppendWebUrlParams(),
                 TestEnv.nextStarted(main).getStringExtra("target"));
         // the neighbourhood, me and quick-menu buttons are gated the same way; services is not
         for (int id : new int[]{R.id.id_ripple_view_featured_mall, R.id.id_ripple_view_mine, R.id.home_pop_choose_img}) {
@@ -188,9 +188,9 @@ public class MainScreenTest {
         assertEquals(11, grid.getAdapter().getCount());
         String params = XUtil.getAppendWebUrlParams();
         tap(cell(grid, 0).findViewById(R.id.id_iv_function_icon));
-        assertEquals("http://portal.example/front/company/company.do?" + params, TestEnv.nextStarted(main).getStringExtra("target"));
+        assertEquals("https://portal.example/front/company/company.do?" + params, TestEnv.nextStarted(main).getStringExtra("target"));
         tap(cell(grid, 3).findViewById(R.id.id_iv_function_icon));
-        assertEquals("http://portal.example/front/order/gotoPayMentList.do?" + params + "&paystatusCode=N",
+        assertEquals("https://portal.example/front/order/gotoPayMentList.do?" + params + "&paystatusCode=N",
                 TestEnv.nextStarted(main).getStringExtra("target"));
         tap(cell(grid, 1).findViewById(R.id.id_iv_function_icon));
         assertEquals(CustomerServiceActivity.class.getName(), startedClass(main));

@@ -69,7 +69,7 @@ public class WebPagesTest {
         assertTrue(f instanceof NeighborhoodCircleFragment && f.isVisible());
         WebView web = webView(f);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_widget);
-        String forum = "http://portal.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams();
+        String forum = "https://portal.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams();
         assertEquals(forum, f.getArguments().getString("url"));
         client(f).onPageStarted(web, forum, null);
         client(f).onPageFinished(web, forum);
@@ -84,7 +84,7 @@ public class WebPagesTest {
         MainActivity main = openTab("13800000000", R.id.id_ripple_view_mine);
         Fragment f = main.getSupportFragmentManager().findFragmentByTag("me");
         assertTrue(f instanceof MeSettingFragment && f.isVisible());
-        String profile = "http://community.example/front/members/myprofile.do?" + XUtil.getAppendWebUrlParams();
+        String profile = "https://community.example/front/members/myprofile.do?" + XUtil.getAppendWebUrlParams();
         assertEquals(profile, shadowOf(webView(f)).getLastLoadedUrl());
         assertTrue(client(f).shouldOverrideUrlLoading(webView(f), "tel:10086"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -106,7 +106,7 @@ public class WebPagesTest {
     public void servicePageHooksOpenScreensAndKeepLogin() {
         MainScreenTest.login("13800000000");
         String params = XUtil.getAppendWebUrlParams();
-        String target = "http://community.example/front/notice/gotoList.do?" + params;
+        String target = "https://community.example/front/notice/gotoList.do?" + params;
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, new Intent()
                 .putExtra("target", target)).setup().get();
         Fragment f = service.getSupportFragmentManager().findFragmentById(R.id.id_container_service);
@@ -115,16 +115,16 @@ public class WebPagesTest {
         WebViewClient client = client(f);
 
         // links of the page's own host get the login query; others load as they are
-        assertFalse(client.shouldOverrideUrlLoading(web, "http://community.example/front/notice/detail.do"));
-        assertEquals("http://community.example/front/notice/detail.do?" + params, shadowOf(web).getLastLoadedUrl());
-        assertFalse(client.shouldOverrideUrlLoading(web, "http://other.example/a.html"));
-        assertEquals("http://other.example/a.html?", shadowOf(web).getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://community.example/front/notice/detail.do"));
+        assertEquals("https://community.example/front/notice/detail.do?" + params, shadowOf(web).getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://other.example/a.html"));
+        assertEquals("https://other.example/a.html?", shadowOf(web).getLastLoadedUrl());
 
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://portal.example/front/goods/list.do?appBind=gotoMall"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/front/goods/list.do?appBind=gotoMall"));
         assertEquals(MallActivity.class.getName(), MainScreenTest.startedClass(service));
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://portal.example/front/members/list.do"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/front/members/list.do"));
         assertEquals(MeSettingActivity.class.getName(), MainScreenTest.startedClass(service));
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://portal.example/front/feedback/gotoList.do?a=1"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/front/feedback/gotoList.do?a=1"));
         assertEquals(SuggestionListActivity.class.getName(), MainScreenTest.startedClass(service));
 
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
@@ -134,17 +134,17 @@ public class WebPagesTest {
         assertEquals("tel:10086", call.getDataString());
 
         // a failed load shows the error page; pulling to refresh reloads the page last started
-        client.onReceivedError(web, -2, "net", "http://community.example/front/x.do");
+        client.onReceivedError(web, -2, "net", "https://community.example/front/x.do");
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
-        client.onPageStarted(web, "http://community.example/front/y.do", null);
+        client.onPageStarted(web, "https://community.example/front/y.do", null);
         ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
-        assertEquals("http://community.example/front/y.do", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://community.example/front/y.do", shadowOf(web).getLastLoadedUrl());
 
         assertFalse(service.isFinishing());
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://portal.example/front/index.do"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/front/index.do"));
         assertTrue(service.isFinishing());
         shadowOf(service).resetIsFinishing();
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://portal.example/front/x.do?appBackup=1"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/front/x.do?appBackup=1"));
         assertTrue(service.isFinishing());
     }
 
@@ -172,7 +172,7 @@ public class WebPagesTest {
         RecyclerView list = (RecyclerView) property.findViewById(R.id.all_other_service_rl);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("http://community.example/front/house/houseMyList.do?" + XUtil.getAppendWebUrlParams(),
+        assertEquals("https://community.example/front/house/houseMyList.do?" + XUtil.getAppendWebUrlParams(),
                 TestEnv.nextStarted(property).getStringExtra("target"));
 
         AllOtherServiceActivity account = Robolectric.buildActivity(AllOtherServiceActivity.class,

@@ -66,7 +66,7 @@ public class MallGoodsTest {
         Intent order = TestEnv.nextStarted(detail);
         assertEquals(ServiceActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("target"), order.getStringExtra("target").matches(
-                "http://mall\\.example/front/order/firm\\.do\\?shopCartSerialNo=\\d+&certificate=1&loginName=13800000000&.*"));
+                "https://mall\\.example/front/order/firm\\.do\\?shopCartSerialNo=\\d+&certificate=1&loginName=13800000000&.*"));
         // the order page's pay link opens the checkout with the order's sum
         String page = TestEnv.fetch(order.getStringExtra("target"));
         ServiceActivity orderPage = TestEnv.start(order);

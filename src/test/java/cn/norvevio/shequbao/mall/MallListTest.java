@@ -146,7 +146,7 @@ public class MallListTest {
         Intent cart = TestEnv.nextStarted(mall);
         assertEquals(ServiceActivity.class.getName(), cart.getComponent().getClassName());
         assertTrue(cart.getStringExtra("target").startsWith(
-                "http://community-mall.example/front/shopcart/list.do?memPk=1001&certificate=1&loginName=13800000000&"));
+                "https://community-mall.example/front/shopcart/list.do?memPk=1001&certificate=1&loginName=13800000000&"));
     }
 
     @Test

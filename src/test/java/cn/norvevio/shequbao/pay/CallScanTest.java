@@ -136,7 +136,7 @@ public class CallScanTest {
         Intent bind = startedForResult(scan(main, "housePkno=H003"), -1).intent;
         assertEquals(ServiceActivity.class.getName(), bind.getComponent().getClassName());
         String target = bind.getStringExtra("target");
-        assertTrue(target, target.startsWith("http://community.example/front/qrBindToHouse/gotoQrBind.do?"));
+        assertTrue(target, target.startsWith("https://community.example/front/qrBindToHouse/gotoQrBind.do?"));
         assertTrue(target, target.endsWith("&housePkno=H003&memPkno=1001"));
     }
 

@@ -62,7 +62,7 @@ public class PayTest {
     public void orderHookChargesChosenChannelAndReportsUnpaid() {
         loginToMain();
         ServiceActivity page = openPage();
-        hook(page, "http://portal.example/front/order/pay.do?appPayOrderNo=201605200001");
+        hook(page, "https://portal.example/front/order/pay.do?appPayOrderNo=201605200001");
         OwnPayActivity pay = startPay(page);
         assertEquals("201605200001", text(pay, R.id.textview_order_number));
         assertEquals("5.0元", text(pay, R.id.order_logisticsSum));
@@ -86,7 +86,7 @@ public class PayTest {
     public void feeAndRechargeHooksChargeWhatIsDueAndPaidChargeEndsWithCode1() {
         loginToMain();
         ServiceActivity page = openPage();
-        hook(page, "http://portal.example/front/propertyFeePay.do?estatePknos=E001,E004");
+        hook(page, "https://portal.example/front/propertyFeePay.do?estatePknos=E001,E004");
         OwnPayActivity fee = startPay(page);
         assertEquals("313.65元", text(fee, R.id.textview_total_money));
         fee.findViewById(R.id.alipayButton).performClick();
@@ -98,7 +98,7 @@ public class PayTest {
         assertResult(fee, "pay_successed", 1);
 
         page = openPage();
-        hook(page, "http://portal.example/front/recharge.do?rechargeNo=RC201605001");
+        hook(page, "https://portal.example/front/recharge.do?rechargeNo=RC201605001");
         OwnPayActivity bonus = startPay(page);
         assertEquals("10.00元", text(bonus, R.id.textview_total_money));
         bonus.findViewById(R.id.alipayButton).performClick();
@@ -110,12 +110,12 @@ public class PayTest {
     public void hooksTellWhatCannotBePaid() {
         loginToMain();
         ServiceActivity page = openPage();
-        hook(page, "http://portal.example/front/order/pay.do?appPayOrderNo=209900000000");
+        hook(page, "https://portal.example/front/order/pay.do?appPayOrderNo=209900000000");
         TestEnv.idleUntil(() -> "请求失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
-        hook(page, "http://portal.example/front/propertyFeePay.do?estatePknos=E003");
+        hook(page, "https://portal.example/front/propertyFeePay.do?estatePknos=E003");
         TestEnv.idleUntil(() -> "金额已经支付过!".equals(ShadowToast.getTextOfLatestToast()));
         page = openPage();
-        hook(page, "http://portal.example/front/recharge.do?rechargeNo=RC201604001");
+        hook(page, "https://portal.example/front/recharge.do?rechargeNo=RC201604001");
         TestEnv.idleUntil(() -> "该订单已支付成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(page).peekNextStartedActivity());
     }
@@ -152,7 +152,7 @@ public class PayTest {
     /** A page of the portal in the app's web screen, as the home page opens them. */
     private static ServiceActivity openPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class);
-        intent.putExtra("target", "http://portal.example/front/index/service.do?" + XUtil.getAppendWebUrlParams());
+        intent.putExtra("target", "https://portal.example/front/index/service.do?" + XUtil.getAppendWebUrlParams());
         return TestEnv.start(intent);
     }
 

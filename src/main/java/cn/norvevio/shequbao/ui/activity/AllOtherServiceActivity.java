@@ -105,11 +105,11 @@ public class AllOtherServiceActivity extends BaseActivity implements View.OnClic
             StringBuilder sb = new StringBuilder();
             switch (position) {
                 case 0://缴费记录
-                    sb.append("http://community.example/front/order/gotoPayMentList.do?");
+                    sb.append("https://community.example/front/order/gotoPayMentList.do?");
                     break;
                 case 1://房屋租售
 
-                    sb.append("http://community.example/front/house/houseMyList.do?");
+                    sb.append("https://community.example/front/house/houseMyList.do?");
                     break;
             }
             sb.append(XUtil.getAppendWebUrlParams());

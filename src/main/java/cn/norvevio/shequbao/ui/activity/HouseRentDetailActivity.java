@@ -127,7 +127,7 @@ public class HouseRentDetailActivity extends BaseImageShowActivity implements Vi
             // The list holds 1 to 4 URLs. An empty image 2, 3 or 4 is skipped, and the later ones
             // move up so there is no gap.
             List<String> urls = new ArrayList<>();
-            String baseUrl = "http://community.example/front/";
+            String baseUrl = "https://community.example/front/";
             baseUrl = baseUrl.substring(0, baseUrl.length() - 1); //去掉最后一个/
 
             urls.add(baseUrl + rent.getDescImage1());

@@ -382,7 +382,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
             } else {
                 // Passed as three parts: the order page address, the parameter name and the serial
                 // number.
-                Object[] objects = {"http://mall.example/front/order/firm.do?", "shopCartSerialNo=", shopCartSerialNo};
+                Object[] objects = {"https://mall.example/front/order/firm.do?", "shopCartSerialNo=", shopCartSerialNo};
                 XUtil.startToServiceAcitivty(this, objects);
                 Logger.e("shopCartSerialNo---->" + shopCartSerialNo);
             }
@@ -413,7 +413,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + mMallGoodInfo.getSimpleDesc());
-        intent.putExtra(Intent.EXTRA_TEXT, "该分享来自示例商城移动端," + "商品链接:http://mall.example/front/goods/view.do?goodPkno=" + mMallGoodInfo.getGoodPkno());
+        intent.putExtra(Intent.EXTRA_TEXT, "该分享来自示例商城移动端," + "商品链接:https://mall.example/front/goods/view.do?goodPkno=" + mMallGoodInfo.getGoodPkno());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(intent, "" + mMallGoodInfo.getGoodName()));
     }

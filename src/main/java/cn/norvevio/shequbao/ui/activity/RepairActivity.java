@@ -275,7 +275,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
         params.put("verifyStr", XUtil.getUpperVerifyStr(random));
         params.put("repairContent", mRepairContent.getText().toString());
         // Tag 34 routes the reply to the type 34 branches of onSuccess and onFail.
-        new HttpRequestUploadHeadImage(this, mInputStreams, params, "http://repair-service.example/app/repair/saveRepair.do", this, 34);
+        new HttpRequestUploadHeadImage(this, mInputStreams, params, "https://repair-service.example/app/repair/saveRepair.do", this, 34);
     }
 
     // type 33: repair time request, type 34: repair upload
@@ -344,7 +344,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
     private void startToService() {
         Intent intent = new Intent(this, ServiceActivity.class);
         // The repair list page is opened in ServiceActivity before this form finishes.
-        intent.putExtra("target", "http://repair-service.example/front/repair/repairList.do?" + XUtil.getAppendWebUrlParams());
+        intent.putExtra("target", "https://repair-service.example/front/repair/repairList.do?" + XUtil.getAppendWebUrlParams());
         startActivity(intent);
     }
 }

@@ -356,7 +356,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         params.put("address", mAddress.getText().toString());
         params.put("communityPkno", mCommunityCodes.get(mAreaSpinner.getSelectedItemPosition() - 1));
         Logger.e("communityPkno------->" + mCommunityCodes.get(mAreaSpinner.getSelectedItemPosition() - 1));
-        new HttpRequestUploadHeadImage(this, inputStreams, params, "http://community-app.example/app/android/saveHouse.do", this, 38);
+        new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveHouse.do", this, 38);
     }
 
     @Override

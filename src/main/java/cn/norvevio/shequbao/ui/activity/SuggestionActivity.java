@@ -341,7 +341,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
             params.put("typeCode",mCodes.get(mPosition));
             params.put("describeContent",mComplain.getText().toString());
             // 37 is the request type that onSuccess and onFail check for.
-            new HttpRequestUploadHeadImage(this, inputStreams, params, "http://community.example/app/android/saveFeedback.do", this, 37);
+            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community.example/app/android/saveFeedback.do", this, 37);
         }
     }
 

@@ -197,7 +197,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
             params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
             params.put("feedbackPkno", mFeeedbacks.getFeedbackPkno());
             params.put("replyContent", mContentEdit.getText().toString());
-            new HttpRequestUploadHeadImage(this, inputStreams, params, "http://community-app.example/app/android/saveReply.do", this, 53);
+            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveReply.do", this, 53);
         } else {
             mConfirm.setEnabled(true);
             Toaster.showShort(this, "回复内容不能为空!");

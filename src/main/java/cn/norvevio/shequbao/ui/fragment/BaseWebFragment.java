@@ -149,7 +149,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (getActivity() instanceof ServiceActivity) {
                         getActivity().finish();
                     } else {
-                        mWebView.loadUrl("http://portal.example/front/members/myprofile.do?"+ XUtil.getAppendWebUrlParams());
+                        mWebView.loadUrl("https://portal.example/front/members/myprofile.do?"+ XUtil.getAppendWebUrlParams());
                     }
                     //跳转退出登录
                 } else if (url.contains("members/forapp/fakeLogout.do")) {
@@ -231,7 +231,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
 
                 //首次进入新闻首页时刷新一次
-                if (url.equals("http://portal.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams())
+                if (url.equals("https://portal.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams())
                         && isFirst) {
                     isFirst = false;
                     onRefresh();
@@ -447,7 +447,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                OwnPayActivity.CallPayActivity(getActivity(), bill.toString(), "http://portal.example/app/payOnline/androidCharge.do");
+                OwnPayActivity.CallPayActivity(getActivity(), bill.toString(), "https://portal.example/app/payOnline/androidCharge.do");
 
                 getActivity().finish();
             } else if (type == 56) {
@@ -498,7 +498,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                         e.printStackTrace();
                     }
 
-                    OwnPayActivity.CallPayActivity(getActivity(), bill.toString(), "http://portal.example/app/payOnline/androidPropertyCharge.do");
+                    OwnPayActivity.CallPayActivity(getActivity(), bill.toString(), "https://portal.example/app/payOnline/androidPropertyCharge.do");
                     getActivity().finish();
                 } else {
                     Toaster.showShort(getActivity(), "金额已经支付过!");
@@ -550,7 +550,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                         e.printStackTrace();
                     }
 
-                    OwnPayActivity.CallPayActivity(getActivity(), bill.toString(), "http://portal.example/app/payOnline/androidBonusCharge.do");
+                    OwnPayActivity.CallPayActivity(getActivity(), bill.toString(), "https://portal.example/app/payOnline/androidBonusCharge.do");
                     if (getActivity() instanceof ServiceActivity) {
                         getActivity().finish();
                     }

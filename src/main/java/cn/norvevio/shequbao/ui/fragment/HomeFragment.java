@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
                 Logger.e(uri.toString() + "----");
                 sv.setImageURI(uri);
             } else {
-                Uri uri = Uri.parse("http://community.example/front/" + advert.getImg());
+                Uri uri = Uri.parse("https://community.example/front/" + advert.getImg());
                 sv.setImageURI(uri);
             }
             sv.setOnClickListener(new View.OnClickListener() {
@@ -323,12 +323,12 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
                     switch (v.getId()) {
                         case R.id.home_panic_buying:
                             intent = new Intent(getActivity(), ServiceActivity.class);
-                            String url = "http://community.example/front/goods/specialOffersIndex.do?" + XUtil.getAppendWebUrlParams();
+                            String url = "https://community.example/front/goods/specialOffersIndex.do?" + XUtil.getAppendWebUrlParams();
                             intent.putExtra("target", url);
                             break;
                         case R.id.home_special_club:
                             intent = new Intent(getActivity(), ServiceActivity.class);
-                            String url2 = "http://community.example/front/communityGroup/communityGroupList.do?" + XUtil.getAppendWebUrlParams();
+                            String url2 = "https://community.example/front/communityGroup/communityGroupList.do?" + XUtil.getAppendWebUrlParams();
                             intent.putExtra("target", url2);
                             break;
                         case R.id.home_open_key:
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
                             break;
                         case R.id.idhome_yezhu:
                             intent = new Intent(getActivity(), ServiceActivity.class);
-                            String url3 = "http://community.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams();
+                            String url3 = "https://community.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams();
                             intent.putExtra("target", url3);
                             break;
                         case R.id.home_mall:
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
                             break;
                         case R.id.home_near_by:
                             intent = new Intent(getActivity(), ServiceActivity.class);
-                            String url4 = "http://community.example/front/surroundingBusiness/index.do?" + XUtil.getAppendWebUrlParams();
+                            String url4 = "https://community.example/front/surroundingBusiness/index.do?" + XUtil.getAppendWebUrlParams();
                             intent.putExtra("target", url4);
                             break;
                         default:
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
     private void toBindArea() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), ServiceActivity.class);
-        intent.putExtra("target", "http://community.example/front/address/memberCommunityOwnerLinks.do?" + XUtil.getAppendWebUrlParams());
+        intent.putExtra("target", "https://community.example/front/address/memberCommunityOwnerLinks.do?" + XUtil.getAppendWebUrlParams());
         startActivity(intent);
     }
 
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
                             String pkno = content.substring(content.indexOf("=") + 1, content.length());
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), ServiceActivity.class);
-                            intent.putExtra("target", "http://community.example/front/qrBindToHouse/gotoQrBind.do?" + XUtil.getAppendWebUrlParams()+"&housePkno="+Uri.encode(pkno)+"&memPkno="+ UserInfo.getInstance().getUser().getMembersPkno());
+                            intent.putExtra("target", "https://community.example/front/qrBindToHouse/gotoQrBind.do?" + XUtil.getAppendWebUrlParams()+"&housePkno="+Uri.encode(pkno)+"&memPkno="+ UserInfo.getInstance().getUser().getMembersPkno());
                             startActivity(intent);
                         }else{
                             Toaster.showShort(getActivity(),"不是有效房屋二维码!");
@@ -562,7 +562,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
      * getUser() is dereferenced here. The result only reaches the two access-token callbacks.
      */
     private void loginSip() {
-        WebApiConstants.setHttpServer("http://203.0.113.10");
+        WebApiConstants.setHttpServer("https://203.0.113.10");
         WebUserApi mWebUserApi = new WebUserApi(getActivity());
         mWebUserApi.setOnAccessTokenListener(this);
         mWebUserApi.accessToken(UUID, UserInfo.getInstance().getUser().getLoginName());

@@ -395,7 +395,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                 loadData();
                 break;
             case R.id.mall_sale_cart:
-                Object encryStr[] = {"http://community-mall.example/front/shopcart/list.do?", "memPk=",
+                Object encryStr[] = {"https://community-mall.example/front/shopcart/list.do?", "memPk=",
                         mUser.getMembersPkno()};
                 XUtil.startToServiceAcitivty(getActivity(), encryStr);
                 break;

@@ -47,7 +47,7 @@ public class MeSettingFragment extends BaseWebFragment {
 
         // Query parameters are appended once here; refresh() reloads this same string, so they are
         // not rebuilt.
-        mUrl = "http://community.example/front/members/myprofile.do?" + XUtil.getAppendWebUrlParams();
+        mUrl = "https://community.example/front/members/myprofile.do?" + XUtil.getAppendWebUrlParams();
         initWebView(mWebView, mUrl,  mRefresh, true);
         return rootView;
     }

@@ -12,7 +12,7 @@ public class NeighborhoodCircleFragment extends WebFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", "http://portal.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams());
+        bundle.putString("url", "https://portal.example/front/forum/news/index.do?" + XUtil.getAppendWebUrlParams());
         setArguments(bundle);
         super.onCreate(savedInstanceState);
     }
