@@ -38,7 +38,7 @@ public final class TestEnv {
     /** Call first in every test: starts the backend once, clears what the app kept in memory. */
     public static Application setUp() {
         if (server == null) {
-            server = StubServer.start(Integer.getInteger("http.proxyPort"));
+            server = StubServer.start(Integer.getInteger("https.proxyPort"));
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
@@ -52,6 +52,11 @@ public final class TestEnv {
     /** One table of the replacement backend as JSON text, e.g. "messages", "keys". */
     public static String serverData(String table) {
         return server.data(table);
+    }
+
+    /** Expires the tokens the backend has issued. */
+    public static void expireTokens() {
+        server.expireTokens();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -240,7 +240,7 @@ public class ServicesTest {
             if (i == 10) {
                 photo.add(new FileInputStream(writeImage(new File(app.getFilesDir(), "house.jpg"), Color.GREEN)));
             }
-            new HttpRequestUploadHeadImage(any, photo, params, "http://community-app.example/app/android/saveHouse.do", counted, 38);
+            new HttpRequestUploadHeadImage(any, photo, params, "https://community-app.example/app/android/saveHouse.do", counted, 38);
         }
         TestEnv.idleUntil(() -> published[0] == 11);
 
