@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -91,6 +93,11 @@ public class WebPagesTest {
         assertEquals(profile, shadowOf(webView(f)).getLastLoadedUrl());
         assertTrue(client(f).shouldOverrideUrlLoading(webView(f), "tel:10086"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        // the call permission is asked for first; once granted, the number is dialled
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        f.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("tel:10086", TestEnv.nextStarted(main).getDataString());
 
         String page = TestEnv.fetch(profile);
@@ -139,6 +146,8 @@ public class WebPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/front/feedback/gotoList.do?a=1"));
         assertEquals(SuggestionListActivity.class.getName(), MainScreenTest.startedClass(service));
 
+        // with the call permission granted before, a confirmed number is dialled at once
+        shadowOf(service.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Intent call = TestEnv.nextStarted(service);

@@ -29,6 +29,7 @@ import cn.norvevio.shequbao.utils.ActivityUiManager;
 import cn.norvevio.shequbao.utils.DialogOnClickListener;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.Toaster;
+import cn.norvevio.shequbao.utils.VolleyClient;
 import cn.norvevio.shequbao.utils.XUtil;
 import cn.norvevio.shequbao.view.BindAreaDialog;
 import cn.norvevio.shequbao.view.HomeChooseWindow;
@@ -182,7 +183,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (lc != null) {
             lc.removeListener(mListener);
         }
-
+        // The tabs' requests are tagged with this screen: their answers must not reach tabs that are gone.
+        VolleyClient.getInstnce().cancelRequest(this);
     }
 
     @Override

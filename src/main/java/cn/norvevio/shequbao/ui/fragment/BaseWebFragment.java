@@ -1,12 +1,15 @@
 package cn.norvevio.shequbao.ui.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -270,8 +273,20 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onDialogClick(View view, Object... objects) {
         Logger.e("onDialogClick---->" + mNowUrl);
+        // ACTION_CALL needs the CALL_PHONE permission: without it, ask, and dial once it is granted.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(mNowUrl));
         getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onDialogClick(null);
+        }
     }
 
     //处理网页中的文件选择
