@@ -277,7 +277,8 @@ public class ServicesTest {
         network(network);
         drag(list, 10, list.getHeight() - 10); // the next pull refreshes: a full first page
         TestEnv.idleUntil(() -> rows(list) == 10);
-        TestEnv.idleUntil(() -> { // and paging goes on
+        TestEnv.idleUntil(() -> { // and paging goes on, once the refresh header has closed
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drag(list, list.getHeight() - 10, 10);
             return rows(list) == all;
         });
