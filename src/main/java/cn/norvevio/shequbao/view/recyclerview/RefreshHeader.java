@@ -3,6 +3,7 @@ package cn.norvevio.shequbao.view.recyclerview;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -25,6 +26,8 @@ class RefreshHeader extends LinearLayout implements BaseRefreshHeader {
     private int mState = STATE_NORMAL;
     private int mMeasuredHeight;
     private ValueAnimator mAnimator;
+    /** Closes the header after a refresh even while it is scrolled out of the list (detached). */
+    private final Handler mHandler = new Handler();
 
     RefreshHeader(Context context) {
         super(context);
@@ -137,11 +140,11 @@ class RefreshHeader extends LinearLayout implements BaseRefreshHeader {
             return;
         }
         setState(STATE_DONE);
-        postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 smoothScrollTo(0);
-                postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setState(STATE_NORMAL);
