@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.User;
-import cn.norvevio.shequbao.utils.SharePreferenceUtil;
 import cn.norvevio.shequbao.utils.UserInfo;
+import cn.norvevio.shequbao.utils.XUtil;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -25,7 +25,7 @@ public class HttpRequestAddCart extends HttpRequestAction {
 
 	public void requestStart(String buySum, String specgoodsPkno, String goodPkno) {
 		User user = UserInfo.getInstance().getUser();
-		String communityId = (String) SharePreferenceUtil.get("communityPkno", "");
+		String communityId = XUtil.getCommunityNo();
 		if (communityId == null || communityId.isEmpty() || user == null) {
 			onFail(20, "something error!");
 			return;

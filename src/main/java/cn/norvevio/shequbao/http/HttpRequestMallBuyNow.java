@@ -4,8 +4,8 @@ import android.content.Context;
 
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.User;
-import cn.norvevio.shequbao.utils.SharePreferenceUtil;
 import cn.norvevio.shequbao.utils.UserInfo;
+import cn.norvevio.shequbao.utils.XUtil;
 
 import com.alibaba.fastjson.JSON;
 
@@ -24,8 +24,7 @@ public class HttpRequestMallBuyNow extends HttpRequestAction {
 
 	public void requestStart(String num, String specPkno,String goodsPkno) {
 		User user = UserInfo.getInstance().getUser();
-		String communityId = (String) SharePreferenceUtil.get("communityPkno",
-				"");
+		String communityId = XUtil.getCommunityNo();
 		if (communityId != null && !communityId.isEmpty() && user != null) {
 			Map<String, String> map = getVerificationParams();
 			map.put("memPk", user.getMembersPkno());

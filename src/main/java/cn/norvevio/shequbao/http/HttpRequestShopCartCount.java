@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.User;
-import cn.norvevio.shequbao.utils.SharePreferenceUtil;
+import cn.norvevio.shequbao.utils.XUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +17,7 @@ public class HttpRequestShopCartCount extends HttpRequestAction{
     }
 
     public void requestStart(User user){
-        String communityId = (String) SharePreferenceUtil.get("communityPkno", "");
+        String communityId = XUtil.getCommunityNo();
         if (communityId == null || communityId.isEmpty() || user == null) {
             onFail(19, "something error!");
             return;
