@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Miaodou (妙兜) Bluetooth door SDK's MiaodouKeyAgent, written for this project.
- * There is no Bluetooth and no door: init, registerBluetooth and setNeedSensor do nothing, so
+ * There is no Bluetooth and no door: init, (un)registerBluetooth and setNeedSensor do nothing, so
  * nothing is ever scanned or found (no shake sensor). openDoor reports the door opened
  * as the SDK does: onComplete(1008, key) to the listener, posted to the main thread.
  */
@@ -23,6 +23,9 @@ public class MiaodouKeyAgent {
 	}
 
 	public static void registerBluetooth(Context context) {
+	}
+
+	public static void unregisterBluetooth(Context context) {
 	}
 
 	public static void setNeedSensor(boolean needSensor) {

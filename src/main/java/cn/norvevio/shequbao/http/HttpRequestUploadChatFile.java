@@ -11,6 +11,7 @@ import cn.norvevio.shequbao.utils.Logger;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,6 +99,7 @@ public class HttpRequestUploadChatFile {
 		String CONTENT_TYPE = "multipart/form-data";   
 
 		int isSucess = 0;
+		OutputStream outputSteam = null;
 		try {  
 			Log.e("RequestURL", RequestURL);
 			URL url = new URL(RequestURL);  
@@ -111,7 +113,7 @@ public class HttpRequestUploadChatFile {
 			conn.setRequestProperty("Charset", CHARSET);  //设置编码  
 			conn.setRequestProperty("connection", "keep-alive");   
 			conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);  
-			OutputStream outputSteam = conn.getOutputStream();
+			outputSteam = conn.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(outputSteam);  
 			StringBuilder parmas = new StringBuilder();
 			//发送请求参数  
@@ -151,7 +153,7 @@ public class HttpRequestUploadChatFile {
 			dos.flush();  
 			//上传完成后获取响应码  
 			int res = conn.getResponseCode();  
-			closeInputStream(inputStreams);
+			closeStream(inputStreams);
 			Log.e("这里", "获取服务器流");
 			if (res == 200) {  //文件上传成功  
 				InputStream is = conn.getInputStream();  
@@ -175,7 +177,7 @@ public class HttpRequestUploadChatFile {
 				});
 			}  
 		} catch (final IOException e) {
-			closeInputStream(inputStreams);
+			closeStream(inputStreams);
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -183,11 +185,13 @@ public class HttpRequestUploadChatFile {
 				}
 			});
 			e.printStackTrace();
-		}  
+		} finally {
+			closeStream(outputSteam);
+		}
 		return isSucess;  
 	}
 
-	private void closeInputStream(InputStream ins) {
+	private void closeStream(Closeable ins) {
 		if (ins == null) {
 			return;
 		}

@@ -97,6 +97,7 @@ public class HttpRequestUploadHeadImage {
 		String CONTENT_TYPE = "multipart/form-data";   
 
 		int isSucess = 0;
+		OutputStream outputSteam = null;
 		try {  
 			Log.e("RequestURL", RequestURL);
 			URL url = new URL(RequestURL);  
@@ -110,7 +111,7 @@ public class HttpRequestUploadHeadImage {
 			conn.setRequestProperty("Charset", CHARSET);  //设置编码  
 			conn.setRequestProperty("connection", "keep-alive");   
 			conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);  
-			OutputStream outputSteam = conn.getOutputStream();
+			outputSteam = conn.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(outputSteam);  
 			StringBuilder parmas = new StringBuilder();
 			//发送请求参数  
@@ -174,6 +175,7 @@ public class HttpRequestUploadHeadImage {
 				});
 			}  
 		} catch (IOException | RuntimeException e) { // a reply that is not the expected JSON fails too
+			closeInputStream(inputStreams);
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -181,7 +183,15 @@ public class HttpRequestUploadHeadImage {
 				}
 			});
 			e.printStackTrace();
-		}  
+		} finally {
+			try {
+				if (outputSteam != null) {
+					outputSteam.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return isSucess;  
 	}
 

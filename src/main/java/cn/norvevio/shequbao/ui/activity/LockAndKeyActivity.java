@@ -566,5 +566,6 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
     protected void onDestroy() {
         super.onDestroy();
         MiaodouKeyAgent.setMDActionListener(null);
+        MiaodouKeyAgent.unregisterBluetooth(this);
     }
 }
