@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.User;
@@ -27,7 +28,7 @@ public class HttpRequestAddCart extends HttpRequestAction {
 		User user = UserInfo.getInstance().getUser();
 		String communityId = XUtil.getCommunityNo();
 		if (communityId == null || communityId.isEmpty() || user == null) {
-			onFail(20, "something error!");
+			onFail(BlkConstant.TYPE_OF_MALL_ADD_CART, "something error!");
 			return;
 		}
 		Map<String, String> params = getVerificationParams();
@@ -36,13 +37,13 @@ public class HttpRequestAddCart extends HttpRequestAction {
 		params.put("specgoodsPkno", specgoodsPkno);
 		params.put("buySum", buySum);
 		params.put("goodPkno", goodPkno);
-		doAction(20, Url.MALL_ADD_SHOP_CART, params);
+		doAction(BlkConstant.TYPE_OF_MALL_ADD_CART, Url.MALL_ADD_SHOP_CART, params);
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 
-		if (type == 20) {
+		if (type == BlkConstant.TYPE_OF_MALL_ADD_CART) {
 			JSONObject o = (JSONObject) JSONObject.parseObject(jsonObject.toString());
 			jsonObject = (Object) o.get("msgcode");
 			super.onSuccess(type, jsonObject);

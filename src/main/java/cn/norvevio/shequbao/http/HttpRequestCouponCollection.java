@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import com.alibaba.fastjson.JSON;
@@ -19,13 +20,13 @@ public class HttpRequestCouponCollection extends HttpRequestAction {
     public void requestStart(String memPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memPk",memPk);
-        doAction(31, "https://community-api.example/app/homePage/getOtherCounts.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_COLLECTION_COUPON, "https://community-api.example/app/homePage/getOtherCounts.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
 
-        if (type == 31) {
+        if (type == BlkConstant.TYPE_OF_GET_COLLECTION_COUPON) {
             JSONObject object = JSON.parseObject(jsonObject.toString());
             Object result = object.get("result");
             JSONObject object1 = JSON.parseObject(result.toString());

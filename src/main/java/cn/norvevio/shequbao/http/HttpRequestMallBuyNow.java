@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.User;
 import cn.norvevio.shequbao.utils.UserInfo;
@@ -32,9 +33,9 @@ public class HttpRequestMallBuyNow extends HttpRequestAction {
 			map.put("specgoodsPkno", specPkno);
 			map.put("buySum", num);
 			map.put("goodPkno", goodsPkno);
-			doAction(24, "https://community.example/front/appOrder/BuyImmediately.do", map);
+			doAction(BlkConstant.TYPE_OF_MALL_BUY_NOW, "https://community.example/front/appOrder/BuyImmediately.do", map);
 		} else {
-			onFail(24, "something error!");
+			onFail(BlkConstant.TYPE_OF_MALL_BUY_NOW, "something error!");
 		}
 	}
 

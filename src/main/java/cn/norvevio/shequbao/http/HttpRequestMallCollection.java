@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import com.alibaba.fastjson.JSON;
@@ -27,24 +28,24 @@ public class HttpRequestMallCollection extends HttpRequestAction {
 		map.put("goodPkno", goodId);
 		if (specPkno != null)
 			map.put("specgoodsPkno", specPkno);
-		doAction(23, "https://community.example/app/homePage/doCollection.do", map);
+		doAction(BlkConstant.TYPE_OF_MALL_COLLECTION, "https://community.example/app/homePage/doCollection.do", map);
 	}
 
 	public void requestIsCollection(String memsid, String goodId) {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPk", memsid);
 		map.put("goodPkno", goodId);
-		doAction(25, "https://community.example/app/homePage/isCollected.do", map);
+		doAction(BlkConstant.TYPE_OF_MALL_CHECK_IF_COLLECTION, "https://community.example/app/homePage/isCollected.do", map);
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		int msgcode = 0;
-		if (type == 23) {
+		if (type == BlkConstant.TYPE_OF_MALL_COLLECTION) {
 			JSONObject object = JSON.parseObject(jsonObject.toString());
 			if (object.containsKey("msgcode"))
 				msgcode = Integer.parseInt(object.get("msgcode").toString());
-		} else if (type == 25) {
+		} else if (type == BlkConstant.TYPE_OF_MALL_CHECK_IF_COLLECTION) {
 			JSONObject object = JSON.parseObject(jsonObject.toString());
 			if (object.containsKey("msgcode"))
 				msgcode = Integer.parseInt(object.get("msgcode").toString());

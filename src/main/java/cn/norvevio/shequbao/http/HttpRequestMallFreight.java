@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.User;
 import cn.norvevio.shequbao.utils.UserInfo;
@@ -30,7 +31,7 @@ public class HttpRequestMallFreight extends HttpRequestAction {
 		map.put("goodPkno", productId);
 		map.put("specgoodsPkno", spcId);
 		map.put("shopNum", num);
-		doAction(18, "https://community.example/app/homePage/getLogisticsSum.do", map);
+		doAction(BlkConstant.TYPE_OF_MALL_GET_FREIGHT, "https://community.example/app/homePage/getLogisticsSum.do", map);
 	}
 
 	@Override

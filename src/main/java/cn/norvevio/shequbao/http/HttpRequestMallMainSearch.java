@@ -3,6 +3,7 @@ package cn.norvevio.shequbao.http;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.mall.MallDetailInfo;
 import cn.norvevio.shequbao.model.mall.MallGoodInfo;
@@ -46,7 +47,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		map.put("pageNum", "" + pageNum);
 		map.put("pageSize", "" + pageSize);
 		map.put("sortOrder", SortOrder.desc.toString());
-		doAction(15, "https://community.example/app/homePage/searchGoods.do", map);
+		doAction(BlkConstant.TYPE_OF_GET_DEFAULT_MALL, "https://community.example/app/homePage/searchGoods.do", map);
 	}
 
 	public void doActionForMainCatePkno(String memPk, String communityId, int pageNum, int pageSize, String catePkno) {
@@ -57,7 +58,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		map.put("pageNum", "" + pageNum);
 		map.put("pageSize", "" + pageSize);
 		map.put("sortOrder", SortOrder.desc.toString());
-		doAction(22, "https://community.example/app/homePage/searchGoods.do", map);
+		doAction(BlkConstant.TYPE_OF_MALL_CATEPKNO, "https://community.example/app/homePage/searchGoods.do", map);
 	}
 
 	public void doActionForSearchName(String memPk, String communityId, int pageNum, int pageSize, String goodName,
@@ -73,7 +74,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		if (goodName != null) {
 			map.put("goodName", "" + goodName);
 		}
-		doAction(16, "https://community.example/app/homePage/searchGoods.do", map);
+		doAction(BlkConstant.TYPE_OF_GET_NAME_MALL, "https://community.example/app/homePage/searchGoods.do", map);
 	}
 
 	public void doActionForSearchType(String memPk, String communityId, int pageNum, int pageSize, String sortName, String sortBy) {
@@ -85,7 +86,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		map.put("pageSize", "" + pageSize);
 		map.put("sortName", sortName);
 		map.put("sortOrder", sortBy);
-		doAction(17, "https://community.example/app/homePage/searchGoods.do", map);
+		doAction(BlkConstant.TYPE_OF_GET_TYPE_MALL, "https://community.example/app/homePage/searchGoods.do", map);
 	}
 
 	@Override

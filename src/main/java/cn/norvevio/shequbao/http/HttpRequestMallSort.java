@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.mall.MallSortRoot;
 import cn.norvevio.shequbao.utils.Logger;
@@ -24,7 +25,7 @@ public class HttpRequestMallSort extends HttpRequestAction {
 	}
 
 	public void requestStart() {
-		doAction(21, "https://community.example/app/classify/findCateList.do", getVerificationParams());
+		doAction(BlkConstant.TYPE_OF_MALL_SORT, "https://community.example/app/classify/findCateList.do", getVerificationParams());
 	}
 
 	@Override
@@ -34,7 +35,7 @@ public class HttpRequestMallSort extends HttpRequestAction {
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 21) {
+		if (type == BlkConstant.TYPE_OF_MALL_SORT) {
 			super.onSuccess(type, getData(jsonObject.toString()));
 		}
 	}

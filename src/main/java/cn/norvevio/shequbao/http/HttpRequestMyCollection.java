@@ -3,6 +3,7 @@ package cn.norvevio.shequbao.http;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.Collection;
 import cn.norvevio.shequbao.model.mall.MallGoodInfo;
@@ -31,24 +32,24 @@ public class HttpRequestMyCollection extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         String memPk = UserInfo.getInstance().getUser().getMembersPkno();
         params.put("memPk", memPk);
-        doAction(39, "https://api.example/app/homePage/getCollections.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_COLLECTION_LIST, "https://api.example/app/homePage/getCollections.do", params);
     }
 
     public void getMallGoodInfo(String goodPkno){
         Map<String, String> params = getVerificationParams();
         params.put("goodPkno", goodPkno);
-        doAction(40, "https://api.example/app/homePage/goodsDetail.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_COLLECTION_MALL_GOOD_LIST, "https://api.example/app/homePage/goodsDetail.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 39) {//获取我的收藏列表
+        if (type == BlkConstant.TYPE_OF_GET_COLLECTION_LIST) {//获取我的收藏列表
             String result = JSON.parseObject(jsonObject.toString()).get("result").toString();
             String collection = JSON.parseObject(result).getString("collections");
             List<Collection> collections = JSONObject.parseArray(collection, Collection.class);
             Logger.e("co--------->" + collections);
             super.onSuccess(type, collections);
-        } else if(type == 40){
+        } else if(type == BlkConstant.TYPE_OF_GET_COLLECTION_MALL_GOOD_LIST){
             DataTask dataTask = new DataTask(type, jsonObject.toString());
             dataTask.execute();
         }

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.User;
 import cn.norvevio.shequbao.utils.XUtil;
@@ -19,14 +20,14 @@ public class HttpRequestShopCartCount extends HttpRequestAction{
     public void requestStart(User user){
         String communityId = XUtil.getCommunityNo();
         if (communityId == null || communityId.isEmpty() || user == null) {
-            onFail(19, "something error!");
+            onFail(BlkConstant.TYPE_OF_MALL_GET_SHOP_CART_COUNT, "something error!");
             return;
         }
 
         Map<String, String> params = getVerificationParams();
         params.put("memPk", user.getMembersPkno());
         params.put("communityId", communityId);
-        doAction(19, "https://api.example/app/homePage/count.do", params);
+        doAction(BlkConstant.TYPE_OF_MALL_GET_SHOP_CART_COUNT, "https://api.example/app/homePage/count.do", params);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestAddCart;
 import cn.norvevio.shequbao.interf.EventCallBack;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
@@ -180,7 +181,7 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 18: 计算金额, 20: 加入购物车
-        if (type == 18) {
+        if (type == BlkConstant.TYPE_OF_MALL_GET_FREIGHT) {
             JSONObject object = (JSONObject) jsonObject;
             // Keys are matched by name and unknown keys are ignored. A key missing from the result
             // leaves its view showing the previous value.
@@ -195,7 +196,7 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
                     setQuality(entry.getValue()+"");
                 }
             }
-        }else if(type==20){
+        }else if(type == BlkConstant.TYPE_OF_MALL_ADD_CART){
             // The result must be integer text, or parseInt throws NumberFormatException. Only 1
             // counts as success, and callBack(0) then notifies the owner.
             if(Integer.parseInt(jsonObject.toString()) == 1 ){
@@ -211,8 +212,8 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
     @Override
     public void onFail(int type, Object erroMsg) {
         // Failed price calculations show nothing. Only a failed add-to-cart shows a message.
-        if(type != 18){
-            if(type==20){
+        if(type != BlkConstant.TYPE_OF_MALL_GET_FREIGHT){
+            if(type == BlkConstant.TYPE_OF_MALL_ADD_CART){
                 Toaster.showShort(mContext,"加入购物车失败!");
             }
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.BannerViewPagerAdapter;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestAddCart;
 import cn.norvevio.shequbao.http.HttpRequestMallBuyNow;
 import cn.norvevio.shequbao.http.HttpRequestMallCollection;
@@ -341,7 +342,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
     public void onSuccess(int type, Object jsonObject) {
         // Type 18 carries the member price under "discountOrderSum" and the stock under
         // "storeQuality". Other keys are ignored.
-        if (type == 18) {
+        if (type == BlkConstant.TYPE_OF_MALL_GET_FREIGHT) {
             JSONObject object = (JSONObject) jsonObject;
             for (Map.Entry<String, Object> entry : object.entrySet()) {
                 if (entry.getKey().equals("discountOrderSum")) {
@@ -350,7 +351,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
                     setQuality(entry.getValue() + "");
                 }
             }
-        } else if (type == 20) {
+        } else if (type == BlkConstant.TYPE_OF_MALL_ADD_CART) {
             // The response must be integer text or parseInt throws NumberFormatException. Only 1
             // counts as added.
             int count = Integer.parseInt(jsonObject.toString());
@@ -359,7 +360,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
             } else {
                 Toaster.showShort(mContext, "加入购物车失败!");
             }
-        } else if (type == 23) {
+        } else if (type == BlkConstant.TYPE_OF_MALL_COLLECTION) {
             // 0 means already collected and 1 means newly collected, and both switch the button to
             // its collected state. -1 is reported as a server error.
             int result = Integer.parseInt(jsonObject.toString());
@@ -374,7 +375,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
             } else {
                 Toaster.showShort(mContext, "收藏失败!");
             }
-        } else if (type == 24) {
+        } else if (type == BlkConstant.TYPE_OF_MALL_BUY_NOW) {
             String shopCartSerialNo = jsonObject.toString();
             // "-1" is the failure marker. Any other value is treated as the cart serial number.
             if (shopCartSerialNo.equals("-1")) {
@@ -386,7 +387,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
                 XUtil.startToServiceAcitivty(this, objects);
                 Logger.e("shopCartSerialNo---->" + shopCartSerialNo);
             }
-        } else if (type == 25) {
+        } else if (type == BlkConstant.TYPE_OF_MALL_CHECK_IF_COLLECTION) {
             // Answer to the check sent from initData. Only 1 marks the item as collected, and
             // anything else leaves the button as it is.
             int result = Integer.parseInt(jsonObject.toString());
@@ -421,10 +422,10 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFail(int type, Object erroMsg) {
         // Failures of type 18, and of any type other than 20 and 23, show nothing.
-        if (type != 18) {
-            if (type == 20) {
+        if (type != BlkConstant.TYPE_OF_MALL_GET_FREIGHT) {
+            if (type == BlkConstant.TYPE_OF_MALL_ADD_CART) {
                 Toaster.showShort(mContext, "加入购物车失败!");
-            } else if (type == 23) {
+            } else if (type == BlkConstant.TYPE_OF_MALL_COLLECTION) {
                 Toaster.showShort(mContext, "收藏失败!");
             }
         }

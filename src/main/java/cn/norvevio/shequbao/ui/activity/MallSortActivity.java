@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.MallSortRightAdapter;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestMallSort;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.model.mall.MallSortRoot;
@@ -120,7 +121,7 @@ public class MallSortActivity extends BaseActivity implements RecyclerViewItemCl
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only responses tagged 21 are handled here; any other type is ignored.
-        if(type == 21){
+        if(type == BlkConstant.TYPE_OF_MALL_SORT){
 
             mMallSortList = (List<MallSortRoot>) jsonObject;
             loadSuccess();
@@ -140,7 +141,7 @@ public class MallSortActivity extends BaseActivity implements RecyclerViewItemCl
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if(type == 21){
+        if(type == BlkConstant.TYPE_OF_MALL_SORT){
            loadFail();
         }
     }

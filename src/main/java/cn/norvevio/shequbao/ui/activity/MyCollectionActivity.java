@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.MyCollectionAdapter;
 import cn.norvevio.shequbao.base.BaseLoadStatusActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestMyCollection;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.model.Collection;
@@ -66,7 +67,7 @@ public class MyCollectionActivity extends BaseLoadStatusActivity implements Recy
     public void onSuccess(int type, Object jsonObject) {
         // Type 39 is the collection list. Any other type is taken as the goods detail requested by
         // getMallInfo, and its object is cast to MallGoodInfo.
-        if (type == 39) {
+        if (type == BlkConstant.TYPE_OF_GET_COLLECTION_LIST) {
             List<Collection> collectionList = (List<Collection>) jsonObject;
             if (collectionList != null && collectionList.size() > 0) {
                 loadSuccess();
@@ -100,7 +101,7 @@ public class MyCollectionActivity extends BaseLoadStatusActivity implements Recy
     public void onFail(int type, Object erroMsg) {
         // Only a failed list request shows the failure view. A failed detail request leaves the
         // screen unchanged.
-        if (type == 39) {
+        if (type == BlkConstant.TYPE_OF_GET_COLLECTION_LIST) {
             loadFail();
         }
 

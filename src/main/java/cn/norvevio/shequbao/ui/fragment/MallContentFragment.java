@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.MallMainSearchAdapter;
 import cn.norvevio.shequbao.base.BaseFragment;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestMallMainSearch;
 import cn.norvevio.shequbao.http.HttpRequestShopCartCount;
 import cn.norvevio.shequbao.interf.EventCallBack;
@@ -211,7 +212,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 19 为购物车数量请求
-        if (type != 19) {
+        if (type != BlkConstant.TYPE_OF_MALL_GET_SHOP_CART_COUNT) {
             // Any type other than 19 is handled as a goods page.
             MallDetailInfo mallDetailInfo = (MallDetailInfo) jsonObject;
 
@@ -254,7 +255,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
     public void onFail(int type, Object erroMsg) {
         Logger.e("load fail");
         // Cart-count failures are ignored and the badge keeps its last state.
-        if (type != 19) {
+        if (type != BlkConstant.TYPE_OF_MALL_GET_SHOP_CART_COUNT) {
             if (mFirstLoad) {
                 Logger.e("fail");
                 loadFail();
