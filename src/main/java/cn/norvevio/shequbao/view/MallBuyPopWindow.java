@@ -225,22 +225,22 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
     public void callBack(int type,Object... objects) {
         // Types 0 and 1 carry a Boolean in objects[0]. When it is false, type 1 goes through
         // notHaveEnough while type 0 only disables the button. Type 2 carries the new unit price.
-        if(type == 1){
-            boolean isTure = (boolean) objects[0];
-            if(isTure){
+        if(type == MallGoodInfoCheck.IS_HAVE_GOOD){
+            boolean isHaveGood = (boolean) objects[0];
+            if(isHaveGood){
                 mAddCart.setEnabled(true);
             }else{
                 mCheck.notHaveEnough(mAddCart);
             }
-        }else if(0 == type){
-            boolean isTure = (boolean) objects[0];
-            Logger.e("IS_CHECK_FORMAT--------->"+isTure);
-            if(isTure){
+        }else if(MallGoodInfoCheck.IS_CHECK_FORMAT == type){
+            boolean isFormatOk = (boolean) objects[0];
+            Logger.e("IS_CHECK_FORMAT--------->"+isFormatOk);
+            if(isFormatOk){
                 mAddCart.setEnabled(true);
             }else{
                 mAddCart.setEnabled(false);
             }
-        }else if(2== type){
+        }else if(MallGoodInfoCheck.COMMODITY_PRICE == type){
             mGoodPrice.setText("￥"+objects[0]);
         }
     }

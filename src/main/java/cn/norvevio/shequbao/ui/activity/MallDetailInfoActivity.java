@@ -294,26 +294,26 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
     public void callBack(int type, Object... objects) {
         // When stock is short, buy-now is always disabled, but the add-to-cart state is left to
         // mCheck.notHaveEnough.
-        if (type == 1) {
-            boolean isTure = (boolean) objects[0];
-            if (isTure) {
+        if (type == MallGoodInfoCheck.IS_HAVE_GOOD) {
+            boolean isHaveGood = (boolean) objects[0];
+            if (isHaveGood) {
                 mBuyNow.setEnabled(true);
                 mAddCart.setEnabled(true);
             } else {
                 mBuyNow.setEnabled(false);
                 mCheck.notHaveEnough(mAddCart);
             }
-        } else if (type == 0) {
-            boolean isTure = (boolean) objects[0];
-            Logger.e("IS_CHECK_FORMAT--------->" + isTure);
-            if (isTure) {
+        } else if (type == MallGoodInfoCheck.IS_CHECK_FORMAT) {
+            boolean isFormatOk = (boolean) objects[0];
+            Logger.e("IS_CHECK_FORMAT--------->" + isFormatOk);
+            if (isFormatOk) {
                 mBuyNow.setEnabled(true);
                 mAddCart.setEnabled(true);
             } else {
                 mBuyNow.setEnabled(false);
                 mAddCart.setEnabled(false);
             }
-        } else if (type == 2) {
+        } else if (type == MallGoodInfoCheck.COMMODITY_PRICE) {
             mNowPrice.setText("" + objects[0]);
         }
     }
