@@ -58,7 +58,7 @@ public class MallSortDetailActivity extends BaseActivity implements View.OnClick
         mContentFragment = new MallContentFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("user", mUser);
-        bundle.putInt("page", 6);
+        bundle.putInt("page", MallActivity.SORT);
         bundle.putSerializable("data", mMallSortRoot);
         mContentFragment.setArguments(bundle);
         // The arguments are set before the fragment is added, so the fragment can read user, page

@@ -28,6 +28,7 @@ import cn.norvevio.shequbao.model.User;
 import cn.norvevio.shequbao.model.mall.MallDetailInfo;
 import cn.norvevio.shequbao.model.mall.MallGoodInfo;
 import cn.norvevio.shequbao.model.mall.MallSortRoot;
+import cn.norvevio.shequbao.ui.activity.MallActivity;
 import cn.norvevio.shequbao.ui.activity.MallDetailInfoActivity;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.XUtil;
@@ -114,11 +115,11 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
         // "serchName"/"other" are read only for 5 and "data" only for 6.
         mCurrentPage = getArguments().getInt("page");
         mUser = (User) getArguments().getSerializable("user");
-        if (mCurrentPage == 5) {
+        if (mCurrentPage == MallActivity.SEARCHER_NAME) {
             mSearchName = getArguments().getString("serchName");
 
             mSearchNamePage = getArguments().getInt("other");
-        } else if (mCurrentPage == 6) {
+        } else if (mCurrentPage == MallActivity.SORT) {
             mMallSortRoot = (MallSortRoot) getArguments().getSerializable("data");
         }
         // This only shows the loading view. The request itself starts from onResume via onRefresh.
@@ -262,9 +263,8 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                 refreshDone();
                 mFirstLoad = false;
             } else {
-                // 10 is a multiple of PAGER_SIZE, so load-more stays on and the failed page can be
-                // requested again.
-                loadDone(10);
+                // A full page keeps load-more on, so the failed page can be requested again.
+                loadDone(PAGER_SIZE);
             }
         }
     }
@@ -301,26 +301,26 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
         // a mCurrentPage or mSearchNamePage outside the listed cases sends no request.
         mFirstLoad = true;
         switch (mCurrentPage) {
-            case 0://购物主页面首次加载和重新加载
+            case MallActivity.DEFAULT://购物主页面首次加载和重新加载
                 searchDefault(1);
                 break;
-            case 1:
+            case MallActivity.SALE_NUMBER:
                 searcType(1, HttpRequestMallMainSearch.SortName.salesNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 2:
+            case MallActivity.HOT_NUMBER:
                 searcType(1, HttpRequestMallMainSearch.SortName.hotNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 3://价格从低到高
+            case MallActivity.UP_PRICE://价格从低到高
                 searcType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.asc.toString());
                 break;
-            case 4://价格从高到低
+            case MallActivity.DOWN_PRICE://价格从高到低
                 searcType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 5://商品查询
+            case MallActivity.SEARCHER_NAME://商品查询
                 Logger.e("mSearchNamePage-----" + mSearchNamePage);
                 switch (mSearchNamePage) {
                     case 0://最新排序
@@ -337,7 +337,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                         break;
                 }
                 break;
-            case 6://同级类目
+            case MallActivity.SORT://同级类目
                 getMallGoodInfo(1);
                 break;
         }
@@ -350,26 +350,26 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
         int count = mAdapter.getItemCount() / PAGER_SIZE + 1;
         Logger.e("refresh----->" + count);
         switch (mCurrentPage) {
-            case 0://购物主页面首次加载和重新加载
+            case MallActivity.DEFAULT://购物主页面首次加载和重新加载
                 searchDefault(count);
                 break;
-            case 1:
+            case MallActivity.SALE_NUMBER:
                 searcType(count, HttpRequestMallMainSearch.SortName.salesNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 2:
+            case MallActivity.HOT_NUMBER:
                 searcType(count, HttpRequestMallMainSearch.SortName.hotNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 3://价格从低到高
+            case MallActivity.UP_PRICE://价格从低到高
                 searcType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.asc.toString());
                 break;
-            case 4://价格从高到低
+            case MallActivity.DOWN_PRICE://价格从高到低
                 searcType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 5://商品查询
+            case MallActivity.SEARCHER_NAME://商品查询
                 switch (mSearchNamePage) {
                     case 0://最新排序
                         searchName(count, mSearchName, HttpRequestMallMainSearch.SortName.inputTime.toString());
@@ -385,7 +385,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                         break;
                 }
                 break;
-            case 6://同级类目
+            case MallActivity.SORT://同级类目
                 getMallGoodInfo(count);
                 break;
             default:
