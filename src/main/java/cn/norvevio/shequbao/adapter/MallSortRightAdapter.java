@@ -87,7 +87,7 @@ public class MallSortRightAdapter extends BaseRecylerAdapter {
             goodName = (TextView) itemView.findViewById(R.id.mall_fragment_sort_item_name);
 
             //图片边长为屏幕宽度的一半减去50dp
-            int screenWidth = (int) mContext.getWindowManager().getDefaultDisplay().getWidth() / 2 - XUtil.dip2px(mContext, 50.0F);
+            int screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() / 2 - XUtil.dip2px(mContext, 50.0F);
             // With the 50 dp from the comment above, a 1080 px display at density 3 gives 540 -
             // 150 = 390 px per side. The size is fixed once per holder.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenWidth);

@@ -44,8 +44,8 @@ public class HttpRequestAddCart extends HttpRequestAction {
 	public void onSuccess(int type, Object jsonObject) {
 
 		if (type == BlkConstant.TYPE_OF_MALL_ADD_CART) {
-			JSONObject o = (JSONObject) JSONObject.parseObject(jsonObject.toString());
-			jsonObject = (Object) o.get("msgcode");
+			JSONObject object = JSONObject.parseObject(jsonObject.toString());
+			jsonObject = object.get("msgcode");
 			super.onSuccess(type, jsonObject);
 		}
 	}

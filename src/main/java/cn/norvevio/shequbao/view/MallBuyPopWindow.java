@@ -22,7 +22,6 @@ import cn.norvevio.shequbao.http.HttpRequestAddCart;
 import cn.norvevio.shequbao.interf.EventCallBack;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.mall.MallGoodInfo;
-import cn.norvevio.shequbao.model.mall.MallGoodSpecListEc;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.MallGoodInfoCheck;
 import cn.norvevio.shequbao.utils.Toaster;
@@ -120,13 +119,13 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
         // Up to three spec groups are shown: index 0, 1 and 2 map to the first, second and third
         // tag views. An empty list shows none, and groups past the third are not shown.
         if(mallGoodInfo.getMallGoodSpecListEcs().size()>0){
-            mCheck.addSpecificationsButton((MallGoodSpecListEc)mallGoodInfo.getMallGoodSpecListEcs().get(0),mFirstChooseTv,mSpecifications);
+            mCheck.addSpecificationsButton(mallGoodInfo.getMallGoodSpecListEcs().get(0),mFirstChooseTv,mSpecifications);
         }
         if(mallGoodInfo.getMallGoodSpecListEcs().size()>1){
-            mCheck.addFlavorButton((MallGoodSpecListEc)mallGoodInfo.getMallGoodSpecListEcs().get(1),mSecondChooseTv,mFlavor);
+            mCheck.addFlavorButton(mallGoodInfo.getMallGoodSpecListEcs().get(1),mSecondChooseTv,mFlavor);
         }
         if(mallGoodInfo.getMallGoodSpecListEcs().size()>2){
-            mCheck.addThirdButton((MallGoodSpecListEc)mallGoodInfo.getMallGoodSpecListEcs().get(2),mThirdChooseTv,mThird);
+            mCheck.addThirdButton(mallGoodInfo.getMallGoodSpecListEcs().get(2),mThirdChooseTv,mThird);
         }
 
         // A background drawable lets the popup react to outside touches and the back key on older

@@ -27,7 +27,6 @@ import cn.norvevio.shequbao.http.HttpRequestMallCollection;
 import cn.norvevio.shequbao.interf.EventCallBack;
 import cn.norvevio.shequbao.model.User;
 import cn.norvevio.shequbao.model.mall.MallGoodInfo;
-import cn.norvevio.shequbao.model.mall.MallGoodSpecListEc;
 import cn.norvevio.shequbao.ui.fragment.MallDetailWebVeiwFragment;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.MallGoodInfoCheck;
@@ -177,15 +176,15 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
         // third row. Groups beyond the third are not shown.
         if (mMallGoodInfo.getMallGoodSpecListEcs().size() > 0) {
             mCheck.addSpecificationsButton(
-                    (MallGoodSpecListEc) mMallGoodInfo.getMallGoodSpecListEcs().get(0), mFirstChooseTv, mSpecifications);
+                    mMallGoodInfo.getMallGoodSpecListEcs().get(0), mFirstChooseTv, mSpecifications);
         }
         if (mMallGoodInfo.getMallGoodSpecListEcs().size() > 1) {
             mCheck.addFlavorButton(
-                    (MallGoodSpecListEc) mMallGoodInfo.getMallGoodSpecListEcs().get(1), mSecondChooseTv, mFlavor);
+                    mMallGoodInfo.getMallGoodSpecListEcs().get(1), mSecondChooseTv, mFlavor);
         }
         if (mMallGoodInfo.getMallGoodSpecListEcs().size() > 2) {
             mCheck.addThirdButton(
-                    (MallGoodSpecListEc) mMallGoodInfo.getMallGoodSpecListEcs().get(2), mThirdChooseTv, mThird);
+                    mMallGoodInfo.getMallGoodSpecListEcs().get(2), mThirdChooseTv, mThird);
         }
         // Runs after mUser is set at the top of this method. The answer arrives as onSuccess type
         // 25.

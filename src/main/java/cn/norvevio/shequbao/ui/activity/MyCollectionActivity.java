@@ -45,7 +45,7 @@ public class MyCollectionActivity extends BaseLoadStatusActivity implements Recy
         // initView runs before initData, so initStatus is called before loading().
         initStatus();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
 
     }
