@@ -64,13 +64,13 @@ public class MallMainSearchAdapter extends BaseRecylerAdapter {
         // so it wins when both flags are "Y". GONE in the last branch stops a recycled row from
         // keeping an old label.
         if ("Y".equals(info.getIsHotSell())) {
-            holder.roteText.setVisibility(View.VISIBLE);
-            holder.roteText.setText("热销");
+            holder.rotateText.setVisibility(View.VISIBLE);
+            holder.rotateText.setText("热销");
         } else if ("Y".equals(info.getIsNewSell())) {
-            holder.roteText.setVisibility(View.VISIBLE);
-            holder.roteText.setText("新品");
+            holder.rotateText.setVisibility(View.VISIBLE);
+            holder.rotateText.setText("新品");
         } else {
-            holder.roteText.setVisibility(View.GONE);
+            holder.rotateText.setVisibility(View.GONE);
         }
         // The item and the cart button report the same position, so the listener must tell them
         // apart by the View it receives.
@@ -117,7 +117,7 @@ public class MallMainSearchAdapter extends BaseRecylerAdapter {
         TextView goodName;
         TextView goodUnit;
         TextView goodPrice;
-        RotateTextView roteText;
+        RotateTextView rotateText;
 
         public MallSearchHolder(View itemView) {
             super(itemView);
@@ -126,8 +126,8 @@ public class MallMainSearchAdapter extends BaseRecylerAdapter {
             goodName = (TextView) itemView.findViewById(R.id.mall_fragment_item_name);
             goodUnit = (TextView) itemView.findViewById(R.id.mall_fragment_item_unit);
             goodPrice = (TextView) itemView.findViewById(R.id.mall_fragment_item_price);
-            roteText = (RotateTextView) itemView.findViewById(R.id.mall_item_text);
-            roteText.setDegrees(-45);
+            rotateText = (RotateTextView) itemView.findViewById(R.id.mall_item_text);
+            rotateText.setDegrees(-45);
             // Square image side is half the display width minus 30 raw pixels, not dp, so it looks
             // different across densities. For example, a 1080 px wide display gives 540 - 30 = 510
             // px. It is computed once per holder, not on each bind.

@@ -23,7 +23,7 @@ public class MallSortLeftAdapter extends BaseRecylerAdapter {
      * Index of the single highlighted category. Starting at 0 makes the first row selected before
      * any click.
      */
-    private int mPositon = 0;
+    private int mPosition = 0;
 
     public MallSortLeftAdapter(Activity context, Object list) {
         super(context, list);
@@ -35,7 +35,7 @@ public class MallSortLeftAdapter extends BaseRecylerAdapter {
         MallSortRoot mallSortRoot = (MallSortRoot) mList.get(position);
         // Both branches set the marker, background and text colour, so a recycled row never keeps
         // a stale highlight.
-        if (position == mPositon) {
+        if (position == mPosition) {
             Logger.e("position---------->");
             holder.leftImg.setVisibility(View.VISIBLE);
             holder.content.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -54,10 +54,10 @@ public class MallSortLeftAdapter extends BaseRecylerAdapter {
             @Override
             public void onClick(View v) {
                 mListener.onItemClick(v, position);
-                // The listener runs before the selection moves, so during onItemClick mPositon
+                // The listener runs before the selection moves, so during onItemClick mPosition
                 // still holds the previous index. The full rebind then repaints both the old and
                 // the new row.
-                mPositon = position;
+                mPosition = position;
                 notifyDataSetChanged();
             }
         });

@@ -39,7 +39,7 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 		desc, asc
 	}
 
-	public void doActionForMainDefualt(String memPk, String communityId, int pageNum, int pageSize) {
+	public void doActionForMainDefault(String memPk, String communityId, int pageNum, int pageSize) {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPk", memPk);
 		map.put("communityId", communityId);

@@ -74,7 +74,7 @@ public class MallGoodInfoCheck {
         addCart.setEnabled(false);
     }
     public boolean isChoose(){
-        boolean isMax=false;
+        boolean isComplete=false;
         int mGoodSpecListSize=mMallGoodInfo.getMallGoodSpecListEcs().size();
         // Only three groups get buttons (specification, flavor, third), so at most three choices
         // are required. With 4 groups, 3 choices complete the selection.
@@ -86,12 +86,12 @@ public class MallGoodInfoCheck {
         if (mMap.entrySet().size()!=mGoodSpecListSize){
             mCallBack.callBack(IS_CHECK_FORMAT,false);
         }else {
-            isMax=true;
+            isComplete=true;
             // Reports the price at the last matched position. That position is 0 until
             // isHaveSpecgoodsPkno finds a match; a new match reports its own price there.
             mCallBack.callBack(COMMODITY_PRICE,mMallGoodInfo.getMallSpecGoodLists().get(mSpecgoodsPknoPosition).getDiscountPrice()+"");
         }
-        return isMax;
+        return isComplete;
     }
     public void countAdd(){
         if (isChoose()){
@@ -221,7 +221,6 @@ public class MallGoodInfoCheck {
      * with details A, B, C gives 2 trues for 2 entries, so it matches.
      */
     public boolean isHaveSpecgoodsPkno(){
-        boolean isTure=false;
         List<Boolean> booleans=null;
         for (int i=0;i<mMallGoodInfo.getMallSpecGoodLists().size();i++){
             String specgoodsPkno=mMallGoodInfo.getMallSpecGoodLists().get(i).getSpecgoodsPkno();
@@ -230,22 +229,22 @@ public class MallGoodInfoCheck {
                 Logger.e("Key = " + entry.getKey() + ", Value = " + entry.getValue());
                 String specdetailPkno=entry.getValue();
                 if (mMallGoodInfo.getMallSpecGoodLists().get(i).getMallSpecGoodListEc()!=null){
-                    String goodSepecPkno=mMallGoodInfo.getMallSpecGoodLists().get(i).getMallSpecGoodListEc().getSpecdetailPkno();
-                    if (specdetailPkno.equals(goodSepecPkno)){
+                    String goodSpecPkno=mMallGoodInfo.getMallSpecGoodLists().get(i).getMallSpecGoodListEc().getSpecdetailPkno();
+                    if (specdetailPkno.equals(goodSpecPkno)){
                         Logger.e("true1");
                         booleans.add(true);
                     }
                 }
                 if (mMallGoodInfo.getMallSpecGoodLists().get(i).getEcGoodsspecdetail2()!=null){
-                    String goodSepecPkno=mMallGoodInfo.getMallSpecGoodLists().get(i).getEcGoodsspecdetail2().getSpecdetailPkno();
-                    if (specdetailPkno.equals(goodSepecPkno)){
+                    String goodSpecPkno=mMallGoodInfo.getMallSpecGoodLists().get(i).getEcGoodsspecdetail2().getSpecdetailPkno();
+                    if (specdetailPkno.equals(goodSpecPkno)){
                         Logger.e("true2");
                         booleans.add(true);
                     }
                 }
                 if (mMallGoodInfo.getMallSpecGoodLists().get(i).getEcGoodsspecdetail3()!=null) {
-                    String goodSepecPkno = mMallGoodInfo.getMallSpecGoodLists().get(i).getEcGoodsspecdetail3().getSpecdetailPkno();
-                    if (specdetailPkno.equals(goodSepecPkno)) {
+                    String goodSpecPkno = mMallGoodInfo.getMallSpecGoodLists().get(i).getEcGoodsspecdetail3().getSpecdetailPkno();
+                    if (specdetailPkno.equals(goodSpecPkno)) {
                         Logger.e("true3");
                         booleans.add(true);
                     }
@@ -262,7 +261,7 @@ public class MallGoodInfoCheck {
                 }
             }
         }
-        return isTure;
+        return false;
     }
 
     private void showToast() {

@@ -76,7 +76,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
     public static final int SORT = 6;
 
     private int mOffset = 0; //动画图片偏移量
-    private int mBitmapWidht = 0;// 动画图片宽度
+    private int mBitmapWidth = 0;// 动画图片宽度
     private int mCurrentPage = 0;// 动画图片当前位置
 
     /**
@@ -144,7 +144,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
 
 
     private void initCursor() {
-        mBitmapWidht = BitmapFactory
+        mBitmapWidth = BitmapFactory
                 .decodeResource(getResources(), R.mipmap.line).getWidth();// 获取图片宽度
         DisplayMetrics dm = XUtil.getDisplayMetrics(this);
         int screenW = dm.widthPixels;// 获取分辨率宽度
@@ -163,7 +163,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
 
         // Centres the line bitmap inside its quarter. For example, a 1080 px screen with a 60 px
         // bitmap gives a quarter of 270 and an offset of (270 - 60) / 2 = 105.
-        mOffset = (screenW / 4 - mBitmapWidht) / 2;// 计算偏移量
+        mOffset = (screenW / 4 - mBitmapWidth) / 2;// 计算偏移量
         Matrix matrix = new Matrix();
 
 
@@ -191,7 +191,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
         mCurrentPage = index;
 
         // This is one quarter of the screen width. With the numbers above, 105 * 2 + 60 = 270.
-        int one = mOffset * 2 + mBitmapWidht;// 页卡1 -> 页卡2 偏移量
+        int one = mOffset * 2 + mBitmapWidth;// 页卡1 -> 页卡2 偏移量
         // The cursor slides from the last tab's spot to index * one and ends there. For tab 2
         // that is 540 px.
         Animation animation = new TranslateAnimation(lastPage * one, index * one, 0, 0);

@@ -143,7 +143,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
 
     private void searchDefault(int pageNum) {
         HttpRequestMallMainSearch http = new HttpRequestMallMainSearch(mContext, this);
-        http.doActionForMainDefualt(mUser.getMembersPkno(),
+        http.doActionForMainDefault(mUser.getMembersPkno(),
                 XUtil.getCommunityNo(), pageNum, PAGER_SIZE);
     }
 
@@ -153,7 +153,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                 XUtil.getCommunityNo(), pageNum, PAGER_SIZE, goodName, sortName);
     }
 
-    private void searcType(int pageNum, String sortName, String sortOrder) {
+    private void searchType(int pageNum, String sortName, String sortOrder) {
         HttpRequestMallMainSearch http = new HttpRequestMallMainSearch(mContext, this);
         http.doActionForSearchType(mUser.getMembersPkno(),
                 XUtil.getCommunityNo(), pageNum, PAGER_SIZE, sortName, sortOrder);
@@ -305,19 +305,19 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                 searchDefault(1);
                 break;
             case MallActivity.SALE_NUMBER:
-                searcType(1, HttpRequestMallMainSearch.SortName.salesNum.toString(),
+                searchType(1, HttpRequestMallMainSearch.SortName.salesNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
             case MallActivity.HOT_NUMBER:
-                searcType(1, HttpRequestMallMainSearch.SortName.hotNum.toString(),
+                searchType(1, HttpRequestMallMainSearch.SortName.hotNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
             case MallActivity.UP_PRICE://价格从低到高
-                searcType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
+                searchType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.asc.toString());
                 break;
             case MallActivity.DOWN_PRICE://价格从高到低
-                searcType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
+                searchType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
             case MallActivity.SEARCHER_NAME://商品查询
@@ -354,19 +354,19 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                 searchDefault(count);
                 break;
             case MallActivity.SALE_NUMBER:
-                searcType(count, HttpRequestMallMainSearch.SortName.salesNum.toString(),
+                searchType(count, HttpRequestMallMainSearch.SortName.salesNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
             case MallActivity.HOT_NUMBER:
-                searcType(count, HttpRequestMallMainSearch.SortName.hotNum.toString(),
+                searchType(count, HttpRequestMallMainSearch.SortName.hotNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
             case MallActivity.UP_PRICE://价格从低到高
-                searcType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
+                searchType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.asc.toString());
                 break;
             case MallActivity.DOWN_PRICE://价格从高到低
-                searcType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
+                searchType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
             case MallActivity.SEARCHER_NAME://商品查询
