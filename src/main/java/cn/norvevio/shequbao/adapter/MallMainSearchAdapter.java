@@ -131,10 +131,10 @@ public class MallMainSearchAdapter extends BaseRecylerAdapter {
             // Square image side is half the display width minus 30 raw pixels, not dp, so it looks
             // different across densities. For example, a 1080 px wide display gives 540 - 30 = 510
             // px. It is computed once per holder, not on each bind.
-            int screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() / 2 - 30;
+            int imgWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() / 2 - 30;
             // LinearLayout.LayoutParams assumes the image's parent in fragment_mall_item is a
             // LinearLayout. Another parent type would receive a mismatched params class.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenWidth);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, imgWidth);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             GenericDraweeHierarchy hierarchy = goodImg.getHierarchy();
             // CENTER_CROP fills the whole square and crops any overflow.

@@ -33,7 +33,7 @@ public class MallSortRightAdapter extends BaseRecylerAdapter {
 
     @Override
     public BaseRecylerHolder createViewHolder(View view, int viewType) {
-        return new MallSearchHolder(view);
+        return new MallSortRightHolder(view);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MallSortRightAdapter extends BaseRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseRecylerHolder baseHolder, final int position) {
         MallSortRoot info = (MallSortRoot) mList.get(position);
-        MallSearchHolder holder = (MallSearchHolder) baseHolder;
+        MallSortRightHolder holder = (MallSortRightHolder) baseHolder;
         // Only a null image falls back to banner_default, and it is set as a background. An empty
         // string still reaches Uri.parse.
         if (info.getCateImg() != null) {
@@ -73,24 +73,20 @@ public class MallSortRightAdapter extends BaseRecylerAdapter {
     /**
      * 自定义ViewHolder
      */
-    class MallSearchHolder extends BaseRecylerHolder {
+    class MallSortRightHolder extends BaseRecylerHolder {
         SimpleDraweeView goodImg;
         TextView goodName;
 
-        /**
-         * This is an inner class of this adapter, so its name does not clash with the holder of
-         * the same name in MallMainSearchAdapter.
-         */
-        public MallSearchHolder(View itemView) {
+        public MallSortRightHolder(View itemView) {
             super(itemView);
             goodImg = (SimpleDraweeView) itemView.findViewById(R.id.mall_fragment_sort_item_img);
             goodName = (TextView) itemView.findViewById(R.id.mall_fragment_sort_item_name);
 
             //图片边长为屏幕宽度的一半减去50dp
-            int screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() / 2 - XUtil.dip2px(mContext, 50.0F);
+            int imgWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() / 2 - XUtil.dip2px(mContext, 50.0F);
             // With the 50 dp from the comment above, a 1080 px display at density 3 gives 540 -
             // 150 = 390 px per side. The size is fixed once per holder.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenWidth);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, imgWidth);
             // These params assume the image sits directly in a LinearLayout in
             // mall_sort_right_item.
             params.gravity = Gravity.CENTER_HORIZONTAL;

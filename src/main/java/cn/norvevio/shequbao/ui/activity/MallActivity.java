@@ -298,9 +298,9 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
      * true means ascending (UP_PRICE) and false means descending (DOWN_PRICE). The arrow image and
      * the fragment mode always change together.
      */
-    private void setPriceDrawable(boolean isTrue) {
+    private void setPriceDrawable(boolean isAscending) {
 
-        if (isTrue) {//从小到大
+        if (isAscending) {//从小到大
             mState.setBackgroundResource(R.drawable.price_up);
             toContentFragment(UP_PRICE);
         } else {

@@ -284,10 +284,10 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
             startActivity(intent);
 
         } else if (view instanceof ImageView) {
-            MallGoodInfo mallGoodSpecListEcs = (MallGoodInfo) mAdapter.getMallGoodInfos().get(position);
+            MallGoodInfo mallGoodInfo = (MallGoodInfo) mAdapter.getMallGoodInfos().get(position);
             // A new popup is made per click. callBack closes only the latest one.
             mPop = new MallBuyPopWindow(mContext, mRootView, this);
-            mPop.showPop(mallGoodSpecListEcs);
+            mPop.showPop(mallGoodInfo);
         }
     }
 
