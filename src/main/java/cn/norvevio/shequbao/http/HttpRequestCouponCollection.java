@@ -29,8 +29,8 @@ public class HttpRequestCouponCollection extends HttpRequestAction {
         if (type == BlkConstant.TYPE_OF_GET_COLLECTION_COUPON) {
             JSONObject object = JSON.parseObject(jsonObject.toString());
             Object result = object.get("result");
-            JSONObject object1 = JSON.parseObject(result.toString());
-            super.onSuccess(type, object1);
+            JSONObject counts = JSON.parseObject(result.toString());
+            super.onSuccess(type, counts);
         }
 
     }

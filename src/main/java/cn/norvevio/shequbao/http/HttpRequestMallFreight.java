@@ -37,8 +37,8 @@ public class HttpRequestMallFreight extends HttpRequestAction {
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		Object sum = JSON.parseObject(jsonObject.toString()).get("sum");
-		JSONObject object1 = JSON.parseObject(sum.toString());
-		super.onSuccess(type, object1);
+		JSONObject freight = JSON.parseObject(sum.toString());
+		super.onSuccess(type, freight);
 	}
 
 	@Override

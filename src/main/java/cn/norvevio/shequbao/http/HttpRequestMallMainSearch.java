@@ -120,9 +120,9 @@ public class HttpRequestMallMainSearch extends HttpRequestAction {
 	private Object toDealResult(String jsonObject) {
 		MallDetailInfo mallDetailInfo = new MallDetailInfo();
 		List<MallGoodInfo> mallGoodInfoList = new ArrayList<MallGoodInfo>();
-		Object list1 = JSON.parseObject(jsonObject).get("list");
-		if (!list1.toString().equals("{}")) {
-			JSONObject list = JSON.parseObject(list1.toString());
+		Object listValue = JSON.parseObject(jsonObject).get("list");
+		if (!listValue.toString().equals("{}")) {
+			JSONObject list = JSON.parseObject(listValue.toString());
 			int count = list.getInteger("count");
 			mallDetailInfo.setCount(count);
 			Object goods = list.get("goods");

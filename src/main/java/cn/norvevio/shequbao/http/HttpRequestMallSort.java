@@ -44,15 +44,15 @@ public class HttpRequestMallSort extends HttpRequestAction {
 
 		Object cateList = JSON.parseObject(jsonObject.toString()).get(
 				"cateList");
-		JSONObject object1 = JSON.parseObject(cateList.toString());
-		Object root = object1.get("root");
+		JSONObject cateMap = JSON.parseObject(cateList.toString());
+		Object root = cateMap.get("root");
 		List<MallSortRoot> mallSortRootList = JSON.parseArray(root.toString(),
 				MallSortRoot.class);
 		Logger.e("mallSortRootList.size()------->" + mallSortRootList.size());
 		for (int i = 0; i < mallSortRootList.size(); i++) {
 			Logger.e(mallSortRootList.get(i).toString());
-			if (object1.containsKey(mallSortRootList.get(i).getCatePkno())) {
-				Object objectPkno = object1.get(mallSortRootList.get(i).getCatePkno());
+			if (cateMap.containsKey(mallSortRootList.get(i).getCatePkno())) {
+				Object objectPkno = cateMap.get(mallSortRootList.get(i).getCatePkno());
 				List<MallSortRoot> list = JSON.parseArray(
 						objectPkno.toString(), MallSortRoot.class);
 				mallSortRootList.get(i).setMallSortRootList(list);
