@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.mall.MallSortRoot;
 import cn.norvevio.shequbao.utils.Logger;
@@ -24,7 +25,7 @@ public class HttpRequestMallSort extends HttpRequestAction {
 	}
 
 	public void requestStart() {
-		doAction(21, "https://community.example/app/classify/findCateList.do", getVerificationParams());
+		doAction(BlkConstant.TYPE_OF_MALL_SORT, "https://community.example/app/classify/findCateList.do", getVerificationParams());
 	}
 
 	@Override
@@ -34,7 +35,7 @@ public class HttpRequestMallSort extends HttpRequestAction {
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 21) {
+		if (type == BlkConstant.TYPE_OF_MALL_SORT) {
 			super.onSuccess(type, getData(jsonObject.toString()));
 		}
 	}
@@ -43,15 +44,15 @@ public class HttpRequestMallSort extends HttpRequestAction {
 
 		Object cateList = JSON.parseObject(jsonObject.toString()).get(
 				"cateList");
-		JSONObject object1 = JSON.parseObject(cateList.toString());
-		Object root = object1.get("root");
+		JSONObject cateMap = JSON.parseObject(cateList.toString());
+		Object root = cateMap.get("root");
 		List<MallSortRoot> mallSortRootList = JSON.parseArray(root.toString(),
 				MallSortRoot.class);
 		Logger.e("mallSortRootList.size()------->" + mallSortRootList.size());
 		for (int i = 0; i < mallSortRootList.size(); i++) {
 			Logger.e(mallSortRootList.get(i).toString());
-			if (object1.containsKey(mallSortRootList.get(i).getCatePkno())) {
-				Object objectPkno = object1.get(mallSortRootList.get(i).getCatePkno());
+			if (cateMap.containsKey(mallSortRootList.get(i).getCatePkno())) {
+				Object objectPkno = cateMap.get(mallSortRootList.get(i).getCatePkno());
 				List<MallSortRoot> list = JSON.parseArray(
 						objectPkno.toString(), MallSortRoot.class);
 				mallSortRootList.get(i).setMallSortRootList(list);

@@ -17,11 +17,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestAddCart;
 import cn.norvevio.shequbao.interf.EventCallBack;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.mall.MallGoodInfo;
-import cn.norvevio.shequbao.model.mall.MallGoodSpecListEc;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.MallGoodInfoCheck;
 import cn.norvevio.shequbao.utils.Toaster;
@@ -119,13 +119,13 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
         // Up to three spec groups are shown: index 0, 1 and 2 map to the first, second and third
         // tag views. An empty list shows none, and groups past the third are not shown.
         if(mallGoodInfo.getMallGoodSpecListEcs().size()>0){
-            mCheck.addSpecificationsButton((MallGoodSpecListEc)mallGoodInfo.getMallGoodSpecListEcs().get(0),mFirstChooseTv,mSpecifications);
+            mCheck.addSpecificationsButton(mallGoodInfo.getMallGoodSpecListEcs().get(0),mFirstChooseTv,mSpecifications);
         }
         if(mallGoodInfo.getMallGoodSpecListEcs().size()>1){
-            mCheck.addFlavorButton((MallGoodSpecListEc)mallGoodInfo.getMallGoodSpecListEcs().get(1),mSecondChooseTv,mFlavor);
+            mCheck.addFlavorButton(mallGoodInfo.getMallGoodSpecListEcs().get(1),mSecondChooseTv,mFlavor);
         }
         if(mallGoodInfo.getMallGoodSpecListEcs().size()>2){
-            mCheck.addThirdButton((MallGoodSpecListEc)mallGoodInfo.getMallGoodSpecListEcs().get(2),mThirdChooseTv,mThird);
+            mCheck.addThirdButton(mallGoodInfo.getMallGoodSpecListEcs().get(2),mThirdChooseTv,mThird);
         }
 
         // A background drawable lets the popup react to outside touches and the back key on older
@@ -180,7 +180,7 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 18: 计算金额, 20: 加入购物车
-        if (type == 18) {
+        if (type == BlkConstant.TYPE_OF_MALL_GET_FREIGHT) {
             JSONObject object = (JSONObject) jsonObject;
             // Keys are matched by name and unknown keys are ignored. A key missing from the result
             // leaves its view showing the previous value.
@@ -195,7 +195,7 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
                     setQuality(entry.getValue()+"");
                 }
             }
-        }else if(type==20){
+        }else if(type == BlkConstant.TYPE_OF_MALL_ADD_CART){
             // The result must be integer text, or parseInt throws NumberFormatException. Only 1
             // counts as success, and callBack(0) then notifies the owner.
             if(Integer.parseInt(jsonObject.toString()) == 1 ){
@@ -211,8 +211,8 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
     @Override
     public void onFail(int type, Object erroMsg) {
         // Failed price calculations show nothing. Only a failed add-to-cart shows a message.
-        if(type != 18){
-            if(type==20){
+        if(type != BlkConstant.TYPE_OF_MALL_GET_FREIGHT){
+            if(type == BlkConstant.TYPE_OF_MALL_ADD_CART){
                 Toaster.showShort(mContext,"加入购物车失败!");
             }
 
@@ -224,22 +224,22 @@ public class MallBuyPopWindow implements View.OnTouchListener, HttpResultCallBac
     public void callBack(int type,Object... objects) {
         // Types 0 and 1 carry a Boolean in objects[0]. When it is false, type 1 goes through
         // notHaveEnough while type 0 only disables the button. Type 2 carries the new unit price.
-        if(type == 1){
-            boolean isTure = (boolean) objects[0];
-            if(isTure){
+        if(type == MallGoodInfoCheck.IS_HAVE_GOOD){
+            boolean isHaveGood = (boolean) objects[0];
+            if(isHaveGood){
                 mAddCart.setEnabled(true);
             }else{
                 mCheck.notHaveEnough(mAddCart);
             }
-        }else if(0 == type){
-            boolean isTure = (boolean) objects[0];
-            Logger.e("IS_CHECK_FORMAT--------->"+isTure);
-            if(isTure){
+        }else if(MallGoodInfoCheck.IS_CHECK_FORMAT == type){
+            boolean isFormatOk = (boolean) objects[0];
+            Logger.e("IS_CHECK_FORMAT--------->"+isFormatOk);
+            if(isFormatOk){
                 mAddCart.setEnabled(true);
             }else{
                 mAddCart.setEnabled(false);
             }
-        }else if(2== type){
+        }else if(MallGoodInfoCheck.COMMODITY_PRICE == type){
             mGoodPrice.setText("￥"+objects[0]);
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.MallMainSearchAdapter;
 import cn.norvevio.shequbao.base.BaseFragment;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestMallMainSearch;
 import cn.norvevio.shequbao.http.HttpRequestShopCartCount;
 import cn.norvevio.shequbao.interf.EventCallBack;
@@ -27,6 +28,7 @@ import cn.norvevio.shequbao.model.User;
 import cn.norvevio.shequbao.model.mall.MallDetailInfo;
 import cn.norvevio.shequbao.model.mall.MallGoodInfo;
 import cn.norvevio.shequbao.model.mall.MallSortRoot;
+import cn.norvevio.shequbao.ui.activity.MallActivity;
 import cn.norvevio.shequbao.ui.activity.MallDetailInfoActivity;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.XUtil;
@@ -113,11 +115,11 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
         // "serchName"/"other" are read only for 5 and "data" only for 6.
         mCurrentPage = getArguments().getInt("page");
         mUser = (User) getArguments().getSerializable("user");
-        if (mCurrentPage == 5) {
+        if (mCurrentPage == MallActivity.SEARCHER_NAME) {
             mSearchName = getArguments().getString("serchName");
 
             mSearchNamePage = getArguments().getInt("other");
-        } else if (mCurrentPage == 6) {
+        } else if (mCurrentPage == MallActivity.SORT) {
             mMallSortRoot = (MallSortRoot) getArguments().getSerializable("data");
         }
         // This only shows the loading view. The request itself starts from onResume via onRefresh.
@@ -141,7 +143,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
 
     private void searchDefault(int pageNum) {
         HttpRequestMallMainSearch http = new HttpRequestMallMainSearch(mContext, this);
-        http.doActionForMainDefualt(mUser.getMembersPkno(),
+        http.doActionForMainDefault(mUser.getMembersPkno(),
                 XUtil.getCommunityNo(), pageNum, PAGER_SIZE);
     }
 
@@ -151,7 +153,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                 XUtil.getCommunityNo(), pageNum, PAGER_SIZE, goodName, sortName);
     }
 
-    private void searcType(int pageNum, String sortName, String sortOrder) {
+    private void searchType(int pageNum, String sortName, String sortOrder) {
         HttpRequestMallMainSearch http = new HttpRequestMallMainSearch(mContext, this);
         http.doActionForSearchType(mUser.getMembersPkno(),
                 XUtil.getCommunityNo(), pageNum, PAGER_SIZE, sortName, sortOrder);
@@ -211,7 +213,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 19 为购物车数量请求
-        if (type != 19) {
+        if (type != BlkConstant.TYPE_OF_MALL_GET_SHOP_CART_COUNT) {
             // Any type other than 19 is handled as a goods page.
             MallDetailInfo mallDetailInfo = (MallDetailInfo) jsonObject;
 
@@ -254,16 +256,15 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
     public void onFail(int type, Object erroMsg) {
         Logger.e("load fail");
         // Cart-count failures are ignored and the badge keeps its last state.
-        if (type != 19) {
+        if (type != BlkConstant.TYPE_OF_MALL_GET_SHOP_CART_COUNT) {
             if (mFirstLoad) {
                 Logger.e("fail");
                 loadFail();
                 refreshDone();
                 mFirstLoad = false;
             } else {
-                // 10 is a multiple of PAGER_SIZE, so load-more stays on and the failed page can be
-                // requested again.
-                loadDone(10);
+                // A full page keeps load-more on, so the failed page can be requested again.
+                loadDone(PAGER_SIZE);
             }
         }
     }
@@ -283,10 +284,10 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
             startActivity(intent);
 
         } else if (view instanceof ImageView) {
-            MallGoodInfo mallGoodSpecListEcs = (MallGoodInfo) mAdapter.getMallGoodInfos().get(position);
+            MallGoodInfo mallGoodInfo = (MallGoodInfo) mAdapter.getMallGoodInfos().get(position);
             // A new popup is made per click. callBack closes only the latest one.
             mPop = new MallBuyPopWindow(mContext, mRootView, this);
-            mPop.showPop(mallGoodSpecListEcs);
+            mPop.showPop(mallGoodInfo);
         }
     }
 
@@ -300,26 +301,26 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
         // a mCurrentPage or mSearchNamePage outside the listed cases sends no request.
         mFirstLoad = true;
         switch (mCurrentPage) {
-            case 0://购物主页面首次加载和重新加载
+            case MallActivity.DEFAULT://购物主页面首次加载和重新加载
                 searchDefault(1);
                 break;
-            case 1:
-                searcType(1, HttpRequestMallMainSearch.SortName.salesNum.toString(),
+            case MallActivity.SALE_NUMBER:
+                searchType(1, HttpRequestMallMainSearch.SortName.salesNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 2:
-                searcType(1, HttpRequestMallMainSearch.SortName.hotNum.toString(),
+            case MallActivity.HOT_NUMBER:
+                searchType(1, HttpRequestMallMainSearch.SortName.hotNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 3://价格从低到高
-                searcType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
+            case MallActivity.UP_PRICE://价格从低到高
+                searchType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.asc.toString());
                 break;
-            case 4://价格从高到低
-                searcType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
+            case MallActivity.DOWN_PRICE://价格从高到低
+                searchType(1, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 5://商品查询
+            case MallActivity.SEARCHER_NAME://商品查询
                 Logger.e("mSearchNamePage-----" + mSearchNamePage);
                 switch (mSearchNamePage) {
                     case 0://最新排序
@@ -336,7 +337,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                         break;
                 }
                 break;
-            case 6://同级类目
+            case MallActivity.SORT://同级类目
                 getMallGoodInfo(1);
                 break;
         }
@@ -349,26 +350,26 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
         int count = mAdapter.getItemCount() / PAGER_SIZE + 1;
         Logger.e("refresh----->" + count);
         switch (mCurrentPage) {
-            case 0://购物主页面首次加载和重新加载
+            case MallActivity.DEFAULT://购物主页面首次加载和重新加载
                 searchDefault(count);
                 break;
-            case 1:
-                searcType(count, HttpRequestMallMainSearch.SortName.salesNum.toString(),
+            case MallActivity.SALE_NUMBER:
+                searchType(count, HttpRequestMallMainSearch.SortName.salesNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 2:
-                searcType(count, HttpRequestMallMainSearch.SortName.hotNum.toString(),
+            case MallActivity.HOT_NUMBER:
+                searchType(count, HttpRequestMallMainSearch.SortName.hotNum.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 3://价格从低到高
-                searcType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
+            case MallActivity.UP_PRICE://价格从低到高
+                searchType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.asc.toString());
                 break;
-            case 4://价格从高到低
-                searcType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
+            case MallActivity.DOWN_PRICE://价格从高到低
+                searchType(count, HttpRequestMallMainSearch.SortName.discountPrice.toString(),
                         HttpRequestMallMainSearch.SortOrder.desc.toString());
                 break;
-            case 5://商品查询
+            case MallActivity.SEARCHER_NAME://商品查询
                 switch (mSearchNamePage) {
                     case 0://最新排序
                         searchName(count, mSearchName, HttpRequestMallMainSearch.SortName.inputTime.toString());
@@ -384,7 +385,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
                         break;
                 }
                 break;
-            case 6://同级类目
+            case MallActivity.SORT://同级类目
                 getMallGoodInfo(count);
                 break;
             default:
