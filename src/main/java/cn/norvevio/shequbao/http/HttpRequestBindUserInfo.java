@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.UserInfo;
@@ -26,12 +27,12 @@ public class HttpRequestBindUserInfo extends HttpRequestAction {
 		Map<String, String> params = getVerificationParams();
 		params.put("memPkno", UserInfo.getInstance().getUser().getMembersPkno());
 		params.put("housePkno", BindUserInfo);
-		doAction(55, Url.BIND_USER_INFO_URL, params);
+		doAction(BlkConstant.TYPE_OF_BIND_USER_INFO, Url.BIND_USER_INFO_URL, params);
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 55) {
+		if (type == BlkConstant.TYPE_OF_BIND_USER_INFO) {
 			String msgCode = JSON.parseObject(jsonObject.toString()).get("msgcode").toString();
 			super.onSuccess(type, msgCode);
 		}

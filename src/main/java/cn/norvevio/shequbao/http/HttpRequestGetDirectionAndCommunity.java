@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -31,7 +32,7 @@ public class HttpRequestGetDirectionAndCommunity extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("membersPkno", membersPkno);
         Logger.e(membersPkno+"---");
-        doAction(36, "https://community-api.example/app/android/getCommunityAndContent.do", params);
+        doAction(BlkConstant.TYPE_OF_HOUSE_RENT_GET_DIRECTION, "https://community-api.example/app/android/getCommunityAndContent.do", params);
     }
 
     @Override

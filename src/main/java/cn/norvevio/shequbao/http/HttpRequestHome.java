@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.BindBaseInfo;
 import cn.norvevio.shequbao.model.HomeAdvert;
@@ -31,7 +32,7 @@ public class HttpRequestHome extends HttpRequestAction {
     public void getBindArea(String memberPkno) {
         Map<String, String> params = getVerificationParams();
         params.put("memberPkno", memberPkno);
-        doAction(5, "https://community-api.example/app/appBinding/findBindingList.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_BIND_AREA, "https://community-api.example/app/appBinding/findBindingList.do", params);
     }
 
     /**
@@ -45,12 +46,12 @@ public class HttpRequestHome extends HttpRequestAction {
         params.put("isupdown", "N");
         params.put("beginTime", XUtil.longToDate(beginTime));
         params.put("endTime", XUtil.longToDate(endTime));
-        doAction(9, "https://community-api.example/app/advertising/getNewGoodsAllApp.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_HOME_ADVERT, "https://community-api.example/app/advertising/getNewGoodsAllApp.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 5) {
+        if (type == BlkConstant.TYPE_OF_GET_BIND_AREA) {
             List<VillageBindInfo> villageBindInfos = new ArrayList<>();
             String object = jsonObject.toString();
             if (object == null || "".equals(object)) {
@@ -91,7 +92,7 @@ public class HttpRequestHome extends HttpRequestAction {
                 villageBindInfos.add(villageBindInfo);
             }
             super.onSuccess(type, villageBindInfos);
-        } else if (type == 9) {
+        } else if (type == BlkConstant.TYPE_OF_GET_HOME_ADVERT) {
             List<HomeAdvert> homeAdvertList = new ArrayList<>();
             String object = jsonObject.toString();
             if (object == null || "".equals(object)) {

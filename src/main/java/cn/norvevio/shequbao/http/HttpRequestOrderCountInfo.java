@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import com.alibaba.fastjson.JSON;
@@ -21,12 +22,12 @@ public class HttpRequestOrderCountInfo extends HttpRequestAction {
     public void requestStart(String memPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memPk", memPk);
-        doAction(26, "https://api.example/app/homePage/countOrders.do", params);
+        doAction(BlkConstant.TYPE_OF_ME_GET_ORDER_INFO, "https://api.example/app/homePage/countOrders.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 26) {
+        if (type == BlkConstant.TYPE_OF_ME_GET_ORDER_INFO) {
             Object listMap = JSON.parseObject(jsonObject.toString()).get("listMap");
             Map<String, String> result = new HashMap<>();
             if (listMap != null) {

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.OrderDetail;
 import cn.norvevio.shequbao.model.OrderInfo;
@@ -24,12 +25,12 @@ public class HttpRequestOrderInfo extends HttpRequestAction {
     public void requestStart(String orderNo) {
         Map<String, String> params = getVerificationParams();
         params.put("orderNo", orderNo);
-        doAction(11, "https://api.example/app/payOnline/getCurrentOrder.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_ORDER, "https://api.example/app/payOnline/getCurrentOrder.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 11) {
+        if (type == BlkConstant.TYPE_OF_GET_ORDER) {
             String orderResult = JSON.parseObject(jsonObject.toString()).getString("order");
             OrderInfo orderInfo = JSON.parseObject(orderResult, OrderInfo.class);
             String orderDetailStr = JSON.parseObject(orderResult).getString("detail");

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import com.alibaba.fastjson.JSON;
@@ -16,12 +17,12 @@ public class HttpRequestPayChanel extends HttpRequestAction {
 
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
-        doAction(61, "https://api.example/app/payOnline/getPayChanel.do", params);
+        doAction(BlkConstant.TYPE_OF_CHECK_PAY_CHANEL, "https://api.example/app/payOnline/getPayChanel.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 61) {
+        if (type == BlkConstant.TYPE_OF_CHECK_PAY_CHANEL) {
             String chanelsStr = JSON.parseObject(jsonObject.toString()).getString("chanels");
             JSONArray chanelsArray = JSON.parseArray(chanelsStr);
             super.onSuccess(type, chanelsArray);

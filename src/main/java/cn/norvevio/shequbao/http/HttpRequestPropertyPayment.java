@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.XUtil;
 
@@ -16,6 +17,6 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("estatePknos", estatePknos);
         params.put("communityPkno", XUtil.getCommunityNo());
-        doAction(56, "https://api.example/app/payOnline/getCurrentPropertyFee.do", params);
+        doAction(BlkConstant.TYPE_OF_PROPERTY_PAY, "https://api.example/app/payOnline/getCurrentPropertyFee.do", params);
     }
 }

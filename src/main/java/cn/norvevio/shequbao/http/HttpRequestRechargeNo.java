@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import java.util.Map;
@@ -14,6 +15,6 @@ public class HttpRequestRechargeNo extends HttpRequestAction {
     public void requestStart(String rechargeNo) {
         Map<String,String> params = getVerificationParams();
         params.put("rechargeNo", rechargeNo);
-        doAction(59, "https://api.example/app/payOnline/getCurrentRecharge.do", params);
+        doAction(BlkConstant.TYPE_OF_RECHARGE_PAY, "https://api.example/app/payOnline/getCurrentRecharge.do", params);
     }
 }

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
@@ -21,13 +22,13 @@ public class HttpRequestWeather extends HttpRequestAction{
 		Map<String, String> params = getVerificationParams();
 		Logger.e("cityName----------->"+cityName);
 		params.put("cityName", cityName);
-		doAction(51, "https://community-app.example/app/weatherApi/getWeatherByCity.do", params);
+		doAction(BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION, "https://community-app.example/app/weatherApi/getWeatherByCity.do", params);
 	}
 	
 	private String weatherName = "weather";
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if(type == 51){
+		if(type == BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION){
 			SharePreferenceUtil.put(weatherName, jsonObject.toString());
 			getWeather(type, jsonObject);
 		}
@@ -35,7 +36,7 @@ public class HttpRequestWeather extends HttpRequestAction{
 	
 	@Override
 	public void onFail(int type, Object erroMsg) {
-		if(type == 51){
+		if(type == BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION){
 			String result = SharePreferenceUtil.get(weatherName, "").toString();
 			if(result == null || result.equals("")){
 				super.onFail(type, erroMsg);

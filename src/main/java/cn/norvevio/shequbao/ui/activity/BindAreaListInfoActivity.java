@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.BindAreaListAdapter;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestBindAreaLockList;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.model.LockAndKeyInfo;
@@ -90,7 +91,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
     private void getLockKey(VillageBindInfo info) {
         HttpRequestBindAreaLockList http = new HttpRequestBindAreaLockList(this, this);
         // Asks for the lock list of this member and community. The answer arrives in onSuccess or
-        // onFail with type 6.
+        // onFail with TYPE_OF_GET_LOCK_KEY.
         http.requestStart(info.getBaseInfo().getMembersPkno(), info.getSysCommunity().getCommunityPkno());
     }
 
@@ -98,7 +99,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
     public void onSuccess(int type, Object jsonObject) {
         Logger.e(getClass().getName() + "--type---" + type + "---" + jsonObject.toString());
         switch (type) {
-            case 6:
+            case BlkConstant.TYPE_OF_GET_LOCK_KEY:
                 intent((List<LockAndKeyInfo>) jsonObject);
                 mLoadingDialog.closeDialog();
                 break;
@@ -108,7 +109,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
     @Override
     public void onFail(int type, Object erroMsg) {
         switch (type) {
-            case 6:
+            case BlkConstant.TYPE_OF_GET_LOCK_KEY:
                 mLoadingDialog.closeDialog();
                 break;
         }

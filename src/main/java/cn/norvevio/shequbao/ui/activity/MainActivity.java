@@ -19,6 +19,7 @@ import chat.CustomerServiceActivity;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestOneKeyOpen;
 import cn.norvevio.shequbao.model.VillageBindInfo;
 import cn.norvevio.shequbao.ui.fragment.HomeFragment;
@@ -367,7 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Double press to exit. A press more than 1500 ms after the last hint shows the hint
         // again, and a second press within 1500 ms closes every activity. currentTime starts at 0,
         // so the first press always shows the hint.
-        if ((System.currentTimeMillis() - currentTime) > 1500) {
+        if ((System.currentTimeMillis() - currentTime) > BlkConstant.TIME_INTERVAL_OF_EXIT_APP) {
             Toaster.showShort(MainActivity.this, "再按一次退出程序");
             currentTime = System.currentTimeMillis();
         } else {
@@ -392,10 +393,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onSuccess(int type, Object jsonObject) {
         switch (type) {
-            // 57 is the only request type handled here; all others are ignored. The key screen
+            // Only the one-key-open reply is handled here; all others are ignored. The key screen
             // opens only when entranceFlag equals "isActive". A missing or different value shows
             // the not-activated toast.
-            case 57:
+            case BlkConstant.TYPE_OF_ONE_KEY_OPEN:
                 String string = JSON.parseObject(jsonObject.toString()).getString("entranceFlag");
                 if ("isActive".equals(string)) {
                     homeFragment.startToKeyActivitys();

@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.base.BaseFragment;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestOrderInfo;
 import cn.norvevio.shequbao.http.HttpRequestPropertyPayment;
 import cn.norvevio.shequbao.http.HttpRequestRechargeNo;
@@ -428,7 +429,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
 
         @Override
         public void onSuccess(int type, Object jsonObject) {
-            if (type == 11) {
+            if (type == BlkConstant.TYPE_OF_GET_ORDER) {
                 OrderInfo orderInfo = (OrderInfo) jsonObject;
                 orderInfo.setGenerateOrdersNo(mOrderNo);
 
@@ -468,7 +469,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                 OwnPayActivity.CallPayActivity(getActivity(), bill.toString(), "https://portal.example/app/payOnline/androidCharge.do");
 
                 getActivity().finish();
-            } else if (type == 56) {
+            } else if (type == BlkConstant.TYPE_OF_PROPERTY_PAY) {
 
                 com.alibaba.fastjson.JSONObject propertyFeeObject = JSON.parseObject(jsonObject.toString());
                 String propertyFee = propertyFeeObject.getString("propertyFee");
@@ -524,7 +525,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                     getActivity().finish();
                 }
 
-            } else if (type == 59) {
+            } else if (type == BlkConstant.TYPE_OF_RECHARGE_PAY) {
                 Logger.e("---" + jsonObject.toString());
                 com.alibaba.fastjson.JSONObject object = JSON.parseObject(jsonObject.toString());
                 String rechargeMsg = object.getString("rechargeMsg");
@@ -580,7 +581,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
 
         @Override
         public void onFail(int type, Object erroMsg) {
-            if (type == 11) {
+            if (type == BlkConstant.TYPE_OF_GET_ORDER) {
                 Toaster.showShort(getActivity(), "请求失败,请稍后再试!");
             }
         }

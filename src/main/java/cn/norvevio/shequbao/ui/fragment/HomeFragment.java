@@ -28,6 +28,7 @@ import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.BannerViewPagerAdapter;
 import cn.norvevio.shequbao.android.CaptureActivity;
 import cn.norvevio.shequbao.base.BaseFragment;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestHome;
 import cn.norvevio.shequbao.http.HttpRequestWeather;
 import cn.norvevio.shequbao.interf.ScrollViewListener;
@@ -446,13 +447,12 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
         http.getAdvertList();
     }
 
-    // taskId 5: bound areas, 9: home adverts, 51: weather
     @Override
     public void onSuccess(int taskId, Object o) {
         // The loop stops at the first entry whose default flag is "Y". That entry sets the title,
         // the weather city, the host callback, the stored communityPkno and MainActivity's bind
         // flag.
-        if (taskId == 5) {
+        if (taskId == BlkConstant.TYPE_OF_GET_BIND_AREA) {
             isBind = false;
             mVillageBindInfos = (List<VillageBindInfo>) o;
             if (mVillageBindInfos.size() > 0) {
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
                 mTitleName.setText(getResources().getString(R.string.bind_area));
                 mWeatherLl.setVisibility(View.GONE);
             }
-        } else if (taskId == 9){
+        } else if (taskId == BlkConstant.TYPE_OF_GET_HOME_ADVERT){
             mHomeAdvertList = (List<HomeAdvert>) o;
             Logger.e("mHomeAdvertList---->" + mHomeAdvertList);
             if (mHomeAdvertList != null && mHomeAdvertList.size() > 0) {
@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
                 }
                 initBanner(false);
             }
-        } else if (taskId == 51) {
+        } else if (taskId == BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION) {
             JSONObject json = (JSONObject) o;
             if (mWeatherLl.getVisibility() == View.GONE) {
                 mWeatherLl.setVisibility(View.VISIBLE);
@@ -513,10 +513,10 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
     public void onFail(int taskId, Object erroMsg) {
         // A failed bound-area request leaves isBind unchanged. A failed advert request falls back
         // to the default banner.
-        if (taskId == 5) {
+        if (taskId == BlkConstant.TYPE_OF_GET_BIND_AREA) {
             mTitleName.setText(getResources().getString(R.string.bind_area));
             getWeather("珠海市");
-        }else if (taskId == 9){
+        }else if (taskId == BlkConstant.TYPE_OF_GET_HOME_ADVERT){
             initBanner(false);
         }
     }

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestLoginOut;
 import cn.norvevio.shequbao.ui.activity.StartActivity;
 import cn.norvevio.shequbao.utils.ActivityUiManager;
@@ -88,9 +89,9 @@ public class MeSettingFragment extends BaseWebFragment {
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        // Success and failure with type 29 both end the local session, so logout does not depend
+        // Success and failure of the logout call both end the local session, so logout does not depend
         // on the server's answer.
-        if (type == 29) {
+        if (type == BlkConstant.TYPE_OF_LOGIN_OUT) {
             mLoadingDialog.closeDialog();
             appLoginOut();
         }
@@ -98,7 +99,7 @@ public class MeSettingFragment extends BaseWebFragment {
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 29) {
+        if (type == BlkConstant.TYPE_OF_LOGIN_OUT) {
             mLoadingDialog.closeDialog();
             appLoginOut();
         }
