@@ -47,13 +47,13 @@ public class FunctionGridviewAdapter extends BaseAdapter {
     /**
      * Query string appended to every web target opened in ServiceActivity.
      */
-    private String mAppenParams;
+    private String mAppendParams;
 
 
-    public FunctionGridviewAdapter(Activity context, List<ServiceFunction> list, String appenParmas) {
+    public FunctionGridviewAdapter(Activity context, List<ServiceFunction> list, String appendParams) {
         mContext = context;
         mList = list;
-        mAppenParams = appenParmas;
+        mAppendParams = appendParams;
 
 
     }
@@ -85,8 +85,8 @@ public class FunctionGridviewAdapter extends BaseAdapter {
             holder.imageView = (ImageView) convertView.findViewById(R.id.id_iv_function_icon);
             // Each cell is a square a third of the screen wide, minus the pixel size of 0.5dp for
             // the grid line. For example, a 1080px screen gives 360px minus that amount.
-            int screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() / 3 - XUtil.dip2px(mContext, 0.5f);
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(screenWidth, screenWidth);
+            int cellWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() / 3 - XUtil.dip2px(mContext, 0.5f);
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(cellWidth, cellWidth);
             convertView.setLayoutParams(params);
             convertView.setTag(holder);
 
@@ -101,14 +101,14 @@ public class FunctionGridviewAdapter extends BaseAdapter {
         holder.imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Raw action codes: 0 is down, 1 is up, 2 is move. Down darkens the icon, every
+                // Down darkens the icon, every
                 // other action restores it, and only up navigates. Returning true consumes the
                 // whole gesture.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         XUtil.changeLight((ImageView) v, -80);
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         XUtil.changeLight((ImageView) v, 0);
                         // In a MainActivity that is not bound, the tap falls through to the
                         // IntelligenceAreaActivity check below.
@@ -149,7 +149,7 @@ public class FunctionGridviewAdapter extends BaseAdapter {
                                 } else {
                                     // Any other target opens in ServiceActivity under the fixed
                                     // front URL. For example, "a.do" becomes base + "a.do?" +
-                                    // mAppenParams, and a target already holding "?" gets no
+                                    // mAppendParams, and a target already holding "?" gets no
                                     // second one.
                                     StringBuffer sb = new StringBuffer();
                                     sb.append("https://portal.example/front/");
@@ -157,9 +157,9 @@ public class FunctionGridviewAdapter extends BaseAdapter {
                                     if (!sb.toString().contains("?")) {
                                         sb.append("?");
                                     }
-                                    sb.append(mAppenParams);
+                                    sb.append(mAppendParams);
                                     // These checks look at the whole built URL, so text inside
-                                    // mAppenParams can also trigger them. A missing communityPkno
+                                    // mAppendParams can also trigger them. A missing communityPkno
                                     // is sent as the literal "nothing".
                                     if(sb.toString().contains("broadbandList")){
                                         sb.append("&");
@@ -198,7 +198,7 @@ public class FunctionGridviewAdapter extends BaseAdapter {
                         }
 
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         XUtil.changeLight((ImageView) v, 0);
                         break;
                     default:
