@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case BlkConstant.TYPE_OF_ONE_KEY_OPEN:
                 String string = JSON.parseObject(jsonObject.toString()).getString("entranceFlag");
                 if ("isActive".equals(string)) {
-                    homeFragment.startToKeyActivitys();
+                    homeFragment.startKeyActivity();
                 } else {
                     Toaster.showShort(MainActivity.this, "您还没有激活该功能!");
                 }

@@ -15,16 +15,16 @@ public class HomeFragment$$ViewBinder<T extends cn.norvevio.shequbao.ui.fragment
     // wrong type.
     view = finder.findRequiredView(source, R.id.id_viewpager_banner, "field 'mViewpagerBanners'");
     target.mViewpagerBanners = finder.castView(view, R.id.id_viewpager_banner, "field 'mViewpagerBanners'");
-    view = finder.findRequiredView(source, R.id.home_near_by, "field 'mRvRepair'");
-    target.mRvRepair = finder.castView(view, R.id.home_near_by, "field 'mRvRepair'");
-    view = finder.findRequiredView(source, R.id.home_mall, "field 'mRvAnnouncements'");
-    target.mRvAnnouncements = finder.castView(view, R.id.home_mall, "field 'mRvAnnouncements'");
-    view = finder.findRequiredView(source, R.id.idhome_yezhu, "field 'mRvOpenDoor'");
-    target.mRvOpenDoor = finder.castView(view, R.id.idhome_yezhu, "field 'mRvOpenDoor'");
-    view = finder.findRequiredView(source, R.id.home_chat, "field 'mRvFeaturedMall'");
-    target.mRvFeaturedMall = finder.castView(view, R.id.home_chat, "field 'mRvFeaturedMall'");
-    view = finder.findRequiredView(source, R.id.home_open_key, "field 'mRvFunnyStories'");
-    target.mRvFunnyStories = finder.castView(view, R.id.home_open_key, "field 'mRvFunnyStories'");
+    view = finder.findRequiredView(source, R.id.home_near_by, "field 'mNearBy'");
+    target.mNearBy = finder.castView(view, R.id.home_near_by, "field 'mNearBy'");
+    view = finder.findRequiredView(source, R.id.home_mall, "field 'mMall'");
+    target.mMall = finder.castView(view, R.id.home_mall, "field 'mMall'");
+    view = finder.findRequiredView(source, R.id.idhome_yezhu, "field 'mNeighborhoodCircle'");
+    target.mNeighborhoodCircle = finder.castView(view, R.id.idhome_yezhu, "field 'mNeighborhoodCircle'");
+    view = finder.findRequiredView(source, R.id.home_chat, "field 'mChat'");
+    target.mChat = finder.castView(view, R.id.home_chat, "field 'mChat'");
+    view = finder.findRequiredView(source, R.id.home_open_key, "field 'mOpenKey'");
+    target.mOpenKey = finder.castView(view, R.id.home_open_key, "field 'mOpenKey'");
     view = finder.findRequiredView(source, R.id.id_banner_indicator, "field 'mViewPagerBannerIndicators'");
     target.mViewPagerBannerIndicators = finder.castView(view, R.id.id_banner_indicator, "field 'mViewPagerBannerIndicators'");
     view = finder.findRequiredView(source, R.id.name, "field 'mTitleName'");
@@ -52,11 +52,11 @@ public class HomeFragment$$ViewBinder<T extends cn.norvevio.shequbao.ui.fragment
   @Override
   public void unbind(T target) {
     target.mViewpagerBanners = null;
-    target.mRvRepair = null;
-    target.mRvAnnouncements = null;
-    target.mRvOpenDoor = null;
-    target.mRvFeaturedMall = null;
-    target.mRvFunnyStories = null;
+    target.mNearBy = null;
+    target.mMall = null;
+    target.mNeighborhoodCircle = null;
+    target.mChat = null;
+    target.mOpenKey = null;
     target.mViewPagerBannerIndicators = null;
     target.mTitleName = null;
     target.mZxing = null;

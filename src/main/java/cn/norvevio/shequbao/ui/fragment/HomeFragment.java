@@ -77,15 +77,15 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
     @Bind(R.id.id_viewpager_banner)
     ViewPager mViewpagerBanners;
     @Bind(R.id.home_near_by)
-    ImageView mRvRepair;
+    ImageView mNearBy;
     @Bind(R.id.home_mall)
-    ImageView mRvAnnouncements;
+    ImageView mMall;
     @Bind(R.id.idhome_yezhu)
-    ImageView mRvOpenDoor;
+    ImageView mNeighborhoodCircle;
     @Bind(R.id.home_chat)
-    ImageView mRvFeaturedMall;
+    ImageView mChat;
     @Bind(R.id.home_open_key)
-    ImageView mRvFunnyStories;
+    ImageView mOpenKey;
     @Bind(R.id.id_banner_indicator)
     CircleIndicator mViewPagerBannerIndicators;
     @Bind(R.id.name)
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
 
     private Timer mTimer;
 
-    private static final int SCANNIN_GREQUEST_CODE = 512;
+    private static final int SCAN_REQUEST_CODE = 512;
 
     private HomeHandler mHandler;
 
@@ -215,11 +215,11 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
     @Override
     public void initView(View view) {
         mZxing.setOnClickListener(this);
-        mRvRepair.setOnTouchListener(this);
-        mRvAnnouncements.setOnTouchListener(this);
-        mRvOpenDoor.setOnTouchListener(this);
-        mRvFeaturedMall.setOnTouchListener(this);
-        mRvFunnyStories.setOnTouchListener(this);
+        mNearBy.setOnTouchListener(this);
+        mMall.setOnTouchListener(this);
+        mNeighborhoodCircle.setOnTouchListener(this);
+        mChat.setOnTouchListener(this);
+        mOpenKey.setOnTouchListener(this);
         mBuying.setOnTouchListener(this);
         mGroupBuy.setOnTouchListener(this);
         mDown.setOnClickListener(this);
@@ -246,12 +246,12 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
     }
 
     /**
-     * With isFormNet true, the adverts already stored from the server are used and their full
+     * With isFromNet true, the adverts already stored from the server are used and their full
      * image URLs are loaded. With false, the list is replaced by the one default banner. Each page
      * opens ServiceActivity with its advert's url.
      */
-    private void initBanner(boolean isFormNet) {
-        if (!isFormNet) {
+    private void initBanner(boolean isFromNet) {
+        if (!isFromNet) {
             mHomeAdvertList = getDefaultBanners();
         }
         List<SimpleDraweeView> imageViews = new ArrayList<>();
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             sv.setHierarchy(hierarchy);
             urls.add(advert.getUrl());
-            if (isFormNet) {
+            if (isFromNet) {
                 Uri uri = Uri.parse(advert.getCompleteImgUrl());
                 Logger.e(uri.toString() + "----");
                 sv.setImageURI(uri);
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
     /**
      * mVillageBindInfos stays null until a bound-area response arrives.
      */
-    public void startToKeyActivitys() {
+    public void startKeyActivity() {
         Intent intent = new Intent(getActivity(), BindAreaListInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", (Serializable) mVillageBindInfos);
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
         switch (v.getId()) {
             case R.id.zxing_btn:
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCAN_REQUEST_CODE);
                 break;
             case R.id.home_down:
                 toBindArea();
@@ -525,7 +525,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCAN_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         String content = data.getStringExtra("result");
