@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.Map;
 
 /**
- * BindUserInfo是参数
+ * housePkno是参数
  * 
  * 
  */
@@ -22,11 +22,11 @@ public class HttpRequestBindUserInfo extends HttpRequestAction {
 		super(context, callBack);
 	}
 
-	public void requestStart(String  BindUserInfo) {
+	public void requestStart(String housePkno) {
 
 		Map<String, String> params = getVerificationParams();
 		params.put("memPkno", UserInfo.getInstance().getUser().getMembersPkno());
-		params.put("housePkno", BindUserInfo);
+		params.put("housePkno", housePkno);
 		doAction(BlkConstant.TYPE_OF_BIND_USER_INFO, Url.BIND_USER_INFO_URL, params);
 	}
 

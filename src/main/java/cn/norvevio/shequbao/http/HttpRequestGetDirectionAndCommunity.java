@@ -44,10 +44,10 @@ public class HttpRequestGetDirectionAndCommunity extends HttpRequestAction {
 
         JSONObject content = JSON.parseObject(jsonObject.toString());
         String list = content.getString("list");
-        JSONArray object = JSON.parseArray(list);
+        JSONArray items = JSON.parseArray(list);
 
-        for (int j = 0; j < object.size(); j++) {
-            String str = object.get(j).toString();
+        for (int j = 0; j < items.size(); j++) {
+            String str = items.get(j).toString();
             JSONObject data = JSON.parseObject(str);
             String community = data.getString("community");
             JSONArray communitys = JSON.parseArray(community);
@@ -55,15 +55,14 @@ public class HttpRequestGetDirectionAndCommunity extends HttpRequestAction {
             for (int i = 0; i < communitys.size(); i++) {
                 String result = communitys.get(i).toString();
 
-                JSONObject object1 = JSON.parseObject(result);
-                String communityPkno = object1.getString("communityPkno");
-                String communityName = object1.getString("communityName");
+                JSONObject communityObject = JSON.parseObject(result);
+                String communityPkno = communityObject.getString("communityPkno");
+                String communityName = communityObject.getString("communityName");
                 communityMap.put(communityPkno,communityName);
                 Logger.e(communityPkno+"-----"+communityName);
             }
 
-            JSONObject data2 = JSON.parseObject(str);
-            String houseFaceState = data2.get("houseFaceState").toString();
+            String houseFaceState = data.get("houseFaceState").toString();
             JSONArray houseFaceStates = JSON.parseArray(houseFaceState);
             for (int i = 0; i < houseFaceStates.size(); i++) {
                 String result = houseFaceStates.get(i).toString();
@@ -78,16 +77,15 @@ public class HttpRequestGetDirectionAndCommunity extends HttpRequestAction {
                 }
             }
 
-            JSONObject data3 = JSON.parseObject(str);
-            String typeCode = data3.getString("typeCodes");
+            String typeCode = data.getString("typeCodes");
             JSONArray typeCodes = JSON.parseArray(typeCode);
             for (int i = 0; i < typeCodes.size(); i++) {
                 String result = typeCodes.get(i).toString();
-                JSONObject object1 = JSON.parseObject(result);
-                String typeCod = object1.getString("typeCode");
-                String shortDesc = object1.getString("shortDesc");
-               typeCodeMap.put(typeCod,shortDesc);
-                Logger.e(typeCod+"-----"+shortDesc);
+                JSONObject typeCodeObject = JSON.parseObject(result);
+                String code = typeCodeObject.getString("typeCode");
+                String shortDesc = typeCodeObject.getString("shortDesc");
+               typeCodeMap.put(code,shortDesc);
+                Logger.e(code+"-----"+shortDesc);
             }
         }
 

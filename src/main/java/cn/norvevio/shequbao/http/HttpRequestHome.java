@@ -53,15 +53,15 @@ public class HttpRequestHome extends HttpRequestAction {
     public void onSuccess(int type, Object jsonObject) {
         if (type == BlkConstant.TYPE_OF_GET_BIND_AREA) {
             List<VillageBindInfo> villageBindInfos = new ArrayList<>();
-            String object = jsonObject.toString();
-            if (object == null || "".equals(object)) {
+            String reply = jsonObject.toString();
+            if (reply == null || "".equals(reply)) {
                 super.onSuccess(type, villageBindInfos);
                 return;
             }
-            JSONObject object1 = JSON.parseObject(object);
-            Object jsonArray = object1.get("findBindingList");
-            JSONObject object2 = JSON.parseObject(jsonArray.toString());
-            Object bindings = object2.get("binding");
+            JSONObject replyObject = JSON.parseObject(reply);
+            Object bindingList = replyObject.get("findBindingList");
+            JSONObject listObject = JSON.parseObject(bindingList.toString());
+            Object bindings = listObject.get("binding");
             JSONArray array = JSON.parseArray(bindings.toString());
             Logger.e("array size---" + array.size());
             for (int i = 0; i < array.size(); i++) {
@@ -94,15 +94,15 @@ public class HttpRequestHome extends HttpRequestAction {
             super.onSuccess(type, villageBindInfos);
         } else if (type == BlkConstant.TYPE_OF_GET_HOME_ADVERT) {
             List<HomeAdvert> homeAdvertList = new ArrayList<>();
-            String object = jsonObject.toString();
-            if (object == null || "".equals(object)) {
+            String reply = jsonObject.toString();
+            if (reply == null || "".equals(reply)) {
                 super.onSuccess(type, homeAdvertList);
                 return;
             }
-            JSONObject object1 = JSON.parseObject(object);
-            Object jsonArray = object1.get("advertiseList");
-            JSONObject object2 = JSON.parseObject(jsonArray.toString());
-            Object rows = object2.get("Rows");
+            JSONObject replyObject = JSON.parseObject(reply);
+            Object advertiseList = replyObject.get("advertiseList");
+            JSONObject listObject = JSON.parseObject(advertiseList.toString());
+            Object rows = listObject.get("Rows");
             JSONArray array = JSON.parseArray(rows.toString());
             for (int i = 0; i < array.size(); i++) {
                 String str = array.get(i).toString();

@@ -31,10 +31,10 @@ public class HttpRequestOrderCountInfo extends HttpRequestAction {
             Object listMap = JSON.parseObject(jsonObject.toString()).get("listMap");
             Map<String, String> result = new HashMap<>();
             if (listMap != null) {
-                JSONObject object1 = JSON.parseObject(listMap.toString());
-                for (Map.Entry<String, Object> map : object1.entrySet()) {
-                    JSONObject object2 = JSON.parseObject(map.getValue().toString());
-                    result.put(object2.getString("ordersState"), "" + object2.get("ordersNum"));
+                JSONObject listMapObject = JSON.parseObject(listMap.toString());
+                for (Map.Entry<String, Object> entry : listMapObject.entrySet()) {
+                    JSONObject orderCount = JSON.parseObject(entry.getValue().toString());
+                    result.put(orderCount.getString("ordersState"), "" + orderCount.get("ordersNum"));
                 }
             }
             super.onSuccess(type, result);

@@ -51,21 +51,21 @@ public class HttpRequestWeather extends HttpRequestAction{
 		//error_code
 		JSONObject object = JSON.parseObject(jsonObject.toString());
 		String weather = object.getString("weather");
-		JSONObject object1 = JSON.parseObject(weather);
-		int error_code = object1.getInteger("error_code");
-		if(error_code == 0){
-			String result = object1.getString("result");
-			JSONObject object2 = JSON.parseObject(result);
-			String data = object2.getString("data");
-			JSONObject object3 = JSON.parseObject(data);
-			String realtime = object3.getString("realtime");
-			JSONObject object4 = JSON.parseObject(realtime);
-			String weatherResult = object4.getString("weather");
-			JSONObject object5 = JSON.parseObject(weatherResult);
-			String windResult = object4.getString("wind");
-			JSONObject object6 = JSON.parseObject(windResult);
-			object5.put("power", object6.getString("power"));
-			super.onSuccess(type, object5);
+		JSONObject weatherObject = JSON.parseObject(weather);
+		int errorCode = weatherObject.getInteger("error_code");
+		if(errorCode == 0){
+			String result = weatherObject.getString("result");
+			JSONObject resultObject = JSON.parseObject(result);
+			String data = resultObject.getString("data");
+			JSONObject dataObject = JSON.parseObject(data);
+			String realtime = dataObject.getString("realtime");
+			JSONObject realtimeObject = JSON.parseObject(realtime);
+			String weatherResult = realtimeObject.getString("weather");
+			JSONObject realtimeWeather = JSON.parseObject(weatherResult);
+			String windResult = realtimeObject.getString("wind");
+			JSONObject wind = JSON.parseObject(windResult);
+			realtimeWeather.put("power", wind.getString("power"));
+			super.onSuccess(type, realtimeWeather);
 		}else{
 			super.onFail(type, "");
 		}
