@@ -73,7 +73,7 @@ public class AllOtherServiceActivity extends BaseActivity implements View.OnClic
             imgs = new int[]{R.drawable.me_merchant_bindding};
             names = new String[]{"修改密码"};
         }
-        List<Map<String, Object>> mData = new ArrayList<>();
+        List<Map<String, Object>> data = new ArrayList<>();
         assert names != null;
         for (int i = 0; i < names.length; i++) {
             // Each row is a map holding a drawable resource id under "img" and its label under
@@ -81,11 +81,11 @@ public class AllOtherServiceActivity extends BaseActivity implements View.OnClic
             Map<String, Object> map = new HashMap<>();
             map.put("img", imgs[i]);
             map.put("name", names[i]);
-            mData.add(map);
+            data.add(map);
         }
-        OtherAllServiceAdapter mAdapter = new OtherAllServiceAdapter(this, mData);
-        mAdapter.setOnItemClickListner(this);
-        mRecylerView.setAdapter(mAdapter);
+        OtherAllServiceAdapter adapter = new OtherAllServiceAdapter(this, data);
+        adapter.setOnItemClickListner(this);
+        mRecylerView.setAdapter(adapter);
     }
 
     @Override

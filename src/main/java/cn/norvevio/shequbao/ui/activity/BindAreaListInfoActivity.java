@@ -40,7 +40,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
      */
     private List<VillageBindInfo> infos;
     /**
-     * Row last clicked. intent() reads it when the lock list arrives, so it is set before the
+     * Row last clicked; read when the lock list arrives, so it is set before the
      * request starts.
      */
     private int mPosition;
@@ -100,7 +100,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
         Logger.e(getClass().getName() + "--type---" + type + "---" + jsonObject.toString());
         switch (type) {
             case BlkConstant.TYPE_OF_GET_LOCK_KEY:
-                intent((List<LockAndKeyInfo>) jsonObject);
+                startLockAndKeyActivity((List<LockAndKeyInfo>) jsonObject);
                 mLoadingDialog.closeDialog();
                 break;
         }
@@ -126,7 +126,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
      * Sends the clicked community as "info", the received lock list as "data" and its member id as
      * "membersPkno".
      */
-    private void intent(List<LockAndKeyInfo> list) {
+    private void startLockAndKeyActivity(List<LockAndKeyInfo> list) {
         Intent intent = new Intent(this, LockAndKeyActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("info", infos.get(mPosition));

@@ -397,8 +397,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // opens only when entranceFlag equals "isActive". A missing or different value shows
             // the not-activated toast.
             case BlkConstant.TYPE_OF_ONE_KEY_OPEN:
-                String string = JSON.parseObject(jsonObject.toString()).getString("entranceFlag");
-                if ("isActive".equals(string)) {
+                String entranceFlag = JSON.parseObject(jsonObject.toString()).getString("entranceFlag");
+                if ("isActive".equals(entranceFlag)) {
                     homeFragment.startKeyActivity();
                 } else {
                     Toaster.showShort(MainActivity.this, "您还没有激活该功能!");

@@ -423,8 +423,8 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
 
         private String mOrderNo;
 
-        public HttpCallBack(String OrderNo) {
-            mOrderNo = OrderNo;
+        public HttpCallBack(String orderNo) {
+            mOrderNo = orderNo;
         }
 
         @Override
@@ -527,12 +527,12 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
 
             } else if (type == BlkConstant.TYPE_OF_RECHARGE_PAY) {
                 Logger.e("---" + jsonObject.toString());
-                com.alibaba.fastjson.JSONObject object = JSON.parseObject(jsonObject.toString());
-                String rechargeMsg = object.getString("rechargeMsg");
-                com.alibaba.fastjson.JSONObject object1 = JSON.parseObject(rechargeMsg);
-                String payState = object1.getString("payState");
+                com.alibaba.fastjson.JSONObject rechargeReply = JSON.parseObject(jsonObject.toString());
+                String rechargeMsg = rechargeReply.getString("rechargeMsg");
+                com.alibaba.fastjson.JSONObject recharge = JSON.parseObject(rechargeMsg);
+                String payState = recharge.getString("payState");
                 if(payState.equals("N")){
-                    float paySum = object1.getFloat("paySum");
+                    float paySum = recharge.getFloat("paySum");
 
                     int amount = Math.round(paySum * 100);
 
@@ -552,7 +552,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                     JSONObject displayItem = new JSONObject();
 
                     JSONArray billList = new JSONArray();
-                    billList.put("积分充值 " + object1.getString("bonusNum") + "分" + "x  1");
+                    billList.put("积分充值 " + recharge.getString("bonusNum") + "分" + "x  1");
 
 
                     try {

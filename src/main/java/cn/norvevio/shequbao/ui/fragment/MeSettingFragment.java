@@ -109,7 +109,7 @@ public class MeSettingFragment extends BaseWebFragment {
      * stopped.
      */
     private void appLoginOut() {
-        SharePreferenceUtil.remove("user_info");
+        SharePreferenceUtil.remove(BlkConstant.SP_KEY_USER_INFO);
         UserInfo.getInstance().clear();
 
         //停止个推服务
