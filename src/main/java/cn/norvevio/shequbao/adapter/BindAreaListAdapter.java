@@ -33,7 +33,7 @@ public class BindAreaListAdapter extends BaseRecylerAdapter {
         VillageBindInfo info = (VillageBindInfo) mList.get(position);
         BindAreaViewHolder holder = (BindAreaViewHolder) baseHolder;
         holder.communityName.setText(info.getSysCommunity().getCommunityName());
-        holder.communityDescrition.setText(info.getSysCommunity().getDescription());
+        holder.communityDescription.setText(info.getSysCommunity().getDescription());
 
         // This replaces the adapter-wide listener set in the holder constructor, so row clicks
         // report the position captured at bind time.
@@ -73,12 +73,12 @@ public class BindAreaListAdapter extends BaseRecylerAdapter {
 
     class BindAreaViewHolder extends BaseRecylerHolder {
         TextView communityName;
-        TextView communityDescrition;
+        TextView communityDescription;
 
         public BindAreaViewHolder(View itemView) {
             super(itemView);
             communityName = (TextView) itemView.findViewById(R.id.coummunity_name);
-            communityDescrition = (TextView) itemView.findViewById(R.id.coummunity_descrition);
+            communityDescription = (TextView) itemView.findViewById(R.id.coummunity_descrition);
             itemView.setOnClickListener(BindAreaListAdapter.this);
 
         }

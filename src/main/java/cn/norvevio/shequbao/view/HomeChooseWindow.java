@@ -98,8 +98,8 @@ public class HomeChooseWindow implements View.OnTouchListener, View.OnClickListe
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        int wWidth = mContext.getWindowManager().getDefaultDisplay().getWidth()/2;
-        if (event.getX() < wWidth) {
+        int halfWidth = mContext.getWindowManager().getDefaultDisplay().getWidth()/2;
+        if (event.getX() < halfWidth) {
             close();
         }
 
