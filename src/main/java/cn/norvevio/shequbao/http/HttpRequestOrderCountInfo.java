@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import com.alibaba.fastjson.JSON;
@@ -21,19 +22,19 @@ public class HttpRequestOrderCountInfo extends HttpRequestAction {
     public void requestStart(String memPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memPk", memPk);
-        doAction(26, "https://api.example/app/homePage/countOrders.do", params);
+        doAction(BlkConstant.TYPE_OF_ME_GET_ORDER_INFO, "https://api.example/app/homePage/countOrders.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 26) {
+        if (type == BlkConstant.TYPE_OF_ME_GET_ORDER_INFO) {
             Object listMap = JSON.parseObject(jsonObject.toString()).get("listMap");
             Map<String, String> result = new HashMap<>();
             if (listMap != null) {
-                JSONObject object1 = JSON.parseObject(listMap.toString());
-                for (Map.Entry<String, Object> map : object1.entrySet()) {
-                    JSONObject object2 = JSON.parseObject(map.getValue().toString());
-                    result.put(object2.getString("ordersState"), "" + object2.get("ordersNum"));
+                JSONObject listMapObject = JSON.parseObject(listMap.toString());
+                for (Map.Entry<String, Object> entry : listMapObject.entrySet()) {
+                    JSONObject orderCount = JSON.parseObject(entry.getValue().toString());
+                    result.put(orderCount.getString("ordersState"), "" + orderCount.get("ordersNum"));
                 }
             }
             super.onSuccess(type, result);

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
@@ -21,13 +22,13 @@ public class HttpRequestWeather extends HttpRequestAction{
 		Map<String, String> params = getVerificationParams();
 		Logger.e("cityName----------->"+cityName);
 		params.put("cityName", cityName);
-		doAction(51, "https://community-app.example/app/weatherApi/getWeatherByCity.do", params);
+		doAction(BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION, "https://community-app.example/app/weatherApi/getWeatherByCity.do", params);
 	}
 	
 	private String weatherName = "weather";
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if(type == 51){
+		if(type == BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION){
 			SharePreferenceUtil.put(weatherName, jsonObject.toString());
 			getWeather(type, jsonObject);
 		}
@@ -35,7 +36,7 @@ public class HttpRequestWeather extends HttpRequestAction{
 	
 	@Override
 	public void onFail(int type, Object erroMsg) {
-		if(type == 51){
+		if(type == BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION){
 			String result = SharePreferenceUtil.get(weatherName, "").toString();
 			if(result == null || result.equals("")){
 				super.onFail(type, erroMsg);
@@ -50,21 +51,21 @@ public class HttpRequestWeather extends HttpRequestAction{
 		//error_code
 		JSONObject object = JSON.parseObject(jsonObject.toString());
 		String weather = object.getString("weather");
-		JSONObject object1 = JSON.parseObject(weather);
-		int error_code = object1.getInteger("error_code");
-		if(error_code == 0){
-			String result = object1.getString("result");
-			JSONObject object2 = JSON.parseObject(result);
-			String data = object2.getString("data");
-			JSONObject object3 = JSON.parseObject(data);
-			String realtime = object3.getString("realtime");
-			JSONObject object4 = JSON.parseObject(realtime);
-			String weatherResult = object4.getString("weather");
-			JSONObject object5 = JSON.parseObject(weatherResult);
-			String windResult = object4.getString("wind");
-			JSONObject object6 = JSON.parseObject(windResult);
-			object5.put("power", object6.getString("power"));
-			super.onSuccess(type, object5);
+		JSONObject weatherObject = JSON.parseObject(weather);
+		int errorCode = weatherObject.getInteger("error_code");
+		if(errorCode == 0){
+			String result = weatherObject.getString("result");
+			JSONObject resultObject = JSON.parseObject(result);
+			String data = resultObject.getString("data");
+			JSONObject dataObject = JSON.parseObject(data);
+			String realtime = dataObject.getString("realtime");
+			JSONObject realtimeObject = JSON.parseObject(realtime);
+			String weatherResult = realtimeObject.getString("weather");
+			JSONObject realtimeWeather = JSON.parseObject(weatherResult);
+			String windResult = realtimeObject.getString("wind");
+			JSONObject wind = JSON.parseObject(windResult);
+			realtimeWeather.put("power", wind.getString("power"));
+			super.onSuccess(type, realtimeWeather);
 		}else{
 			super.onFail(type, "");
 		}

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.BindAreaListAdapter;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestBindAreaLockList;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.model.LockAndKeyInfo;
@@ -39,7 +40,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
      */
     private List<VillageBindInfo> infos;
     /**
-     * Row last clicked. intent() reads it when the lock list arrives, so it is set before the
+     * Row last clicked; read when the lock list arrives, so it is set before the
      * request starts.
      */
     private int mPosition;
@@ -90,7 +91,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
     private void getLockKey(VillageBindInfo info) {
         HttpRequestBindAreaLockList http = new HttpRequestBindAreaLockList(this, this);
         // Asks for the lock list of this member and community. The answer arrives in onSuccess or
-        // onFail with type 6.
+        // onFail with TYPE_OF_GET_LOCK_KEY.
         http.requestStart(info.getBaseInfo().getMembersPkno(), info.getSysCommunity().getCommunityPkno());
     }
 
@@ -98,8 +99,8 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
     public void onSuccess(int type, Object jsonObject) {
         Logger.e(getClass().getName() + "--type---" + type + "---" + jsonObject.toString());
         switch (type) {
-            case 6:
-                intent((List<LockAndKeyInfo>) jsonObject);
+            case BlkConstant.TYPE_OF_GET_LOCK_KEY:
+                startLockAndKeyActivity((List<LockAndKeyInfo>) jsonObject);
                 mLoadingDialog.closeDialog();
                 break;
         }
@@ -108,7 +109,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
     @Override
     public void onFail(int type, Object erroMsg) {
         switch (type) {
-            case 6:
+            case BlkConstant.TYPE_OF_GET_LOCK_KEY:
                 mLoadingDialog.closeDialog();
                 break;
         }
@@ -125,7 +126,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
      * Sends the clicked community as "info", the received lock list as "data" and its member id as
      * "membersPkno".
      */
-    private void intent(List<LockAndKeyInfo> list) {
+    private void startLockAndKeyActivity(List<LockAndKeyInfo> list) {
         Intent intent = new Intent(this, LockAndKeyActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("info", infos.get(mPosition));
