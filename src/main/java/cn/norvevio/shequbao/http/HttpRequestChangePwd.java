@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
@@ -26,7 +27,7 @@ public class HttpRequestChangePwd extends HttpRequestAction {
 		params.put("loginName", loginName);
 		params.put("oldPassword", loginPwd);
 		params.put("newPassword", newPwd);
-		doAction(30, Url.CHANGE_PWD, params);
+		doAction(BlkConstant.TYPE_OF_CHANGE_PWD, Url.CHANGE_PWD, params);
 	}
 
 	public void getPassword(String loginName, String newPwd) {
@@ -34,12 +35,12 @@ public class HttpRequestChangePwd extends HttpRequestAction {
 		params.put("loginName", loginName);
 		params.put("newPassword", newPwd);
 		params.put("flag", "forgot");
-		doAction(30, Url.CHANGE_PWD, params);
+		doAction(BlkConstant.TYPE_OF_CHANGE_PWD, Url.CHANGE_PWD, params);
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 30) {
+		if (type == BlkConstant.TYPE_OF_CHANGE_PWD) {
 			jsonObject = (Object) JSON.parseObject(jsonObject.toString()).get("msgcode");
 			Logger.e("msg----->" + jsonObject.toString());
 			super.onSuccess(type, jsonObject);

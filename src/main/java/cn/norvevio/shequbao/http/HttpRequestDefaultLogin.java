@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
 import cn.norvevio.shequbao.utils.XUtil;
@@ -19,12 +20,12 @@ public class HttpRequestDefaultLogin extends HttpRequestAction {
     public void requestStart() {
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", XUtil.getDeviceId());
-        doAction(13, "https://community-api.example/app/AppLogin/defaultLogin.do", params);
+        doAction(BlkConstant.TYPE_OF_DEFAULT_LOGIN, "https://community-api.example/app/AppLogin/defaultLogin.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 13) {
+        if (type == BlkConstant.TYPE_OF_DEFAULT_LOGIN) {
             String userInfo = ((JSONObject)jsonObject).getString("userinfo");
             SharePreferenceUtil.put("user_info",userInfo);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
@@ -47,7 +48,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 		map.put("loginName", loginName);
 		map.put("accessToken", accessToken);
 		map.put("deviceId", XUtil.getDeviceId());
-		doAction(0, "https://community.example/app/AppLogin/login", map);
+		doAction(BlkConstant.TYPE_OF_LOGIN, "https://community.example/app/AppLogin/login", map);
 	}
 	
 	private void bingClientId() {
@@ -57,7 +58,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 0) {// 登录业务服务器成功后登录sip
+		if (type == BlkConstant.TYPE_OF_LOGIN) {// 登录业务服务器成功后登录sip
 			bingClientId();
 			String userInfo = ((JSONObject) jsonObject).getString("userinfo");
 			UserInfo.getInstance().setUser(userInfo);
@@ -87,7 +88,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 		mEditor.putString("TenantCode", TenantCode);
 		mEditor.commit();
 		Logger.e(mSettings.getString("UserName", "") + "---------------->账号");
-		super.onSuccess(0, mResult);
+		super.onSuccess(BlkConstant.TYPE_OF_LOGIN, mResult);
 	}
 
 	/**

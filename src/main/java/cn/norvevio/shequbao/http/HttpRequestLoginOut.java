@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import java.util.Map;
@@ -20,7 +21,7 @@ public class HttpRequestLoginOut extends HttpRequestAction {
 
 	public void requestStart() {
 		Map<String, String> map = getVerificationParams();
-		doAction(29, "https://community.example/app/AppClientIDBind/registerInfo.do", map);
+		doAction(BlkConstant.TYPE_OF_LOGIN_OUT, "https://community.example/app/AppClientIDBind/registerInfo.do", map);
 	}
 
 }

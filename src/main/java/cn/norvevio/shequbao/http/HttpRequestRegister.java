@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.XUtil;
 
@@ -21,7 +22,7 @@ public class HttpRequestRegister extends HttpRequestAction {
         mPassword = password;
         HashMap<String, String> params = new HashMap<>();
         params.put("loginName", loginName);
-        doAction(2, "https://api.example/app/Register/checkRegisterName", params);
+        doAction(BlkConstant.TYPE_OF_CHECK_REGISTER_NAME, "https://api.example/app/Register/checkRegisterName", params);
     }
 
     public void doRegister(String loginName, String passowrd) {
@@ -32,13 +33,13 @@ public class HttpRequestRegister extends HttpRequestAction {
         registerMap.put("password", passowrd);
         registerMap.put("nickName", "");
         registerMap.put("file", "");
-        doAction(3, "https://api.example/app/Register/saveMembers", registerMap);
+        doAction(BlkConstant.TYPE_OF_REGISTER, "https://api.example/app/Register/saveMembers", registerMap);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
 
-        if (type == 3) {
+        if (type == BlkConstant.TYPE_OF_REGISTER) {
             //注册成功，登陆
             HttpRequestLogin http = new HttpRequestLogin(mContext, this);
             http.requestStart(mLoginName, mPassword, false, XUtil.getToken());

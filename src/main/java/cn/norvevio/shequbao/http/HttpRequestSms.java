@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import com.alibaba.fastjson.JSON;
@@ -18,12 +19,12 @@ public class HttpRequestSms extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("phone", phoneNum);
         params.put("type", "OWNER");
-        doAction(32, "https://api.example/cb/aliBabaSms/sendSmsByAliBaba.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_SMS, "https://api.example/cb/aliBabaSms/sendSmsByAliBaba.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
             Object object = JSON.parseObject(jsonObject.toString()).get("result");
             JSONObject statuJson = JSON.parseObject(object.toString());
             super.onSuccess(type, statuJson);

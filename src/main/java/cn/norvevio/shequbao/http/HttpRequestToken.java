@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
@@ -20,7 +21,7 @@ public class HttpRequestToken extends HttpRequestAction{
 	public void requestStart() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("deviceId", XUtil.getDeviceId());
-		doAction(1, "https://community-app.example/app/AppLogin/getToken", params);
+		doAction(BlkConstant.TYPE_OF_GET_TOKEN, "https://community-app.example/app/AppLogin/getToken", params);
 	}
 	
 	@Override

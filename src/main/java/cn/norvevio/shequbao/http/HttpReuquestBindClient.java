@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import com.igexin.sdk.PushManager;
@@ -17,7 +18,7 @@ public class HttpReuquestBindClient extends HttpRequestAction{
 	public void requestStart() {
 		Map<String, String> params = getVerificationParams();
 		params.put("clientId", PushManager.getInstance().getClientid(mContext));
-		doAction(28, "https://community-app.example/app/AppClientIDBind/registerInfo.do", params);
+		doAction(BlkConstant.TYPE_OF_BIND_CLIENTID, "https://community-app.example/app/AppClientIDBind/registerInfo.do", params);
 	}
 	
 	@Override

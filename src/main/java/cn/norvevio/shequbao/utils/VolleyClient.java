@@ -3,6 +3,7 @@ package cn.norvevio.shequbao.utils;
 import android.content.Context;
 
 import cn.norvevio.shequbao.base.AppApplication;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.FileRequest;
 import cn.norvevio.shequbao.http.HttpRequestToken;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
@@ -93,7 +94,7 @@ public class VolleyClient {
                                 listener.onSuccess(type, jsonObject.getJSONObject(RESULT));
                             } else {
                                 if (CODE_FAIL.equals(jsonObject.getString(RESULT_CODE)) && jsonObject.getString(RETURN_MESSAGE) == null
-                                        && "{}".equals(jsonObject.getString(RESULT)) && type != 1 && context != null) {
+                                        && "{}".equals(jsonObject.getString(RESULT)) && type != BlkConstant.TYPE_OF_GET_TOKEN && context != null) {
                                     new HttpRequestToken(context, null).requestStart();
                                 }
                                 listener.onFail(type, "");
@@ -111,7 +112,7 @@ public class VolleyClient {
                             // still reported.
                             if (jsonObject.getString(RESULT_CODE).equals(CODE_FAIL)
                                     && jsonObject.getString(RETURN_MESSAGE) == null
-                                    && jsonObject.getString(RESULT).equals("{}") && type != 1) {
+                                    && jsonObject.getString(RESULT).equals("{}") && type != BlkConstant.TYPE_OF_GET_TOKEN) {
                                 if (context != null) {
                                     HttpRequestToken token = new HttpRequestToken(context, null);
                                     token.requestStart();

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChangePwd;
 import cn.norvevio.shequbao.http.HttpRequestLogin;
 import cn.norvevio.shequbao.http.HttpRequestSms;
@@ -104,7 +105,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void onSuccess(int type, Object jsonObject) {
 
         // 30: 修改密码请求
-        if (type == 30) {
+        if (type == BlkConstant.TYPE_OF_CHANGE_PWD) {
             mLoadingDialog.closeDialog();
             int code = Integer.parseInt(jsonObject.toString());
             if (code == 1) {
@@ -121,7 +122,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             return;
         }
         // 32: 短信验证码请求
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
 
             JSONObject object = (JSONObject) jsonObject;
             XUtil.startToSmsActivity(this, object, mEtAccount.getText().toString(), HttpRequestSms.TYPE.CHANGE_PASSWORD.toString());
@@ -131,11 +132,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 30) {
+        if (type == BlkConstant.TYPE_OF_CHANGE_PWD) {
             mLoadingDialog.closeDialog();
             Toaster.showShort(mContext, "重置密码失败!");
         }
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
         }
 

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChangePwd;
 import cn.norvevio.shequbao.http.HttpRequestSms;
 import cn.norvevio.shequbao.http.HttpRequestToken;
@@ -100,7 +101,7 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(int type, Object jsonObject) {
 
         // 30: 找回密码请求
-        if (type == 30) {
+        if (type == BlkConstant.TYPE_OF_CHANGE_PWD) {
             mLoadingDialog.closeDialog();
             int code = Integer.parseInt(jsonObject.toString());
             if (code == 1) {
@@ -116,13 +117,13 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // 32: 短信验证码请求
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
             JSONObject object = (JSONObject) jsonObject;
             XUtil.startToSmsActivity(this, object, mEtAccount.getText().toString(), HttpRequestSms.TYPE.CHANGE_PASSWORD.toString());
 
         }
         // 1: token请求成功后再发送验证码
-        if (type == 1) {
+        if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
 
             HttpRequestSms http = new HttpRequestSms(this, this);
             http.requestStart(mEtAccount.getText().toString(), HttpRequestSms.TYPE.CHANGE_PASSWORD.toString());
@@ -132,12 +133,12 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 30) {
+        if (type == BlkConstant.TYPE_OF_CHANGE_PWD) {
             mLoadingDialog.closeDialog();
             Toaster.showShort(mContext, "重置密码失败!");
-        } else if (type == 32) {
+        } else if (type == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
-        } else if (type == 1) {
+        } else if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
             Toaster.showShort(mContext, "服务器异常,请稍后再试!");
         }
 

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestLogin;
 import cn.norvevio.shequbao.http.HttpRequestToken;
 import cn.norvevio.shequbao.utils.KeyBoardUtil;
@@ -119,9 +120,9 @@ public class LoginActivity extends PlayBaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Type 0 is a login success and type 1 is the token reply. The token must come first.
-        if (type == 0) {
+        if (type == BlkConstant.TYPE_OF_LOGIN) {
             toStartOhter();
-        } else if (type == 1) {
+        } else if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
             login((String) jsonObject);
         }
     }

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestRegister;
 import cn.norvevio.shequbao.http.HttpRequestSms;
 import cn.norvevio.shequbao.http.HttpRequestToken;
@@ -117,22 +118,22 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
         mLoadingDialog.closeDialog();
         // Type 2 opens the SMS code dialog; type 1 requests a register SMS code; type 32 opens the
         // SMS screen; type 0 moves on.
-        if (type == 2) {
+        if (type == BlkConstant.TYPE_OF_CHECK_REGISTER_NAME) {
             SmsCheckDialog dialog = new SmsCheckDialog(this, this);
             dialog.showDialog();
             dialog.setPhoneNumber(mEtLoginName.getText().toString());
-        } else if (type == 3) {
+        } else if (type == BlkConstant.TYPE_OF_REGISTER) {
             Logger.e("---------->TYPE_OF_REGISTER");
             mLoadingDialog = new LoadingDialog(mContext, "正在登陆，请稍等...", false);
             mLoadingDialog.showDialog();
 
-        } else if (type == 0) {
+        } else if (type == BlkConstant.TYPE_OF_LOGIN) {
             toStartOhter();
 
-        } else if (type == 32) {
+        } else if (type == BlkConstant.TYPE_OF_GET_SMS) {
             JSONObject jsonObject = (JSONObject) object;
             XUtil.startToSmsActivity(this, jsonObject, mLoginName, HttpRequestSms.TYPE.REGISTER.toString());
-        } else if (1 == type) {
+        } else if (BlkConstant.TYPE_OF_GET_TOKEN == type) {
             HttpRequestSms http = new HttpRequestSms(this, this);
             http.requestStart(mLoginName, HttpRequestSms.TYPE.REGISTER.toString());
         }
@@ -143,10 +144,10 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
 
-        } else if (type == 2) {
+        } else if (type == BlkConstant.TYPE_OF_CHECK_REGISTER_NAME) {
             Toaster.showShort(mContext, "手机号已被注册!");
 
         } else if (erroMsg.equals("")) {

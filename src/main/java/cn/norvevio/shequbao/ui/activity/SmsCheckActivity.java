@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestSms;
 import cn.norvevio.shequbao.utils.Toaster;
 import cn.norvevio.shequbao.view.LoadingDialog;
@@ -94,7 +95,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int type, Object jsonObject) {
         mLoadingDialog.closeDialog();
-        if(type == 32) {
+        if(type == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showShort(this,"校验码已经发送成功!");
             JSONObject object = (JSONObject) jsonObject;
             int msgcode = 0;
@@ -121,7 +122,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
-        if(type == 32){
+        if(type == BlkConstant.TYPE_OF_GET_SMS){
             isReload = false;
             Toaster.showShort(mContext,"验证码发送失败,请稍后再试!");
         }

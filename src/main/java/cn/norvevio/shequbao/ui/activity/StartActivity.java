@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.StartViewPagerAdapter;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestDefaultLogin;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.Toaster;
@@ -109,10 +110,10 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 1) {
+        if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
             HttpRequestDefaultLogin http = new HttpRequestDefaultLogin(this, this);
             http.requestStart();
-        } else if (type == 13) {
+        } else if (type == BlkConstant.TYPE_OF_DEFAULT_LOGIN) {
             startActivity(new Intent(mContext, MainActivity.class));
         }
     }

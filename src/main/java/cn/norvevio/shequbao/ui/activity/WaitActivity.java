@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestLogin;
 import cn.norvevio.shequbao.http.HttpRequestToken;
 import cn.norvevio.shequbao.model.User;
@@ -62,11 +63,11 @@ public class WaitActivity extends PlayBaseActivity {
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Type 1 carries the token and triggers login. Type 0 is the login reply.
-        if (type == 0) {
+        if (type == BlkConstant.TYPE_OF_LOGIN) {
             Logger.e("--------------------->toStartOhter");
             toStartOhter();
 
-        } else if (type == 1) {
+        } else if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
             login((String) jsonObject);
         }
     }
@@ -74,10 +75,10 @@ public class WaitActivity extends PlayBaseActivity {
     @Override
     public void onFail(int type, Object erroMsg) {
         // Either failure, token or login, falls back to StartActivity.
-        if (type == 0) {
+        if (type == BlkConstant.TYPE_OF_LOGIN) {
             startActivity(new Intent(mContext, StartActivity.class));
             finish();
-        } else if (type == 1) {
+        } else if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
             startActivity(new Intent(mContext, StartActivity.class));
             finish();
         }
