@@ -27,7 +27,7 @@ public class HttpRequestDefaultLogin extends HttpRequestAction {
     public void onSuccess(int type, Object jsonObject) {
         if (type == BlkConstant.TYPE_OF_DEFAULT_LOGIN) {
             String userInfo = ((JSONObject)jsonObject).getString("userinfo");
-            SharePreferenceUtil.put("user_info",userInfo);
+            SharePreferenceUtil.put(BlkConstant.SP_KEY_USER_INFO,userInfo);
         }
         super.onSuccess(type, jsonObject);
     }

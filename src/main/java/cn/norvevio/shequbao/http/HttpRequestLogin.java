@@ -62,7 +62,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 			bingClientId();
 			String userInfo = ((JSONObject) jsonObject).getString("userinfo");
 			UserInfo.getInstance().setUser(userInfo);
-			SharePreferenceUtil.put("user_info", userInfo);
+			SharePreferenceUtil.put(BlkConstant.SP_KEY_USER_INFO, userInfo);
 			mResult = jsonObject;
 			loginSip();
 		}

@@ -29,7 +29,7 @@ public class HttpRequestToken extends HttpRequestAction{
 		String token = ((JSONObject) jsonObject).getString("token");
 		Logger.e("HttpRequestToken   token received---------->"+(token != null));
 		Logger.e("XUtil token present----->"+(XUtil.getToken() != null));
-		SharePreferenceUtil.put("token", token);
+		SharePreferenceUtil.put(BlkConstant.SP_KEY_TOKEN, token);
 		super.onSuccess(type, token);
 	}
 	

@@ -1,5 +1,6 @@
 package cn.norvevio.shequbao.utils;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.model.User;
 
 import com.alibaba.fastjson.JSON;
@@ -27,7 +28,7 @@ public class UserInfo {
         // Loaded lazily from the "user_info" preference. An empty or missing value leaves the user
         // null.
         if(mUser==null){
-            String result = (String) SharePreferenceUtil.get("user_info", "");
+            String result = (String) SharePreferenceUtil.get(BlkConstant.SP_KEY_USER_INFO, "");
             Logger.e("result0000000000------>" + result);
             if (!"".equals(result) && result!=null){
                 mUser = JSON.parseObject(result,User.class);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.AppApplication;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.model.ServiceFunction;
 import cn.norvevio.shequbao.model.User;
 import cn.norvevio.shequbao.ui.activity.ServiceActivity;
@@ -70,7 +71,7 @@ public class XUtil {
      */
     public static String getUpperVerifyStr(String random) {
 
-        String token = (String) SharePreferenceUtil.get("token", "11");
+        String token = (String) SharePreferenceUtil.get(BlkConstant.SP_KEY_TOKEN, "11");
         StringBuffer sb = new StringBuffer();
         sb.append(random);
         sb.append(token);
@@ -188,7 +189,7 @@ public class XUtil {
      * @return
      */
     private static User getLocalUser() {
-        String userInfo = (String) SharePreferenceUtil.get("user_info", "");
+        String userInfo = (String) SharePreferenceUtil.get(BlkConstant.SP_KEY_USER_INFO, "");
         User user = null;
         if (!TextUtils.isEmpty(userInfo)) {
             user = JSON.parseObject(userInfo, User.class);
@@ -242,7 +243,7 @@ public class XUtil {
      * @return
      */
     public static String getToken() {
-        return (String) SharePreferenceUtil.get("token", "11");
+        return (String) SharePreferenceUtil.get(BlkConstant.SP_KEY_TOKEN, "11");
     }
 
     /**
