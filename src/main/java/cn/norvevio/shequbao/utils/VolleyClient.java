@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.norvevio.shequbao.base.AppApplication;
 import cn.norvevio.shequbao.constant.BlkConstant;
+import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.FileRequest;
 import cn.norvevio.shequbao.http.HttpRequestToken;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
@@ -63,7 +64,7 @@ public class VolleyClient {
         if(NetworkUtil.getInstance().isNetworkConnected(context)){
             add2RequestQueue(request, context);
         }else {
-            listener.onFail(type,"网络未连接");
+            listener.onFail(type,TipMsg.HTTP_NO_CONNECTION);
 
         }
     }
@@ -151,7 +152,7 @@ public class VolleyClient {
         if(NetworkUtil.getInstance().isNetworkConnected(context)){
             add2RequestQueue(request, context);
         }else {
-            listener.onFail(type,"网络未连接");
+            listener.onFail(type,TipMsg.HTTP_NO_CONNECTION);
         }
     }
 

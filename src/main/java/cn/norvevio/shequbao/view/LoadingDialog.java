@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.TipMsg;
 
 import com.victor.loading.rotate.RotateLoading;
 
@@ -16,7 +17,7 @@ import com.victor.loading.rotate.RotateLoading;
  * Progress dialog with a spinning indicator and a message, shown with the LoadingDialog style.
  */
 public class LoadingDialog extends Dialog {
-    private String loadingMsg = "正在加载";
+    private String loadingMsg = TipMsg.LOADING_DEF;
     private Context mContext;
     private TextView mTextView;
     private RotateLoading mGif;

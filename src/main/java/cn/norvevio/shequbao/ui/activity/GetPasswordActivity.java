@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
 import cn.norvevio.shequbao.constant.BlkConstant;
+import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.HttpRequestChangePwd;
 import cn.norvevio.shequbao.http.HttpRequestSms;
 import cn.norvevio.shequbao.http.HttpRequestToken;
@@ -67,7 +68,7 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
         for (EditText editText : mEditTexts) {
             if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                 isTrue = false;
-                Toaster.showShort(mContext, "用户名密码不能为空");
+                Toaster.showShort(mContext, TipMsg.ACCOUNT_PWD_IS_EMPTY);
                 break;
             }
         }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.constant.BlkConstant;
+import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.HttpRequestLogin;
 import cn.norvevio.shequbao.http.HttpRequestToken;
 import cn.norvevio.shequbao.utils.KeyBoardUtil;
@@ -80,7 +81,7 @@ public class LoginActivity extends PlayBaseActivity implements View.OnClickListe
         // text, spaces included.
         if (TextUtils.isEmpty(mEtAccount.getText().toString().trim())
                 || TextUtils.isEmpty(mEtPwd.getText().toString().trim())) {
-            Toaster.showShort(mContext, "用户名密码不能为空");
+            Toaster.showShort(mContext, TipMsg.ACCOUNT_PWD_IS_EMPTY);
         } else if (!VerifyUtil.isLoginName(mEtAccount.getText().toString())) {
             Toaster.showShort(this, "请输入正确的手机号!");
         } else {
@@ -101,7 +102,7 @@ public class LoginActivity extends PlayBaseActivity implements View.OnClickListe
 
             if (checkInputValid()) {
                 // Each valid tap creates a new dialog. It is closed only in onFail or onDestroy.
-                mLoadingDialog = new LoadingDialog(mContext, "正在登陆，请稍等...", false);
+                mLoadingDialog = new LoadingDialog(mContext, TipMsg.LOGINING, false);
                 mLoadingDialog.showDialog();
                 HttpRequestToken http = new HttpRequestToken(this, this);
                 http.requestStart();
@@ -131,7 +132,7 @@ public class LoginActivity extends PlayBaseActivity implements View.OnClickListe
     public void onFail(int type, Object erroMsg) {
         // Token and login failures show the same message. mLoadingDialog is set here because
         // requests start only after it is created.
-        Toaster.showShort(mContext, "登陆失败,用户名或密码错误!");
+        Toaster.showShort(mContext, TipMsg.LOGIN_FAILED);
         mLoadingDialog.closeDialog();
     }
 

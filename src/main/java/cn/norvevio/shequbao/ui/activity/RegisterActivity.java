@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.constant.BlkConstant;
+import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.HttpRequestRegister;
 import cn.norvevio.shequbao.http.HttpRequestSms;
 import cn.norvevio.shequbao.http.HttpRequestToken;
@@ -64,7 +65,7 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
     }
 
     private void showDialog() {
-        mLoadingDialog = new LoadingDialog(mContext, "正在注册，请稍等...", false);
+        mLoadingDialog = new LoadingDialog(mContext, TipMsg.REGISTERING, false);
         mLoadingDialog.showDialog();
     }
 
@@ -89,14 +90,14 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
             // Checks run in order: all filled, login name format, password length of at least 6,
             // and both passwords equal.
             if (VerifyUtil.hasEmpty(mEtLoginName.getText().toString(), mEtPwd.getText().toString(), mEtRePwd.getText().toString())) {
-                Toaster.showShort(mContext, "请填写完整信息");
+                Toaster.showShort(mContext, TipMsg.ALL_INFO_REQUIRES);
 
             } else if (!VerifyUtil.isLoginName(mEtLoginName.getText().toString())) {
                 Toaster.showShort(this, "请输入正确的手机号!");
             } else if (!VerifyUtil.verifyPwdLength(mEtPwd)) {
-                Toaster.showShort(mContext, "密码长度至少6个字符");
+                Toaster.showShort(mContext, TipMsg.PWD_TOO_SHORT);
             } else if (!VerifyUtil.isPwdEquals(mEtPwd, mEtRePwd)) {
-                Toaster.showShort(mContext, "两次密码输入不一致");
+                Toaster.showShort(mContext, TipMsg.PWD_REPWD_DEFFERRENCE);
             } else {
                 mLoginName = mEtLoginName.getText().toString();
                 mPassword = mEtPwd.getText().toString();
@@ -124,7 +125,7 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
             dialog.setPhoneNumber(mEtLoginName.getText().toString());
         } else if (type == BlkConstant.TYPE_OF_REGISTER) {
             Logger.e("---------->TYPE_OF_REGISTER");
-            mLoadingDialog = new LoadingDialog(mContext, "正在登陆，请稍等...", false);
+            mLoadingDialog = new LoadingDialog(mContext, TipMsg.LOGINING, false);
             mLoadingDialog.showDialog();
 
         } else if (type == BlkConstant.TYPE_OF_LOGIN) {
@@ -151,7 +152,7 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
             Toaster.showShort(mContext, "手机号已被注册!");
 
         } else if (erroMsg.equals("")) {
-            Toaster.showShort(mContext, "注册失败,请稍后再试!");
+            Toaster.showShort(mContext, TipMsg.REGISTER_FAILED);
         }
     }
 

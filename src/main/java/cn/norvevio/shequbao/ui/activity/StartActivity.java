@@ -17,6 +17,7 @@ import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.StartViewPagerAdapter;
 import cn.norvevio.shequbao.base.BaseActivity;
 import cn.norvevio.shequbao.constant.BlkConstant;
+import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.HttpRequestDefaultLogin;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.Toaster;
@@ -121,7 +122,7 @@ public class StartActivity extends BaseActivity {
     @Override
     public void onFail(int type, Object erroMsg) {
         if (erroMsg.equals("")) {
-            Toaster.showShort(mContext, "登陆失败,用户名或密码错误!");
+            Toaster.showShort(mContext, TipMsg.LOGIN_FAILED);
         }
     }
 
