@@ -2,6 +2,8 @@ package cn.norvevio.shequbao.utils;
 
 import android.widget.EditText;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
+
 import java.util.regex.Pattern;
 
 /**
@@ -37,7 +39,7 @@ public class VerifyUtil {
 
     /** 密码至少6个字符 */
     public static boolean verifyPwdLength(EditText pwd) {
-        return pwd.getText().toString().length() >= 6;
+        return pwd.getText().toString().length() >= BlkConstant.PWD_SHORTEST_LENGTH;
     }
 
     public static boolean isPwdEquals(EditText pwd, EditText rePwd) {
