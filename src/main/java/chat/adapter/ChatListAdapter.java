@@ -166,7 +166,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 						mPosition=position;
 						String url="https://community.example/app/file/read.do?cate=chat&file="+message.getMessageText();
 						Logger.e(url);
-						VolleyClient.getInstnce().downFile(mContext, 0, url, ChatListAdapter.this);
+						VolleyClient.getInstance().downFile(mContext, 0, url, ChatListAdapter.this);
 					}else{
 						startSound(position);
 					}

@@ -22,7 +22,7 @@ public class HttpRequestAction extends HttpRequestBase {
 	}
 
 	public synchronized void doAction(int type, String method, Map<String, String> paramsMap) {
-		VolleyClient.getInstnce().postRequest(mContext, type, method, paramsMap, this);
+		VolleyClient.getInstance().postRequest(mContext, type, method, paramsMap, this);
 	}
 
 	public Map<String, String> getVerificationParams() {

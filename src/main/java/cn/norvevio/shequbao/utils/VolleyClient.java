@@ -32,7 +32,7 @@ public class VolleyClient {
     public static final String CODE_FAIL = "false";
 
 
-    public static VolleyClient getInstnce() {
+    public static VolleyClient getInstance() {
 
         if (mInstance == null) {
             mInstance = new VolleyClient();

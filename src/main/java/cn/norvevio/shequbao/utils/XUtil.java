@@ -265,7 +265,7 @@ public class XUtil {
      * @param activity 当前activity
      * @param objects  跳转参数
      */
-    public static void startToServiceAcitivty(Activity activity, Object... objects) {
+    public static void startToServiceActivity(Activity activity, Object... objects) {
 
         String appendStr = getAppendWebUrlParams();
         StringBuilder sb = new StringBuilder();

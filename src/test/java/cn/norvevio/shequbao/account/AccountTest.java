@@ -283,7 +283,7 @@ public class AccountTest {
         TestEnv.idleUntil(() -> results.size() == 2);
         assertTrue(results.get(1) instanceof List);
 
-        VolleyClient.getInstnce().downFile(app, 7, "https://community.example/app/file/read.do?cate=chat&file=none.amr", callBack);
+        VolleyClient.getInstance().downFile(app, 7, "https://community.example/app/file/read.do?cate=chat&file=none.amr", callBack);
         TestEnv.idleUntil(() -> results.size() == 3);
         assertEquals("fail 7", results.get(2));
     }

@@ -122,7 +122,7 @@ public class LoginActivity extends PlayBaseActivity implements View.OnClickListe
     public void onSuccess(int type, Object jsonObject) {
         // Type 0 is a login success and type 1 is the token reply. The token must come first.
         if (type == BlkConstant.TYPE_OF_LOGIN) {
-            toStartOhter();
+            toStartOther();
         } else if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
             login((String) jsonObject);
         }

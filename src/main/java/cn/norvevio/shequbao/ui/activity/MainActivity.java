@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             lc.removeListener(mListener);
         }
         // The tabs' requests are tagged with this screen: their answers must not reach tabs that are gone.
-        VolleyClient.getInstnce().cancelRequest(this);
+        VolleyClient.getInstance().cancelRequest(this);
     }
 
     @Override

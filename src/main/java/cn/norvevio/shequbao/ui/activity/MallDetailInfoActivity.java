@@ -383,7 +383,7 @@ public class MallDetailInfoActivity extends BaseActivity implements View.OnClick
                 // Passed as three parts: the order page address, the parameter name and the serial
                 // number.
                 Object[] objects = {"https://mall.example/front/order/firm.do?", "shopCartSerialNo=", shopCartSerialNo};
-                XUtil.startToServiceAcitivty(this, objects);
+                XUtil.startToServiceActivity(this, objects);
                 Logger.e("shopCartSerialNo---->" + shopCartSerialNo);
             }
         } else if (type == 25) {

@@ -129,7 +129,7 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
             mLoadingDialog.showDialog();
 
         } else if (type == BlkConstant.TYPE_OF_LOGIN) {
-            toStartOhter();
+            toStartOther();
 
         } else if (type == BlkConstant.TYPE_OF_GET_SMS) {
             JSONObject jsonObject = (JSONObject) object;

@@ -64,8 +64,8 @@ public class WaitActivity extends PlayBaseActivity {
     public void onSuccess(int type, Object jsonObject) {
         // Type 1 carries the token and triggers login. Type 0 is the login reply.
         if (type == BlkConstant.TYPE_OF_LOGIN) {
-            Logger.e("--------------------->toStartOhter");
-            toStartOhter();
+            Logger.e("--------------------->toStartOther");
+            toStartOther();
 
         } else if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
             login((String) jsonObject);

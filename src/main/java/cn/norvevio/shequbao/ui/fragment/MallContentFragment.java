@@ -401,7 +401,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
             case R.id.mall_sale_cart:
                 Object encryStr[] = {"https://community-mall.example/front/shopcart/list.do?", "memPk=",
                         mUser.getMembersPkno()};
-                XUtil.startToServiceAcitivty(getActivity(), encryStr);
+                XUtil.startToServiceActivity(getActivity(), encryStr);
                 break;
 
         }

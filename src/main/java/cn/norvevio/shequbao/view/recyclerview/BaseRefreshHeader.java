@@ -31,6 +31,6 @@ interface BaseRefreshHeader {
     boolean releaseAction();
 
     //完成刷新操作
-    void refreshComplate();
+    void refreshComplete();
 
 }

@@ -135,7 +135,7 @@ class RefreshHeader extends LinearLayout implements BaseRefreshHeader {
      * 只结束正在进行的刷新; 不在刷新时(比如代码里直接发起的加载)什么也不做
      */
     @Override
-    public void refreshComplate() {
+    public void refreshComplete() {
         if (mState != STATE_REFRESHING) {
             return;
         }

@@ -88,7 +88,7 @@ public class XRecyclerView extends RecyclerView {
      * 刷新结束: 收起刷新头, 数据从头来过, 所以清掉"没有更多"
      */
     public void refreshComplete() {
-        mRefreshHeader.refreshComplate();
+        mRefreshHeader.refreshComplete();
         isNoMore = false;
         if (!isLoadingData) {
             mFootView.setState(LoadingMoreFooter.STATE_COMPLETE);
