@@ -51,7 +51,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 		doAction(BlkConstant.TYPE_OF_LOGIN, "https://community.example/app/AppLogin/login", map);
 	}
 	
-	private void bingClientId() {
+	private void bindClientId() {
 		HttpReuquestBindClient http = new HttpReuquestBindClient(mContext,this);
 		http.requestStart();
 	}
@@ -59,7 +59,7 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		if (type == BlkConstant.TYPE_OF_LOGIN) {// 登录业务服务器成功后登录sip
-			bingClientId();
+			bindClientId();
 			String userInfo = ((JSONObject) jsonObject).getString("userinfo");
 			UserInfo.getInstance().setUser(userInfo);
 			SharePreferenceUtil.put(BlkConstant.SP_KEY_USER_INFO, userInfo);
@@ -81,13 +81,13 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 	@Override
 	public void onPostAccessToken(WebReponse webReponse) {
 		Logger.e(webReponse != null ? webReponse.getStatusCode() + "-------------->" : "null");
-		SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(mContext);
-		SharedPreferences.Editor mEditor = mSettings.edit();
-		mEditor.putString("UserName", mLoginName);
-		mEditor.putString("UUID", UUID);
-		mEditor.putString("TenantCode", TenantCode);
-		mEditor.commit();
-		Logger.e(mSettings.getString("UserName", "") + "---------------->账号");
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mContext);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("UserName", mLoginName);
+		editor.putString("UUID", UUID);
+		editor.putString("TenantCode", TenantCode);
+		editor.commit();
+		Logger.e(settings.getString("UserName", "") + "---------------->账号");
 		super.onSuccess(BlkConstant.TYPE_OF_LOGIN, mResult);
 	}
 
@@ -95,9 +95,9 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 	 * 登录sip
 	 */
 	private void loginSip() {
-		WebUserApi mWebUserApi = new WebUserApi(mContext);
+		WebUserApi webUserApi = new WebUserApi(mContext);
 		WebApiConstants.setHttpServer("https://203.0.113.10");
-		mWebUserApi.setOnAccessTokenListener(this);
-		mWebUserApi.accessToken(UUID, mLoginName);
+		webUserApi.setOnAccessTokenListener(this);
+		webUserApi.accessToken(UUID, mLoginName);
 	}
 }

@@ -25,12 +25,12 @@ public class HttpRequestRegister extends HttpRequestAction {
         doAction(BlkConstant.TYPE_OF_CHECK_REGISTER_NAME, "https://api.example/app/Register/checkRegisterName", params);
     }
 
-    public void doRegister(String loginName, String passowrd) {
+    public void doRegister(String loginName, String password) {
         mLoginName = loginName;
-        mPassword = passowrd;
+        mPassword = password;
         HashMap<String, String> registerMap = new HashMap<>();
         registerMap.put("loginName", loginName);
-        registerMap.put("password", passowrd);
+        registerMap.put("password", password);
         registerMap.put("nickName", "");
         registerMap.put("file", "");
         doAction(BlkConstant.TYPE_OF_REGISTER, "https://api.example/app/Register/saveMembers", registerMap);

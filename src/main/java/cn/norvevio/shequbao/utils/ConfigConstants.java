@@ -43,7 +43,7 @@ public class ConfigConstants {
             Integer.MAX_VALUE); // 内存缓存中单个图片的最大大小。
 
         // Always returns the same params object, so memory limits never change while the app runs.
-        Supplier<MemoryCacheParams> mSupplierMemoryCacheParams =
+        Supplier<MemoryCacheParams> supplierMemoryCacheParams =
                 new Supplier<MemoryCacheParams>() {
                     @Override
                     public MemoryCacheParams get() {
@@ -83,7 +83,7 @@ public class ConfigConstants {
             .build();
 
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
-            .setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams)
+            .setBitmapMemoryCacheParamsSupplier(supplierMemoryCacheParams)
             .setMainDiskCacheConfig(diskCacheConfig)
             .setSmallImageDiskCacheConfig(diskSmallCacheConfig)
             .build();

@@ -99,11 +99,11 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
             Toaster.showShort(this,"校验码已经发送成功!");
             JSONObject object = (JSONObject) jsonObject;
             int msgcode = 0;
-            for (Map.Entry<String, Object> map : object.entrySet()) {
-                if (map.getKey().equals("number")) {
-                    mSmsStr = map.getValue().toString();
-                } else if (map.getKey().equals("msgcode")) {
-                    msgcode = Integer.parseInt(map.getValue().toString());
+            for (Map.Entry<String, Object> entry : object.entrySet()) {
+                if (entry.getKey().equals("number")) {
+                    mSmsStr = entry.getValue().toString();
+                } else if (entry.getKey().equals("msgcode")) {
+                    msgcode = Integer.parseInt(entry.getValue().toString());
                 }
             }
             if (msgcode == -1) {

@@ -37,7 +37,7 @@ public class StartActivity extends BaseActivity {
     CircleIndicator mIndicator;
 
     private Map<Integer, SoftReference<Bitmap>> mImageCache = new HashMap<>();
-    private int[] mImgesId = {R.mipmap.start2, R.mipmap.start1, R.mipmap.start3};
+    private int[] mImageIds = {R.mipmap.start2, R.mipmap.start1, R.mipmap.start3};
 
 
     @Override
@@ -54,17 +54,17 @@ public class StartActivity extends BaseActivity {
         initViewPager();
     }
 
-    private void aaddBitmap(int resId) {
+    private void addBitmap(int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
         SoftReference<Bitmap> softBitmap = new SoftReference<Bitmap>(bitmap);
         mImageCache.put(resId, softBitmap);
     }
 
     private void initViewPager() {
-        ArrayList<ImageView> mViews = new ArrayList<>();
-        for (int i = 0; i < mImgesId.length; i++) {
-            aaddBitmap(mImgesId[i]);
-            SoftReference<Bitmap> softReference = mImageCache.get(mImgesId[i]);
+        ArrayList<ImageView> views = new ArrayList<>();
+        for (int i = 0; i < mImageIds.length; i++) {
+            addBitmap(mImageIds[i]);
+            SoftReference<Bitmap> softReference = mImageCache.get(mImageIds[i]);
             if (softReference == null) {
                 Logger.e("softReference null");
                 return;
@@ -74,9 +74,9 @@ public class StartActivity extends BaseActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(softReference.get());
-            mViews.add(imageView);
+            views.add(imageView);
         }
-        mViewPager.setAdapter(new StartViewPagerAdapter(mViews));
+        mViewPager.setAdapter(new StartViewPagerAdapter(views));
         mIndicator.setViewPager(mViewPager);
     }
 
@@ -134,7 +134,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void recycleData() {
-        for (int resId : mImgesId) {
+        for (int resId : mImageIds) {
             SoftReference<Bitmap> softReference = mImageCache.get(resId);
             if (softReference == null) {
                 continue;
