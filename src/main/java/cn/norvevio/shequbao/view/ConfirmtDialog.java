@@ -16,7 +16,7 @@ public class ConfirmtDialog extends Dialog {
 
     private int mType = -1;
     private Button                 confirm;
-    private Button                 cancle;
+    private Button                 cancel;
     private TextView title;
 
     private DialogOnClickListener mListener;
@@ -51,11 +51,11 @@ public class ConfirmtDialog extends Dialog {
     private void initView(View rootView) {
 
         confirm = (Button) rootView.findViewById(R.id.confirm);
-        cancle = (Button) rootView.findViewById(R.id.cancel);
+        cancel = (Button) rootView.findViewById(R.id.cancel);
         title =  (TextView)rootView.findViewById(R.id.title);
 
 
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -95,7 +95,7 @@ public class ConfirmtDialog extends Dialog {
         }
 
         if (!rightStr.isEmpty()) {
-            cancle.setText(rightStr);
+            cancel.setText(rightStr);
         }
 
     }

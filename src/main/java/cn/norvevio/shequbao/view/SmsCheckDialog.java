@@ -20,7 +20,7 @@ public class SmsCheckDialog extends Dialog {
      * Both buttons are public and stay null until onCreate has run, so callers must show the
      * dialog before touching them.
      */
-    public Button confirm, cancle;
+    public Button confirm, cancel;
     public TextView mPhone;
     private Context mContext;
     private DialogOnClickListener mListener;
@@ -53,9 +53,9 @@ public class SmsCheckDialog extends Dialog {
      */
     private void initView(View dview) {
         confirm = (Button) dview.findViewById(R.id.confirm);
-        cancle = (Button) dview.findViewById(R.id.cancel);
+        cancel = (Button) dview.findViewById(R.id.cancel);
         mPhone = (TextView) dview.findViewById(R.id.sms_phone_numbers);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
