@@ -41,7 +41,7 @@ public class HttpRequestChangePwd extends HttpRequestAction {
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		if (type == BlkConstant.TYPE_OF_CHANGE_PWD) {
-			jsonObject = (Object) JSON.parseObject(jsonObject.toString()).get("msgcode");
+			jsonObject = JSON.parseObject(jsonObject.toString()).get("msgcode");
 			Logger.e("msg----->" + jsonObject.toString());
 			super.onSuccess(type, jsonObject);
 		}

@@ -15,17 +15,17 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     View view;
     // Each lookup throws if the id is absent, so ButterKnife.bind must come after setContentView.
     view = finder.findRequiredView(source, R.id.id_btn_login, "field 'mLoginBtn'");
-    target.mLoginBtn = (Button) finder.castView(view, R.id.id_btn_login, "field 'mLoginBtn'");
+    target.mLoginBtn = finder.castView(view, R.id.id_btn_login, "field 'mLoginBtn'");
     view = finder.findRequiredView(source, R.id.id_btn_register, "field 'mRegisterBtn'");
-    target.mRegisterBtn = (Button) finder.castView(view, R.id.id_btn_register, "field 'mRegisterBtn'");
+    target.mRegisterBtn = finder.castView(view, R.id.id_btn_register, "field 'mRegisterBtn'");
     view = finder.findRequiredView(source, R.id.id_et_loginname, "field 'mEtAccount'");
-    target.mEtAccount = (EditText) finder.castView(view, R.id.id_et_loginname, "field 'mEtAccount'");
+    target.mEtAccount = finder.castView(view, R.id.id_et_loginname, "field 'mEtAccount'");
     view = finder.findRequiredView(source, R.id.id_et_pwd, "field 'mEtPwd'");
-    target.mEtPwd = (EditText) finder.castView(view, R.id.id_et_pwd, "field 'mEtPwd'");
+    target.mEtPwd = finder.castView(view, R.id.id_et_pwd, "field 'mEtPwd'");
     view = finder.findRequiredView(source, R.id.left_rl, "field 'mBack'");
-    target.mBack = (RelativeLayout) finder.castView(view, R.id.left_rl, "field 'mBack'");
+    target.mBack = finder.castView(view, R.id.left_rl, "field 'mBack'");
     view = finder.findRequiredView(source, R.id.forget_password, "field 'mForgetPwd'");
-    target.mForgetPwd = (TextView) finder.castView(view, R.id.forget_password, "field 'mForgetPwd'");
+    target.mForgetPwd = finder.castView(view, R.id.forget_password, "field 'mForgetPwd'");
   }
 
   /**
