@@ -21,8 +21,8 @@ public class HttpRequestAction extends HttpRequestBase {
 		super(context, callBack);
 	}
 
-	public synchronized void doAction(int type, String method, Map<String, String> paramsMap) {
-		VolleyClient.getInstance().postRequest(mContext, type, method, paramsMap, this);
+	public synchronized void doAction(int type, String url, Map<String, String> paramsMap) {
+		VolleyClient.getInstance().postRequest(mContext, type, url, paramsMap, this);
 	}
 
 	public Map<String, String> getVerificationParams() {

@@ -26,8 +26,8 @@ public class HttpRequestSms extends HttpRequestAction {
     public void onSuccess(int type, Object jsonObject) {
         if (type == BlkConstant.TYPE_OF_GET_SMS) {
             Object object = JSON.parseObject(jsonObject.toString()).get("result");
-            JSONObject statuJson = JSON.parseObject(object.toString());
-            super.onSuccess(type, statuJson);
+            JSONObject statusJson = JSON.parseObject(object.toString());
+            super.onSuccess(type, statusJson);
         }
     }
 

@@ -307,14 +307,14 @@ public class XUtil {
     public static void startToSmsActivity(Activity activity, JSONObject object, String loginName,
             String type) {
 
-        String mSmsStr = "";
+        String smsStr = "";
         int msgcode = 0;
         Set<Map.Entry<String, Object>> sets = object.entrySet();
         for (Map.Entry<String, Object> entry : sets) {
 
             if (entry.getKey().equals("number")) {
-                mSmsStr = entry.getValue().toString();
-                Logger.e(mSmsStr + "----mSmsStr");
+                smsStr = entry.getValue().toString();
+                Logger.e(smsStr + "----smsStr");
             } else if (entry.getKey().equals("msgcode")) {
                 msgcode = Integer.parseInt(entry.getValue().toString());
             }
@@ -332,7 +332,7 @@ public class XUtil {
         intent.setClass(activity, SmsCheckActivity.class);
         intent.putExtra("loginName", loginName);
         intent.putExtra("type", type);
-        intent.putExtra("sms", mSmsStr);
+        intent.putExtra("sms", smsStr);
 
         activity.startActivityForResult(intent, 0);
     }

@@ -28,9 +28,9 @@ public class ChooseDialog extends Dialog {
         this.mContext = context;
     }
 
-    public ChooseDialog(Context context, DialogOnClickListener mListener) {
+    public ChooseDialog(Context context, DialogOnClickListener listener) {
         this(context);
-        this.mListener = mListener;
+        this.mListener = listener;
     }
 
     @Override
