@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
@@ -47,21 +48,21 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 		map.put("loginName", loginName);
 		map.put("accessToken", accessToken);
 		map.put("deviceId", XUtil.getDeviceId());
-		doAction(0, "https://community.example/app/AppLogin/login", map);
+		doAction(BlkConstant.TYPE_OF_LOGIN, "https://community.example/app/AppLogin/login", map);
 	}
 	
-	private void bingClientId() {
+	private void bindClientId() {
 		HttpReuquestBindClient http = new HttpReuquestBindClient(mContext,this);
 		http.requestStart();
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 0) {// 登录业务服务器成功后登录sip
-			bingClientId();
+		if (type == BlkConstant.TYPE_OF_LOGIN) {// 登录业务服务器成功后登录sip
+			bindClientId();
 			String userInfo = ((JSONObject) jsonObject).getString("userinfo");
 			UserInfo.getInstance().setUser(userInfo);
-			SharePreferenceUtil.put("user_info", userInfo);
+			SharePreferenceUtil.put(BlkConstant.SP_KEY_USER_INFO, userInfo);
 			mResult = jsonObject;
 			loginSip();
 		}
@@ -80,23 +81,23 @@ public class HttpRequestLogin extends HttpRequestAction implements WebUserApi.on
 	@Override
 	public void onPostAccessToken(WebReponse webReponse) {
 		Logger.e(webReponse != null ? webReponse.getStatusCode() + "-------------->" : "null");
-		SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(mContext);
-		SharedPreferences.Editor mEditor = mSettings.edit();
-		mEditor.putString("UserName", mLoginName);
-		mEditor.putString("UUID", UUID);
-		mEditor.putString("TenantCode", TenantCode);
-		mEditor.commit();
-		Logger.e(mSettings.getString("UserName", "") + "---------------->账号");
-		super.onSuccess(0, mResult);
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mContext);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("UserName", mLoginName);
+		editor.putString("UUID", UUID);
+		editor.putString("TenantCode", TenantCode);
+		editor.commit();
+		Logger.e(settings.getString("UserName", "") + "---------------->账号");
+		super.onSuccess(BlkConstant.TYPE_OF_LOGIN, mResult);
 	}
 
 	/**
 	 * 登录sip
 	 */
 	private void loginSip() {
-		WebUserApi mWebUserApi = new WebUserApi(mContext);
+		WebUserApi webUserApi = new WebUserApi(mContext);
 		WebApiConstants.setHttpServer("https://203.0.113.10");
-		mWebUserApi.setOnAccessTokenListener(this);
-		mWebUserApi.accessToken(UUID, mLoginName);
+		webUserApi.setOnAccessTokenListener(this);
+		webUserApi.accessToken(UUID, mLoginName);
 	}
 }

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.XUtil;
 
@@ -21,24 +22,24 @@ public class HttpRequestRegister extends HttpRequestAction {
         mPassword = password;
         HashMap<String, String> params = new HashMap<>();
         params.put("loginName", loginName);
-        doAction(2, "https://api.example/app/Register/checkRegisterName", params);
+        doAction(BlkConstant.TYPE_OF_CHECK_REGISTER_NAME, "https://api.example/app/Register/checkRegisterName", params);
     }
 
-    public void doRegister(String loginName, String passowrd) {
+    public void doRegister(String loginName, String password) {
         mLoginName = loginName;
-        mPassword = passowrd;
+        mPassword = password;
         HashMap<String, String> registerMap = new HashMap<>();
         registerMap.put("loginName", loginName);
-        registerMap.put("password", passowrd);
+        registerMap.put("password", password);
         registerMap.put("nickName", "");
         registerMap.put("file", "");
-        doAction(3, "https://api.example/app/Register/saveMembers", registerMap);
+        doAction(BlkConstant.TYPE_OF_REGISTER, "https://api.example/app/Register/saveMembers", registerMap);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
 
-        if (type == 3) {
+        if (type == BlkConstant.TYPE_OF_REGISTER) {
             //注册成功，登陆
             HttpRequestLogin http = new HttpRequestLogin(mContext, this);
             http.requestStart(mLoginName, mPassword, false, XUtil.getToken());

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.SharePreferenceUtil;
@@ -20,7 +21,7 @@ public class HttpRequestToken extends HttpRequestAction{
 	public void requestStart() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("deviceId", XUtil.getDeviceId());
-		doAction(1, "https://community-app.example/app/AppLogin/getToken", params);
+		doAction(BlkConstant.TYPE_OF_GET_TOKEN, "https://community-app.example/app/AppLogin/getToken", params);
 	}
 	
 	@Override
@@ -28,7 +29,7 @@ public class HttpRequestToken extends HttpRequestAction{
 		String token = ((JSONObject) jsonObject).getString("token");
 		Logger.e("HttpRequestToken   token received---------->"+(token != null));
 		Logger.e("XUtil token present----->"+(XUtil.getToken() != null));
-		SharePreferenceUtil.put("token", token);
+		SharePreferenceUtil.put(BlkConstant.SP_KEY_TOKEN, token);
 		super.onSuccess(type, token);
 	}
 	

@@ -3,6 +3,8 @@ package cn.norvevio.shequbao.utils;
 import android.content.Context;
 
 import cn.norvevio.shequbao.base.AppApplication;
+import cn.norvevio.shequbao.constant.BlkConstant;
+import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.FileRequest;
 import cn.norvevio.shequbao.http.HttpRequestToken;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
@@ -30,7 +32,7 @@ public class VolleyClient {
     public static final String CODE_FAIL = "false";
 
 
-    public static VolleyClient getInstnce() {
+    public static VolleyClient getInstance() {
 
         if (mInstance == null) {
             mInstance = new VolleyClient();
@@ -62,7 +64,7 @@ public class VolleyClient {
         if(NetworkUtil.getInstance().isNetworkConnected(context)){
             add2RequestQueue(request, context);
         }else {
-            listener.onFail(type,"网络未连接");
+            listener.onFail(type,TipMsg.HTTP_NO_CONNECTION);
 
         }
     }
@@ -93,7 +95,7 @@ public class VolleyClient {
                                 listener.onSuccess(type, jsonObject.getJSONObject(RESULT));
                             } else {
                                 if (CODE_FAIL.equals(jsonObject.getString(RESULT_CODE)) && jsonObject.getString(RETURN_MESSAGE) == null
-                                        && "{}".equals(jsonObject.getString(RESULT)) && type != 1 && context != null) {
+                                        && "{}".equals(jsonObject.getString(RESULT)) && type != BlkConstant.TYPE_OF_GET_TOKEN && context != null) {
                                     new HttpRequestToken(context, null).requestStart();
                                 }
                                 listener.onFail(type, "");
@@ -111,7 +113,7 @@ public class VolleyClient {
                             // still reported.
                             if (jsonObject.getString(RESULT_CODE).equals(CODE_FAIL)
                                     && jsonObject.getString(RETURN_MESSAGE) == null
-                                    && jsonObject.getString(RESULT).equals("{}") && type != 1) {
+                                    && jsonObject.getString(RESULT).equals("{}") && type != BlkConstant.TYPE_OF_GET_TOKEN) {
                                 if (context != null) {
                                     HttpRequestToken token = new HttpRequestToken(context, null);
                                     token.requestStart();
@@ -150,7 +152,7 @@ public class VolleyClient {
         if(NetworkUtil.getInstance().isNetworkConnected(context)){
             add2RequestQueue(request, context);
         }else {
-            listener.onFail(type,"网络未连接");
+            listener.onFail(type,TipMsg.HTTP_NO_CONNECTION);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.AppApplication;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.model.ServiceFunction;
 import cn.norvevio.shequbao.model.User;
 import cn.norvevio.shequbao.ui.activity.ServiceActivity;
@@ -70,7 +71,7 @@ public class XUtil {
      */
     public static String getUpperVerifyStr(String random) {
 
-        String token = (String) SharePreferenceUtil.get("token", "11");
+        String token = (String) SharePreferenceUtil.get(BlkConstant.SP_KEY_TOKEN, "11");
         StringBuffer sb = new StringBuffer();
         sb.append(random);
         sb.append(token);
@@ -188,7 +189,7 @@ public class XUtil {
      * @return
      */
     private static User getLocalUser() {
-        String userInfo = (String) SharePreferenceUtil.get("user_info", "");
+        String userInfo = (String) SharePreferenceUtil.get(BlkConstant.SP_KEY_USER_INFO, "");
         User user = null;
         if (!TextUtils.isEmpty(userInfo)) {
             user = JSON.parseObject(userInfo, User.class);
@@ -242,7 +243,7 @@ public class XUtil {
      * @return
      */
     public static String getToken() {
-        return (String) SharePreferenceUtil.get("token", "11");
+        return (String) SharePreferenceUtil.get(BlkConstant.SP_KEY_TOKEN, "11");
     }
 
     /**
@@ -264,7 +265,7 @@ public class XUtil {
      * @param activity 当前activity
      * @param objects  跳转参数
      */
-    public static void startToServiceAcitivty(Activity activity, Object... objects) {
+    public static void startToServiceActivity(Activity activity, Object... objects) {
 
         String appendStr = getAppendWebUrlParams();
         StringBuilder sb = new StringBuilder();
@@ -306,14 +307,14 @@ public class XUtil {
     public static void startToSmsActivity(Activity activity, JSONObject object, String loginName,
             String type) {
 
-        String mSmsStr = "";
+        String smsStr = "";
         int msgcode = 0;
         Set<Map.Entry<String, Object>> sets = object.entrySet();
         for (Map.Entry<String, Object> entry : sets) {
 
             if (entry.getKey().equals("number")) {
-                mSmsStr = entry.getValue().toString();
-                Logger.e(mSmsStr + "----mSmsStr");
+                smsStr = entry.getValue().toString();
+                Logger.e(smsStr + "----smsStr");
             } else if (entry.getKey().equals("msgcode")) {
                 msgcode = Integer.parseInt(entry.getValue().toString());
             }
@@ -331,7 +332,7 @@ public class XUtil {
         intent.setClass(activity, SmsCheckActivity.class);
         intent.putExtra("loginName", loginName);
         intent.putExtra("type", type);
-        intent.putExtra("sms", mSmsStr);
+        intent.putExtra("sms", smsStr);
 
         activity.startActivityForResult(intent, 0);
     }

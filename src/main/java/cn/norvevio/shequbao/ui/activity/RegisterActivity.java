@@ -11,6 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
+import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.HttpRequestRegister;
 import cn.norvevio.shequbao.http.HttpRequestSms;
 import cn.norvevio.shequbao.http.HttpRequestToken;
@@ -63,7 +65,7 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
     }
 
     private void showDialog() {
-        mLoadingDialog = new LoadingDialog(mContext, "正在注册，请稍等...", false);
+        mLoadingDialog = new LoadingDialog(mContext, TipMsg.REGISTERING, false);
         mLoadingDialog.showDialog();
     }
 
@@ -88,14 +90,14 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
             // Checks run in order: all filled, login name format, password length of at least 6,
             // and both passwords equal.
             if (VerifyUtil.hasEmpty(mEtLoginName.getText().toString(), mEtPwd.getText().toString(), mEtRePwd.getText().toString())) {
-                Toaster.showShort(mContext, "请填写完整信息");
+                Toaster.showShort(mContext, TipMsg.ALL_INFO_REQUIRES);
 
             } else if (!VerifyUtil.isLoginName(mEtLoginName.getText().toString())) {
                 Toaster.showShort(this, "请输入正确的手机号!");
             } else if (!VerifyUtil.verifyPwdLength(mEtPwd)) {
-                Toaster.showShort(mContext, "密码长度至少6个字符");
+                Toaster.showShort(mContext, TipMsg.PWD_TOO_SHORT);
             } else if (!VerifyUtil.isPwdEquals(mEtPwd, mEtRePwd)) {
-                Toaster.showShort(mContext, "两次密码输入不一致");
+                Toaster.showShort(mContext, TipMsg.PWD_REPWD_DEFFERRENCE);
             } else {
                 mLoginName = mEtLoginName.getText().toString();
                 mPassword = mEtPwd.getText().toString();
@@ -117,22 +119,22 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
         mLoadingDialog.closeDialog();
         // Type 2 opens the SMS code dialog; type 1 requests a register SMS code; type 32 opens the
         // SMS screen; type 0 moves on.
-        if (type == 2) {
+        if (type == BlkConstant.TYPE_OF_CHECK_REGISTER_NAME) {
             SmsCheckDialog dialog = new SmsCheckDialog(this, this);
             dialog.showDialog();
             dialog.setPhoneNumber(mEtLoginName.getText().toString());
-        } else if (type == 3) {
+        } else if (type == BlkConstant.TYPE_OF_REGISTER) {
             Logger.e("---------->TYPE_OF_REGISTER");
-            mLoadingDialog = new LoadingDialog(mContext, "正在登陆，请稍等...", false);
+            mLoadingDialog = new LoadingDialog(mContext, TipMsg.LOGINING, false);
             mLoadingDialog.showDialog();
 
-        } else if (type == 0) {
-            toStartOhter();
+        } else if (type == BlkConstant.TYPE_OF_LOGIN) {
+            toStartOther();
 
-        } else if (type == 32) {
+        } else if (type == BlkConstant.TYPE_OF_GET_SMS) {
             JSONObject jsonObject = (JSONObject) object;
             XUtil.startToSmsActivity(this, jsonObject, mLoginName, HttpRequestSms.TYPE.REGISTER.toString());
-        } else if (1 == type) {
+        } else if (BlkConstant.TYPE_OF_GET_TOKEN == type) {
             HttpRequestSms http = new HttpRequestSms(this, this);
             http.requestStart(mLoginName, HttpRequestSms.TYPE.REGISTER.toString());
         }
@@ -143,14 +145,14 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
 
-        } else if (type == 2) {
+        } else if (type == BlkConstant.TYPE_OF_CHECK_REGISTER_NAME) {
             Toaster.showShort(mContext, "手机号已被注册!");
 
         } else if (erroMsg.equals("")) {
-            Toaster.showShort(mContext, "注册失败,请稍后再试!");
+            Toaster.showShort(mContext, TipMsg.REGISTER_FAILED);
         }
     }
 

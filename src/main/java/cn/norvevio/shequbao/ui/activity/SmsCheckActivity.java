@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestSms;
 import cn.norvevio.shequbao.utils.Toaster;
 import cn.norvevio.shequbao.view.LoadingDialog;
@@ -94,15 +95,15 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int type, Object jsonObject) {
         mLoadingDialog.closeDialog();
-        if(type == 32) {
+        if(type == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showShort(this,"校验码已经发送成功!");
             JSONObject object = (JSONObject) jsonObject;
             int msgcode = 0;
-            for (Map.Entry<String, Object> map : object.entrySet()) {
-                if (map.getKey().equals("number")) {
-                    mSmsStr = map.getValue().toString();
-                } else if (map.getKey().equals("msgcode")) {
-                    msgcode = Integer.parseInt(map.getValue().toString());
+            for (Map.Entry<String, Object> entry : object.entrySet()) {
+                if (entry.getKey().equals("number")) {
+                    mSmsStr = entry.getValue().toString();
+                } else if (entry.getKey().equals("msgcode")) {
+                    msgcode = Integer.parseInt(entry.getValue().toString());
                 }
             }
             if (msgcode == -1) {
@@ -121,7 +122,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
-        if(type == 32){
+        if(type == BlkConstant.TYPE_OF_GET_SMS){
             isReload = false;
             Toaster.showShort(mContext,"验证码发送失败,请稍后再试!");
         }

@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.StartViewPagerAdapter;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
+import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.HttpRequestDefaultLogin;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.Toaster;
@@ -35,7 +37,7 @@ public class StartActivity extends BaseActivity {
     CircleIndicator mIndicator;
 
     private Map<Integer, SoftReference<Bitmap>> mImageCache = new HashMap<>();
-    private int[] mImgesId = {R.mipmap.start2, R.mipmap.start1, R.mipmap.start3};
+    private int[] mImageIds = {R.mipmap.start2, R.mipmap.start1, R.mipmap.start3};
 
 
     @Override
@@ -52,17 +54,17 @@ public class StartActivity extends BaseActivity {
         initViewPager();
     }
 
-    private void aaddBitmap(int resId) {
+    private void addBitmap(int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
         SoftReference<Bitmap> softBitmap = new SoftReference<Bitmap>(bitmap);
         mImageCache.put(resId, softBitmap);
     }
 
     private void initViewPager() {
-        ArrayList<ImageView> mViews = new ArrayList<>();
-        for (int i = 0; i < mImgesId.length; i++) {
-            aaddBitmap(mImgesId[i]);
-            SoftReference<Bitmap> softReference = mImageCache.get(mImgesId[i]);
+        ArrayList<ImageView> views = new ArrayList<>();
+        for (int i = 0; i < mImageIds.length; i++) {
+            addBitmap(mImageIds[i]);
+            SoftReference<Bitmap> softReference = mImageCache.get(mImageIds[i]);
             if (softReference == null) {
                 Logger.e("softReference null");
                 return;
@@ -72,9 +74,9 @@ public class StartActivity extends BaseActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(softReference.get());
-            mViews.add(imageView);
+            views.add(imageView);
         }
-        mViewPager.setAdapter(new StartViewPagerAdapter(mViews));
+        mViewPager.setAdapter(new StartViewPagerAdapter(views));
         mIndicator.setViewPager(mViewPager);
     }
 
@@ -109,10 +111,10 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 1) {
+        if (type == BlkConstant.TYPE_OF_GET_TOKEN) {
             HttpRequestDefaultLogin http = new HttpRequestDefaultLogin(this, this);
             http.requestStart();
-        } else if (type == 13) {
+        } else if (type == BlkConstant.TYPE_OF_DEFAULT_LOGIN) {
             startActivity(new Intent(mContext, MainActivity.class));
         }
     }
@@ -120,7 +122,7 @@ public class StartActivity extends BaseActivity {
     @Override
     public void onFail(int type, Object erroMsg) {
         if (erroMsg.equals("")) {
-            Toaster.showShort(mContext, "登陆失败,用户名或密码错误!");
+            Toaster.showShort(mContext, TipMsg.LOGIN_FAILED);
         }
     }
 
@@ -132,7 +134,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void recycleData() {
-        for (int resId : mImgesId) {
+        for (int resId : mImageIds) {
             SoftReference<Bitmap> softReference = mImageCache.get(resId);
             if (softReference == null) {
                 continue;
