@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.LockAndKeyBase;
@@ -32,13 +33,13 @@ public class HttpRequestBindAreaLockList extends HttpRequestAction {
 		Map<String, String> params = getVerificationParams();
 		params.put("memPkno", memPk);
 		params.put("communityPkno", communityPkno);
-		doAction(6, Url.GET_LOCK_KEY, params);
+		doAction(BlkConstant.TYPE_OF_GET_LOCK_KEY, Url.GET_LOCK_KEY, params);
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		Logger.e("" + jsonObject.toString());
-		if (type == 6) {
+		if (type == BlkConstant.TYPE_OF_GET_LOCK_KEY) {
 			List<LockAndKeyInfo> lockAndKeyInfoList = new ArrayList<LockAndKeyInfo>();
 			jsonObject = (Object) JSON.parseObject(jsonObject.toString()).get("lockAndKey");
 			JSONArray jsArray = JSON.parseArray(jsonObject.toString());

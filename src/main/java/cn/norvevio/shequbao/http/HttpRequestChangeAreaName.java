@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
@@ -21,6 +22,6 @@ public class HttpRequestChangeAreaName extends HttpRequestAction {
 		if (userDefinePkno != null && !"".equals(userDefinePkno)) {
 			params.put("userDefinePkno", userDefinePkno);
 		}
-		doAction(7, Url.CHANGE_LOCK_NAME, params);
+		doAction(BlkConstant.TYPE_OF_CHANGE_DOOR_NAME, Url.CHANGE_LOCK_NAME, params);
 	}
 }

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -29,7 +30,7 @@ public class HttpRequestLockAndKey extends HttpRequestAction  {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPkno", memPkno);
 		map.put("lockPkno", lockPkno);
-		doAction(10, "https://community.example/app/miaodou/applyingKey.do", map);
+		doAction(BlkConstant.TYPE_OF_APPLY_KEY, "https://community.example/app/miaodou/applyingKey.do", map);
 	}
 	
 	/**
@@ -42,7 +43,7 @@ public class HttpRequestLockAndKey extends HttpRequestAction  {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPkno", memPkno);
 		map.put("phone", phoneNum);
-		doAction(12, "https://community.example/app/miaodou/bindPhone.do", map);
+		doAction(BlkConstant.TYPE_OF_BIND_PHONE, "https://community.example/app/miaodou/bindPhone.do", map);
 	}
 	
 	/**
@@ -55,18 +56,18 @@ public class HttpRequestLockAndKey extends HttpRequestAction  {
 		Map<String, String> map = getVerificationParams();
 		map.put("memPkno", memPkno);
 		map.put("keyPkno", keyPkno);
-		doAction(8, "https://community.example/app/miaodou/saveHis.do", map);
+		doAction(BlkConstant.TYPE_OF_SUCCESS_OPEN_DOOR, "https://community.example/app/miaodou/saveHis.do", map);
 	}
 	
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		switch (type) {
-		case 10:
+		case BlkConstant.TYPE_OF_APPLY_KEY:
 			String success = JSON.parseObject(jsonObject.toString()).getString("success");
 			Logger.e(getClass().getName() + "----" + success);
 			super.onSuccess(type, success);
 			break;
-		case 12:
+		case BlkConstant.TYPE_OF_BIND_PHONE:
 			int code = JSON.parseObject(jsonObject.toString()).getInteger("success");
 			super.onSuccess(type, code);
 			break;

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import java.util.Map;
@@ -13,6 +14,6 @@ public class HttpRequestOneKeyOpen extends HttpRequestAction {
 
     public void requestStart(){
         Map<String, String> params = getVerificationParams();
-        doAction(57, "https://api.example/app/miaodou/entranceFlag.do", params);
+        doAction(BlkConstant.TYPE_OF_ONE_KEY_OPEN, "https://api.example/app/miaodou/entranceFlag.do", params);
     }
 }

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.PlayAccount;
 import cn.norvevio.shequbao.utils.Logger;
@@ -20,12 +21,12 @@ public class HttpRequestPlayAccount extends HttpRequestAction {
         Map<String, String> params = new HashMap<>();
         Logger.e("this is here---" + memPk);
         params.put("memPk", memPk);
-        doAction(14, "https://api.example/app/freeviewApi/getAccount.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_PALY_ACCOUNT, "https://api.example/app/freeviewApi/getAccount.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 14) {
+        if (type == BlkConstant.TYPE_OF_GET_PALY_ACCOUNT) {
             String freemoneyStr = JSON.parseObject(jsonObject.toString()).getString("freeview");
             PlayAccount playAccount = JSON.parseObject(freemoneyStr, PlayAccount.class);
             super.onSuccess(type, playAccount);

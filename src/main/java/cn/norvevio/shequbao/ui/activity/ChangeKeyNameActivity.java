@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChangeAreaName;
 import cn.norvevio.shequbao.model.LockAndKeyBase;
 import cn.norvevio.shequbao.utils.Logger;
@@ -87,7 +88,7 @@ public class ChangeKeyNameActivity extends BaseActivity implements View.OnClickL
         // On type 7, the new name goes back to the caller as "myDefineName" with RESULT_OK, and
         // the screen closes.
         switch (type) {
-            case 7:
+            case BlkConstant.TYPE_OF_CHANGE_DOOR_NAME:
                 Intent intent = new Intent();
                 intent.putExtra("myDefineName", mChangeEdit.getText().toString());
                 setResult(RESULT_OK, intent);

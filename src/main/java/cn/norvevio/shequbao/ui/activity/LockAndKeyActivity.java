@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.LockAndKeyAdapter;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.TipMsg;
 import cn.norvevio.shequbao.http.HttpRequestBindAreaLockList;
 import cn.norvevio.shequbao.http.HttpRequestLockAndKey;
@@ -359,7 +360,7 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
         mInfo = (VillageBindInfo) getIntent().getSerializableExtra("info");
         mMembersPkno = getIntent().getStringExtra("membersPkno");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mAdapter = new LockAndKeyAdapter(this, mLockList);
         mAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mAdapter);
@@ -499,7 +500,7 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
         mLoadingDialog.closeDialog();
 
         switch (type) {
-            case 10://申请钥匙
+            case BlkConstant.TYPE_OF_APPLY_KEY://申请钥匙
                 // Type 10 replies: "0" means failed, "1" means applied (the row is marked
                 // MDAUDITWAIT), and 2 means a phone must be bound first. Any other non-numeric
                 // reply makes parseInt throw.
@@ -522,7 +523,7 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
                 }
                 break;
 
-            case 12://绑定手机号
+            case BlkConstant.TYPE_OF_BIND_PHONE://绑定手机号
 
                 if (Integer.parseInt(jsonObject.toString()) == 1) {
 
@@ -532,7 +533,7 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
                     Toaster.showShort(mContext, getResources().getString(R.string.tv_bing_phone_error));
                 }
                 break;
-            case 6:
+            case BlkConstant.TYPE_OF_GET_LOCK_KEY:
                 //刷新后获取到锁列表
                 Toaster.showShort(mContext,getResources().getString(R.string.refresh_succeess));
 
@@ -555,9 +556,9 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
     public void onFail(int type, Object erroMsg) {
         // Only the apply (10) and refresh (6) failures are handled. Other failures give no
         // feedback.
-        if (type == 10) {
+        if (type == BlkConstant.TYPE_OF_APPLY_KEY) {
             mLoadingDialog.closeDialog();
-        } else if (type == 6) {
+        } else if (type == BlkConstant.TYPE_OF_GET_LOCK_KEY) {
             mRefresh.setRefreshing(false);
         }
     }

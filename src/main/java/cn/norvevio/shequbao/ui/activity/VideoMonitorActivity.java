@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestVideoUrl;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.HikVisionInfo;
@@ -147,7 +148,7 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 1001 is the video-address reply. Any other type is ignored here.
-        if (type == 1001) {
+        if (type == BlkConstant.TYPE_OF_GET_HIKVISION_FROM_PKNO) {
             HikVisionInfo hikVisionInfo = (HikVisionInfo) jsonObject;
             if (hikVisionInfo.getHikVisionFlag().equals("Y")) {
                 // Video starts only when both the flag and the audit value are "Y". An unaudited
