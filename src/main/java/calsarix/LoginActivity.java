@@ -24,10 +24,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 	private SharedPreferences mPreferences;
 
-	private EditText mUsernamEditText;
+	private EditText mUsernameEditText;
 	private EditText mUUIDEditText;
 	private EditText mTenantCodeText;
-	private Button mLoginbButton;
+	private Button mLoginButton;
 	private String mUsername;
 	private String mUUID;
 	private String mTenantCode;
@@ -49,8 +49,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		mWebUserApi = new WebUserApi(this);
 		mWebUserApi.setOnAccessTokenListener(this);
 
-		mUsernamEditText = (EditText) findViewById(R.id.login_username);
-		mUsernamEditText.setText(mUsername);
+		mUsernameEditText = (EditText) findViewById(R.id.login_username);
+		mUsernameEditText.setText(mUsername);
 		
 		mUUIDEditText = (EditText) findViewById(R.id.login_uuid);
 		mUUIDEditText.setText(mUUID);
@@ -59,15 +59,15 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		mTenantCodeText.setText(mTenantCode);
 		
 
-		mLoginbButton = (Button) findViewById(R.id.login_apply);
-		mLoginbButton.setOnClickListener(this);
+		mLoginButton = (Button) findViewById(R.id.login_apply);
+		mLoginButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.login_apply) {
-			if (mUsernamEditText.getText() == null
-					|| mUsernamEditText.length() == 0) {
+			if (mUsernameEditText.getText() == null
+					|| mUsernameEditText.length() == 0) {
 				Toast.makeText(this,
 						getString(R.string.account_login_no_username),
 						Toast.LENGTH_LONG).show();
@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				return;
 			}
 			
-			mUsername = mUsernamEditText.getText().toString();
+			mUsername = mUsernameEditText.getText().toString();
 			mUUID = mUUIDEditText.getText().toString();
 			mTenantCode = mTenantCodeText.getText().toString();
 

@@ -27,8 +27,8 @@ public class HttpRequestPlayAccount extends HttpRequestAction {
     @Override
     public void onSuccess(int type, Object jsonObject) {
         if (type == BlkConstant.TYPE_OF_GET_PALY_ACCOUNT) {
-            String freemoneyStr = JSON.parseObject(jsonObject.toString()).getString("freeview");
-            PlayAccount playAccount = JSON.parseObject(freemoneyStr, PlayAccount.class);
+            String freeviewStr = JSON.parseObject(jsonObject.toString()).getString("freeview");
+            PlayAccount playAccount = JSON.parseObject(freeviewStr, PlayAccount.class);
             super.onSuccess(type, playAccount);
         }
     }

@@ -54,7 +54,7 @@ public class HikvisionUtil {
     /**
      * Must succeed before login; file logging is turned on only after a successful init.
      */
-    public boolean initeSdk() {
+    public boolean initSdk() {
         // init net sdk
         boolean isInit = true;
         if (!HCNetSDK.getInstance().NET_DVR_Init()) {
@@ -83,7 +83,7 @@ public class HikvisionUtil {
                     return;
                 }
                 // get instance of exception callback and set
-                ExceptionCallBack oexceptionCbf = getExceptiongCbf();
+                ExceptionCallBack oexceptionCbf = getExceptionCbf();
                 if (oexceptionCbf == null) {
                     Log.e(TAG, "ExceptionCallBack回调失败");
                     return;
@@ -139,7 +139,7 @@ public class HikvisionUtil {
         return iLogID;
 
     }
-    private ExceptionCallBack getExceptiongCbf() {
+    private ExceptionCallBack getExceptionCbf() {
         ExceptionCallBack oExceptionCbf = new ExceptionCallBack() {
             // Device exceptions are received and ignored.
             public void fExceptionCallBack(int iType, int iUserID, int iHandle) {
@@ -150,7 +150,7 @@ public class HikvisionUtil {
     }
 
     /**
-     * Releases the SDK set up by initeSdk.
+     * Releases the SDK set up by initSdk.
      */
     public void  Cleanup() {
 

@@ -22,7 +22,7 @@ public class ApplyDialog extends Dialog {
     private DialogOnClickListener mListener;
 
     public   Button      mConfirm;
-    public   Button      mCancle;
+    public   Button      mCancel;
     private TextView title;
     private EditText mPhoneNum;
 
@@ -47,10 +47,10 @@ public class ApplyDialog extends Dialog {
 
     private void initView(View rootView) {
         mConfirm = (Button) rootView.findViewById(R.id.confirm);
-        mCancle = (Button) rootView.findViewById(R.id.cancel);
+        mCancel = (Button) rootView.findViewById(R.id.cancel);
         title =  (TextView)rootView.findViewById(R.id.title);
         mPhoneNum = (EditText)rootView.findViewById(R.id.phone_num);
-        mCancle.setOnClickListener(new View.OnClickListener() {
+        mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -93,7 +93,7 @@ public class ApplyDialog extends Dialog {
         }
 
         if (!rightStr.isEmpty()) {
-            mCancle.setText(rightStr);
+            mCancel.setText(rightStr);
         }
 
     }

@@ -210,7 +210,7 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
                 }
                 break;
                 case 3: {
-                    reference.get().noAvaliableDevice();
+                    reference.get().noAvailableDevice();
                 }
                 break;
                 default:
@@ -299,8 +299,8 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
     /**
      * 没有可用的设备
      */
-    private void noAvaliableDevice() {
-        Logger.e("noAvaliableDevice");
+    private void noAvailableDevice() {
+        Logger.e("noAvailableDevice");
         isOpening = false;
         Toaster.showShort(LockAndKeyActivity.this, getString(R.string.no_available_device));
     }

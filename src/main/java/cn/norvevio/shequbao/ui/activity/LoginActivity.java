@@ -120,7 +120,7 @@ public class LoginActivity extends PlayBaseActivity implements View.OnClickListe
     public void onSuccess(int type, Object jsonObject) {
         // Type 0 is a login success and type 1 is the token reply. The token must come first.
         if (type == 0) {
-            toStartOhter();
+            toStartOther();
         } else if (type == 1) {
             login((String) jsonObject);
         }

@@ -27,7 +27,7 @@ public class PlayBaseActivity extends BaseActivity {
         Logger.e(TAG + "-----onCreate called.");
     }
 
-    public void toStartOhter() {
+    public void toStartOther() {
         // it is hardware capable?
         if (!(SipSdkVersion.isCpuCapable() && SipSdkVersion.isVideoCapable())) {
             Intent intent = new Intent(PlayBaseActivity.this, MainActivity.class);

@@ -127,7 +127,7 @@ public class RegisterActivity extends PlayBaseActivity implements View.OnClickLi
             mLoadingDialog.showDialog();
 
         } else if (type == 0) {
-            toStartOhter();
+            toStartOther();
 
         } else if (type == 32) {
             JSONObject jsonObject = (JSONObject) object;

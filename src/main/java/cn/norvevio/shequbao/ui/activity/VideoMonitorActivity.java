@@ -313,7 +313,7 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 HikvisionUtil hikvisionUtil = mHikvisionUtil;
-                if (hikvisionUtil != null && hikvisionUtil.initeSdk()) {
+                if (hikvisionUtil != null && hikvisionUtil.initSdk()) {
                     // The port arrives as a string and must parse as a decimal int.
                     hikvisionUtil.getLoginDevice(hikVisionInfo.getHikIp(),
                             Integer.parseInt(hikVisionInfo.getHikPort()), hikVisionInfo.getHikLoginName(), hikVisionInfo.getHikPassword());

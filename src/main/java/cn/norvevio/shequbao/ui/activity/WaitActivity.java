@@ -63,8 +63,8 @@ public class WaitActivity extends PlayBaseActivity {
     public void onSuccess(int type, Object jsonObject) {
         // Type 1 carries the token and triggers login. Type 0 is the login reply.
         if (type == 0) {
-            Logger.e("--------------------->toStartOhter");
-            toStartOhter();
+            Logger.e("--------------------->toStartOther");
+            toStartOther();
 
         } else if (type == 1) {
             login((String) jsonObject);
