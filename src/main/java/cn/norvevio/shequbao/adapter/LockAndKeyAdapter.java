@@ -35,8 +35,7 @@ public class LockAndKeyAdapter extends BaseRecylerAdapter {
 
     @Override
     public View getView(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_key, viewGroup, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.item_key, viewGroup, false);
     }
 
     public LockAndKeyAdapter(Activity context, List<LockAndKeyInfo> list) {

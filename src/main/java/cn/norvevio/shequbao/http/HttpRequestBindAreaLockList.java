@@ -41,11 +41,11 @@ public class HttpRequestBindAreaLockList extends HttpRequestAction {
 		Logger.e("" + jsonObject.toString());
 		if (type == BlkConstant.TYPE_OF_GET_LOCK_KEY) {
 			List<LockAndKeyInfo> lockAndKeyInfoList = new ArrayList<LockAndKeyInfo>();
-			jsonObject = (Object) JSON.parseObject(jsonObject.toString()).get("lockAndKey");
+			jsonObject = JSON.parseObject(jsonObject.toString()).get("lockAndKey");
 			JSONArray jsArray = JSON.parseArray(jsonObject.toString());
 			for (int i = 0; i < jsArray.size(); i++) {
 				String jsonStr = jsArray.get(i).toString();
-				LockAndKeyBase base = (LockAndKeyBase) JSON.parseObject(jsonStr, LockAndKeyBase.class);
+				LockAndKeyBase base = JSON.parseObject(jsonStr, LockAndKeyBase.class);
 				Object lockKeyStr = JSON.parseObject(jsonStr).get("lockKey");
 				LockKey key = null;
 				if (lockKeyStr != null && !"".equals(lockKeyStr)) {

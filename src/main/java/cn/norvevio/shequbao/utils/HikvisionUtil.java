@@ -140,13 +140,12 @@ public class HikvisionUtil {
 
     }
     private ExceptionCallBack getExceptionCbf() {
-        ExceptionCallBack oExceptionCbf = new ExceptionCallBack() {
+        return new ExceptionCallBack() {
             // Device exceptions are received and ignored.
             public void fExceptionCallBack(int iType, int iUserID, int iHandle) {
 
             }
         };
-        return oExceptionCbf;
     }
 
     /**

@@ -152,7 +152,7 @@ public class PlaySurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * Every data block is forwarded with player view 1 and stream mode 0.
      */
     private RealPlayCallBack getRealPlayerCbf() {
-        RealPlayCallBack cbf = new RealPlayCallBack() {
+        return new RealPlayCallBack() {
             public void fRealDataCallBack(int iRealHandle, int iDataType,
                                           byte[] pDataBuffer, int iDataSize) {
                 // player channel 1, 流模式 0
@@ -160,7 +160,6 @@ public class PlaySurfaceView extends SurfaceView implements SurfaceHolder.Callba
                         0);
             }
         };
-        return cbf;
     }
 
     private void processRealData(int iPlayViewNo, int iDataType,

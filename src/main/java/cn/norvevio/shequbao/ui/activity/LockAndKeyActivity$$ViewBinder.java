@@ -1,10 +1,6 @@
 package cn.norvevio.shequbao.ui.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,13 +12,13 @@ public class LockAndKeyActivity$$ViewBinder<T extends LockAndKeyActivity> implem
     // findRequiredView throws if the id is missing, so ButterKnife.bind must follow
     // setContentView.
     view = finder.findRequiredView(source, R.id.id_recyclerview_keys, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.id_recyclerview_keys, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.id_recyclerview_keys, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.left_rl, "field 'mBack'");
-    target.mBack = (RelativeLayout) finder.castView(view, R.id.left_rl, "field 'mBack'");
+    target.mBack = finder.castView(view, R.id.left_rl, "field 'mBack'");
     view = finder.findRequiredView(source, R.id.swipe_refresh_widget, "field 'mRefresh'");
-    target.mRefresh = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_widget, "field 'mRefresh'");
+    target.mRefresh = finder.castView(view, R.id.swipe_refresh_widget, "field 'mRefresh'");
     view = finder.findRequiredView(source, R.id.error_msg, "field 'mError'");
-    target.mError = (TextView) finder.castView(view, R.id.error_msg, "field 'mError'");
+    target.mError = finder.castView(view, R.id.error_msg, "field 'mError'");
   }
 
   /**

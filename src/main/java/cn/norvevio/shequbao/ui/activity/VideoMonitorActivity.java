@@ -206,14 +206,14 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
-            ((ViewPager) container).removeView(view);
+            container.removeView(view);
             Log.e(TAG, "destroyItem:" + position);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Log.e(TAG, "instantiateItem:" + position);
-            ((ViewPager) container).addView(views.get(position));
+            container.addView(views.get(position));
 
             return views.get(position);
         }
