@@ -13,14 +13,14 @@ import cn.norvevio.shequbao.R;
 public class IntelligenceAreaActivity$$ViewBinder<T extends IntelligenceAreaActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.intelligence_grid, "field 'mGridViewPM'");
-    target.mGridViewPM = finder.castView(view, R.id.intelligence_grid, "field 'mGridViewPM'");
+    view = finder.findRequiredView(source, R.id.intelligence_grid, "field 'mIntelligenceGrid'");
+    target.mIntelligenceGrid = finder.castView(view, R.id.intelligence_grid, "field 'mIntelligenceGrid'");
     view = finder.findRequiredView(source, R.id.left_rl, "field 'mBack'");
     target.mBack = finder.castView(view, R.id.left_rl, "field 'mBack'");
   }
 
   @Override public void unbind(T target) {
-    target.mGridViewPM = null;
+    target.mIntelligenceGrid = null;
     target.mBack = null;
   }
 }

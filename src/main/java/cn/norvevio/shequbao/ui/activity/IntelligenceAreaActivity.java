@@ -36,7 +36,7 @@ public class IntelligenceAreaActivity extends BaseActivity {
      * 第二个gridview
      */
     @Bind(R.id.intelligence_grid)
-    NoScrollGridView mGridViewPM;
+    NoScrollGridView mIntelligenceGrid;
 
     private Map<String, List<ServiceFunction>> mMap = null;
     /**
@@ -67,7 +67,7 @@ public class IntelligenceAreaActivity extends BaseActivity {
             }
         });
         // setResult is called from initView, so it runs after binding. setData needs both
-        // mGridViewPM and the filled mMap.
+        // mIntelligenceGrid and the filled mMap.
         setResult();
     }
 
@@ -83,7 +83,7 @@ public class IntelligenceAreaActivity extends BaseActivity {
 
         // The key "intelligence" must match the key used in setResult. Otherwise the adapter
         // receives null.
-        mGridViewPM.setAdapter(new FunctionGridviewAdapter(this, mMap.get("intelligence"), appendStr));
+        mIntelligenceGrid.setAdapter(new FunctionGridviewAdapter(this, mMap.get("intelligence"), appendStr));
 
     }
 
@@ -94,11 +94,11 @@ public class IntelligenceAreaActivity extends BaseActivity {
 
         mMap = new HashMap<>();
 
-        List<ServiceFunction> propertyManagementList = XUtil.getIntelligence();
+        List<ServiceFunction> intelligenceList = XUtil.getIntelligence();
 
-        Logger.e("service---------->" + propertyManagementList.size());
+        Logger.e("service---------->" + intelligenceList.size());
 
-        mMap.put("intelligence", propertyManagementList);
+        mMap.put("intelligence", intelligenceList);
 
         // The map is filled before setData reads from it.
         setData();

@@ -113,11 +113,11 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Example: widthPixels 1080 gives a height of 1026 and top and bottom margins of 102 each.
         // The width stays MATCH_PARENT.
-        int width = (int) (metric.widthPixels * sizePercent);
+        int height = (int) (metric.widthPixels * sizePercent);
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                width);
-        mParams.topMargin = width / 10;
-        mParams.bottomMargin = width / 10;
+                height);
+        mParams.topMargin = height / 10;
+        mParams.bottomMargin = height / 10;
         llVideo.setLayoutParams(mParams);
     }
 
