@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestVideoUrl;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.HikVisionInfo;
@@ -112,11 +113,11 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Example: widthPixels 1080 gives a height of 1026 and top and bottom margins of 102 each.
         // The width stays MATCH_PARENT.
-        int width = (int) (metric.widthPixels * sizePercent);
+        int height = (int) (metric.widthPixels * sizePercent);
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                width);
-        mParams.topMargin = width / 10;
-        mParams.bottomMargin = width / 10;
+                height);
+        mParams.topMargin = height / 10;
+        mParams.bottomMargin = height / 10;
         llVideo.setLayoutParams(mParams);
     }
 
@@ -147,7 +148,7 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 1001 is the video-address reply. Any other type is ignored here.
-        if (type == 1001) {
+        if (type == BlkConstant.TYPE_OF_GET_HIKVISION_FROM_PKNO) {
             HikVisionInfo hikVisionInfo = (HikVisionInfo) jsonObject;
             if (hikVisionInfo.getHikVisionFlag().equals("Y")) {
                 // Video starts only when both the flag and the audit value are "Y". An unaudited
@@ -205,14 +206,14 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
-            ((ViewPager) container).removeView(view);
+            container.removeView(view);
             Log.e(TAG, "destroyItem:" + position);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Log.e(TAG, "instantiateItem:" + position);
-            ((ViewPager) container).addView(views.get(position));
+            container.addView(views.get(position));
 
             return views.get(position);
         }
@@ -312,7 +313,7 @@ public class VideoMonitorActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 HikvisionUtil hikvisionUtil = mHikvisionUtil;
-                if (hikvisionUtil != null && hikvisionUtil.initeSdk()) {
+                if (hikvisionUtil != null && hikvisionUtil.initSdk()) {
                     // The port arrives as a string and must parse as a decimal int.
                     hikvisionUtil.getLoginDevice(hikVisionInfo.getHikIp(),
                             Integer.parseInt(hikVisionInfo.getHikPort()), hikVisionInfo.getHikLoginName(), hikVisionInfo.getHikPassword());
