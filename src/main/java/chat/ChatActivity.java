@@ -37,6 +37,7 @@ import chat.widgets.SizeNotifierRelativeLayout;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestAddContact;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.utils.KeyBoardUtil;
@@ -438,7 +439,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     @Override
     public void onSuccess(int requestType, Object object) {
-        if (requestType == 48) {
+        if (requestType == BlkConstant.TYPE_OF_CHAT_SEND_MSG) {
             Logger.e("TYPE_OF_CHAT_SEND_MSG this");
 
             ChatMessage chatMessage = (ChatMessage) object;

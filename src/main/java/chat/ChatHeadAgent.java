@@ -15,6 +15,7 @@ import chat.model.Merchants;
 import chat.widgets.ChooseChatScopePop;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChatContact;
 import cn.norvevio.shequbao.http.HttpRequestDeleteContact;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
@@ -131,7 +132,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 49: delete contact result, 41: contact list result
-        if (type == 49) {
+        if (type == BlkConstant.TYPE_OF_DELETE_CHAT_CONTACT) {
             // Type 49 answers a delete. mDeleteMem is the contact confirmed in the dialog, wherever
             // later taps have moved it.
             boolean result = JSON.parseObject(jsonObject.toString()).getBoolean("succeed");
@@ -146,7 +147,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
             } else {
                 Toaster.showShort(mActivity, "删除失败!请稍后再试");
             }
-        } else if (type == 41) {
+        } else if (type == BlkConstant.TYPE_OF_GET_CHAT_CONTACT) {
             List<MemInfo> memInfos = (List<MemInfo>) jsonObject;
             initAdpter(memInfos);
         }

@@ -13,6 +13,7 @@ import chat.model.MemInfo;
 import chat.widgets.ChooseChatScopePop;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChatContact;
 import cn.norvevio.shequbao.http.HttpRequestDeleteContact;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
@@ -87,7 +88,7 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 49: delete contact result, 41: contact list result
-        if (type == 49) {
+        if (type == BlkConstant.TYPE_OF_DELETE_CHAT_CONTACT) {
             boolean result = JSON.parseObject(jsonObject.toString()).getBoolean("succeed");
             if (result) {
                 // mDeleteMem is the contact confirmed in the dialog, wherever later taps have moved
@@ -100,7 +101,7 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
             } else {
                 Toaster.showShort(mActivity, "删除失败!请稍后再试");
             }
-        } else if (type == 41) {
+        } else if (type == BlkConstant.TYPE_OF_GET_CHAT_CONTACT) {
             List<MemInfo> memInfos = (List<MemInfo>) jsonObject;
             initAdpter(memInfos);
         }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import chat.model.ChatMessage;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestSendMsg;
 import cn.norvevio.shequbao.http.HttpRequestUploadChatFile;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
@@ -60,11 +61,11 @@ public class ChatMsgAgent implements HttpResultCallBack {
             if (msg.getLayoutType() == ChatMessage.LayoutType.out_img.ordinal()) {
                 inputStream = imgInputStream(msg.getMessageText());
                 assert inputStream != null;
-                type = 45;
+                type = BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE;
             } else if (msg.getLayoutType() == ChatMessage.LayoutType.out_voice.ordinal()) {
                 inputStream = soundInputStream(msg.getMessageText());
                 assert inputStream != null;
-                type = 46;
+                type = BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE;
             }
             new HttpRequestUploadChatFile(mAct, inputStream, params, "https://chat-upload.example/app/voiceChat/uploadMedia.do", this, type, msg);
         } else {
@@ -107,10 +108,10 @@ public class ChatMsgAgent implements HttpResultCallBack {
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 45/46: file uploaded, 48: message sent
-        if (type == 46 || type == 45) {
+        if (type == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE) {
             ChatMessage message = (ChatMessage) jsonObject;
             checkMessageQueue(message);
-        } else if (type == 48) {
+        } else if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG) {
             // The head is reported before it is removed, since it is the message this reply
             // belongs to.
             mCallBack.onSuccess(type, mMessages.element());
@@ -120,10 +121,10 @@ public class ChatMsgAgent implements HttpResultCallBack {
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 46 || type == 45) {
+        if (type == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE) {
             // the failed upload's message never joined the queue
             mCallBack.onFail(type, erroMsg);
-        } else if (type == 48) {
+        } else if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG) {
             mCallBack.onFail(type, mMessages.element());
             removeQueueTopAddNext();
         }

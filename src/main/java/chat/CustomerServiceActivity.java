@@ -36,6 +36,7 @@ import chat.widgets.ChooseContactPop;
 import chat.widgets.SizeNotifierRelativeLayout;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestAddContact;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
@@ -461,7 +462,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 48) {
+        if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG) {
             Logger.e("TYPE_OF_CHAT_SEND_MSG this");
             ChatMessage chatMessage = (ChatMessage) jsonObject;
             chatMessage.setSendType(ChatMessage.SendType.success.ordinal());

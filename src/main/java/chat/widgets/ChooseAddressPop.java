@@ -19,6 +19,7 @@ import chat.model.ChatMessage;
 import chat.model.ReceiverAddress;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChatReceiverAddress;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -155,7 +156,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 62){
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_ADDRESS){
             mReceivers  = (List<ReceiverAddress>) jsonObject;
             if (mLoading.getVisibility() == View.VISIBLE){
                 mLoading.setVisibility(View.GONE);
@@ -166,7 +167,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 62){
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_ADDRESS){
             if (mLoading.getVisibility() == View.VISIBLE){
                 mLoading.setVisibility(View.GONE);
             }

@@ -18,6 +18,7 @@ import chat.adapter.ChatPopScopeAdapter;
 import chat.model.ChatScope;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChatScopes;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -133,7 +134,7 @@ public class ChooseChatScopePop implements View.OnTouchListener,HttpResultCallBa
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 42){
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_SCOPE){
             Logger.e("jsonObject");
             List<ChatScope> scopes = (List<ChatScope>) jsonObject;
             initAdapter(scopes);

@@ -18,6 +18,7 @@ import chat.adapter.ChatChooseContactAdapter;
 import chat.model.MemInfo;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestGetCustomerService;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -101,7 +102,7 @@ public class ChooseContactPop  implements View.OnTouchListener,HttpResultCallBac
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 47){
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE){
             // The loading view is hidden on both success and failure of the type 47 request.
             if (mLoading.getVisibility() == View.VISIBLE){
                 mLoading.setVisibility(View.GONE);
@@ -141,7 +142,7 @@ public class ChooseContactPop  implements View.OnTouchListener,HttpResultCallBac
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 47){
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE){
             if (mLoading.getVisibility() == View.VISIBLE){
                 mLoading.setVisibility(View.GONE);
             }

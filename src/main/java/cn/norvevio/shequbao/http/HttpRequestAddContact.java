@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.UserInfo;
@@ -21,7 +22,7 @@ public class HttpRequestAddContact extends HttpRequestAction {
 		if (type.equals("customer")) {
 			params.put("sceneCode", "pm");
 		}
-		doAction(50, Url.ADD_CHAT_CONTACT, params);
+		doAction(BlkConstant.TYPE_OF_ADD_CHAT_CONTACT, Url.ADD_CHAT_CONTACT, params);
 	}
 
 }

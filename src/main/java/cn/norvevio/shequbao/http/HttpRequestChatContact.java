@@ -4,6 +4,7 @@ import android.content.Context;
 
 import chat.model.MemInfo;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
@@ -27,12 +28,12 @@ public class HttpRequestChatContact extends HttpRequestAction {
 		if (type.equals("customer")) {
 			params.put("sceneCode", "pm");
 		}
-		doAction(41, Url.GET_CHAT_CHAT_CONTACT, params);
+		doAction(BlkConstant.TYPE_OF_GET_CHAT_CONTACT, Url.GET_CHAT_CHAT_CONTACT, params);
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 41) {
+		if (type == BlkConstant.TYPE_OF_GET_CHAT_CONTACT) {
 			JSONObject o = (JSONObject) JSONObject.parseObject(jsonObject.toString());
 			List<MemInfo> infoList = new ArrayList<MemInfo>();
 			for (Map.Entry entry : o.entrySet()) {

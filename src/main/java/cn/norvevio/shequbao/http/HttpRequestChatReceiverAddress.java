@@ -4,6 +4,7 @@ import android.content.Context;
 
 import chat.model.ReceiverAddress;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.constant.Url;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
@@ -21,12 +22,12 @@ public class HttpRequestChatReceiverAddress extends HttpRequestAction {
 	public void requestStart(String memberPk) {
 		Map<String, String> params = getVerificationParams();
 		params.put("memberPk", memberPk);
-		doAction(62, Url.GET_RECEIVER_ADDRESS, params);
+		doAction(BlkConstant.TYPE_OF_GET_CHAT_ADDRESS, Url.GET_RECEIVER_ADDRESS, params);
 	}
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 62) {
+		if (type == BlkConstant.TYPE_OF_GET_CHAT_ADDRESS) {
 			List<ReceiverAddress> receiverAddressList = JSONObject.parseArray(jsonObject.toString(), ReceiverAddress.class);
 			super.onSuccess(type, receiverAddressList);
 		}

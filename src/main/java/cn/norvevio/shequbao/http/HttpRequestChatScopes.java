@@ -5,6 +5,7 @@ import android.content.Context;
 import chat.model.ChatScope;
 import chat.model.Merchants;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -32,14 +33,14 @@ public class HttpRequestChatScopes extends HttpRequestAction {
     public void requestStart(String memberPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memberPk",memberPk);
-        doAction(42, "https://community-api.example/app/voiceChat/businessScopes.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_CHAT_SCOPE, "https://community-api.example/app/voiceChat/businessScopes.do", params);
     }
 
 
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 42) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_SCOPE) {
             JSONObject object = JSON.parseObject(jsonObject.toString());
             Set<Map.Entry<String, Object>> entry = object.entrySet();
             List<ChatScope> chatScopes = new ArrayList<>();

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import java.util.Map;
@@ -25,6 +26,6 @@ public class HttpRequestDeleteContact extends HttpRequestAction {
         if (type.equals("customer")) {
             params.put("sceneCode", "pm");
         }
-        doAction(49, "https://community-api.example/app/voiceChat/deleteContacts.do", params);
+        doAction(BlkConstant.TYPE_OF_DELETE_CHAT_CONTACT, "https://community-api.example/app/voiceChat/deleteContacts.do", params);
     }
 }

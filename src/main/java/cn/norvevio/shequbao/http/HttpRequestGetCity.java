@@ -6,6 +6,7 @@ import chat.model.Area;
 import chat.model.City;
 import chat.model.Province;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import com.alibaba.fastjson.JSON;
@@ -30,13 +31,13 @@ public class HttpRequestGetCity extends HttpRequestAction {
      */
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
-        doAction(43, "https://community-api.example/app/voiceChat/allShippingCityInfo.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_CHAT_CITY, "https://community-api.example/app/voiceChat/allShippingCityInfo.do", params);
     }
 
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 43) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CITY) {
 
             List<Province> provinceList = new ArrayList<>();
             JSONObject object = JSON.parseObject(jsonObject.toString());

@@ -5,6 +5,7 @@ import android.content.Context;
 import chat.model.Assistants;
 import chat.model.CustomerService;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -33,9 +34,9 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
         params.put("memberPk",memberPk);
         //按类型选择物业或商家的客服接口
         if (type.equals("customer")) {
-            doAction(47, "https://community-api.example/app/voiceChat/getPmVoiceChatAssistant.do", params);
+            doAction(BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE, "https://community-api.example/app/voiceChat/getPmVoiceChatAssistant.do", params);
         } else {
-            doAction(47, "https://community-api.example/app/voiceChat/getMerchantsVoiceChatAssistant.do", params);
+            doAction(BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE, "https://community-api.example/app/voiceChat/getMerchantsVoiceChatAssistant.do", params);
         }
     }
 
@@ -43,7 +44,7 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 47) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE) {
             Logger.e("jsonObject");
             JSONObject object = JSON.parseObject(jsonObject.toString());
             Set<Map.Entry<String, Object>> entry = object.entrySet();

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 
 import java.util.Map;
@@ -21,7 +22,7 @@ public class HttpRequestSaveChatAddress extends HttpRequestAction {
         params.put("ownerName", ownerName);
         params.put("phone", phone);
         params.put("certificationAddress", certificationAddress);
-        doAction(44, "https://api.example/app/voiceChat/submitNewShippingAddress.do", params);
+        doAction(BlkConstant.TYPE_OF_SAVE_CHAT_ADDRESS, "https://api.example/app/voiceChat/submitNewShippingAddress.do", params);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import chat.model.ChatMessage;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.UserInfo;
 
@@ -36,6 +37,6 @@ public class HttpRequestSendMsg extends HttpRequestAction {
         params.put("receiver", "" + message.getToNumber());
         params.put("soundTimeLength", "" + message.getSoundTime());
         params.put("fromClient", "owner_client");
-        doAction(48, "https://api.example/app/voiceChat/sendMsg.do", params);
+        doAction(BlkConstant.TYPE_OF_CHAT_SEND_MSG, "https://api.example/app/voiceChat/sendMsg.do", params);
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import chat.model.ChatMessage;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -131,7 +132,7 @@ public class HttpRequestUploadChatFile {
 				sb.append(PREFIX);  
 				sb.append(BOUNDARY);  
 				sb.append(LINE_END);  
-				if(mType == 46){
+				if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE){
 					sb.append("Content-Disposition: form-data; name=\"file\"; filename=\""+"123456"+".amr\"").append(LINE_END);
 				} else {
 					sb.append("Content-Disposition: form-data; name=\"file\"; filename=\""+"123456"+".jpg\"").append(LINE_END);
@@ -208,7 +209,7 @@ public class HttpRequestUploadChatFile {
 	 * @param message 需要写入上传地址的聊天消息
 	 */
 	private void resultDeal(final String result, final ChatMessage message) {
-		if(mType == 46 || mType == 45){
+		if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE || mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE){
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

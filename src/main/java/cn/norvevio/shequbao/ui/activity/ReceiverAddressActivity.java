@@ -19,6 +19,7 @@ import chat.model.Province;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestGetCity;
 import cn.norvevio.shequbao.http.HttpRequestSaveChatAddress;
 import cn.norvevio.shequbao.utils.Logger;
@@ -270,11 +271,11 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
     public void onSuccess(int type, Object jsonObject) {
 
         // Type 43 carries the province list; type 44 carries the save result.
-        if (type == 43) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CITY) {
             mProvinceData = (List<Province>) jsonObject;
             setProvinceSpinner(mProvinceData);
 
-        } else if (type == 44) {
+        } else if (type == BlkConstant.TYPE_OF_SAVE_CHAT_ADDRESS) {
            String result =  jsonObject.toString();
             Logger.e(result+"----->result");
             mLoadingDialog.closeDialog();
