@@ -71,13 +71,13 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     private Button mChooseImg,mAddress;
     private ChatMessageDao mMessageDao;
     private  String mToContactMemPk="";
-    private ChatLoactionAgent mLocationAgent;
+    private ChatLocationAgent mLocationAgent;
     private MsgReceiver mReceiver;
     private ChatHeadAgent mHeadAgent;
     private  RecyclerView mHeadRecyclerView;
     private TitleView mTitleView;
     private RelativeLayout mBack;
-    private ChatMsgAgent mCahtMsgAgent;
+    private ChatMsgAgent mChatMsgAgent;
     private RelativeLayout mCustomerRl;
     private RelativeLayout mChatScopeRl;
     private TextView mChatScopeName;
@@ -160,7 +160,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         mAdapter.setHelper(mRecoderHelper);
         getMessageFromRecoder(0);
         mHeadAgent = new ChatHeadAgent(this,mSizeNotifierRelativeLayout,mHeadRecyclerView,mChatScopeRl,mChatScopeName,"");
-        mCahtMsgAgent = new ChatMsgAgent(this,this);
+        mChatMsgAgent = new ChatMsgAgent(this,this);
         registerMsgReceiver();
     }
 
@@ -231,7 +231,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
             mMessageDao.saveMessage(message);
             mAdapter.add(message);
             mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount()-1);
-            mCahtMsgAgent.uploadMsgFile(message);
+            mChatMsgAgent.uploadMsgFile(message);
         }
 
     }
@@ -260,7 +260,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         super.onDestroy();
         NotificationCenter.getInstance().removeObserver(this, 999);
         mAdapter.stopVoice();
-        unReigsterMsgReceiver();
+        unregisterMsgReceiver();
     }
 
 
@@ -368,7 +368,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     public void getPlayImage(Intent data) {
         super.getPlayImage(data);
         String url = mPhotoGraphUri.toString();
-        mCahtMsgAgent.compressImg(url, new BitmapUtils.BitmapListener() {
+        mChatMsgAgent.compressImg(url, new BitmapUtils.BitmapListener() {
             @Override
             public void result(Bitmap bitmap, String imagePath) {
                 if (imagePath != null) {
@@ -409,7 +409,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         }
     }
 
-    public void setSpeakkUser(String toMemPK,String toHeadUrl) {
+    public void setSpeakUser(String toMemPK,String toHeadUrl) {
         mAdapter.setToheadUrl(toHeadUrl);
         if (toMemPK.equals("")){
             Logger.e("mAdapter.clear()");
@@ -473,7 +473,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,filter);
     }
 
-    private void unReigsterMsgReceiver(){
+    private void unregisterMsgReceiver(){
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 

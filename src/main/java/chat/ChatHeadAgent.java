@@ -105,7 +105,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
         http.requestStart(memPk, contactMempk, mType);
     }
 
-    private void initAdpter(List<MemInfo> memInfos) {
+    private void initAdapter(List<MemInfo> memInfos) {
         // Fixed first entry. It is rebuilt on every refresh so it stays at index 0 ahead of the
         // server list.
         MemInfo memInfo = new MemInfo();
@@ -142,14 +142,14 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
                 // is cleared, matching the scope bar shown again.
                 mHeadAdapter.setPosition(0);
                 initScopeRl();
-                ((ChatActivity) mActivity).setSpeakkUser("", "");
+                ((ChatActivity) mActivity).setSpeakUser("", "");
                 mHeadAdapter.notifyDataSetChanged();
             } else {
                 Toaster.showShort(mActivity, "删除失败!请稍后再试");
             }
         } else if (type == BlkConstant.TYPE_OF_GET_CHAT_CONTACT) {
             List<MemInfo> memInfos = (List<MemInfo>) jsonObject;
-            initAdpter(memInfos);
+            initAdapter(memInfos);
         }
     }
 
@@ -175,13 +175,13 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
                 mChatScopeRl.setVisibility(View.VISIBLE);
             }
             mChatScopeName.setText("已选择:0个商家");
-            ((ChatActivity) mActivity).setSpeakkUser("", "");
+            ((ChatActivity) mActivity).setSpeakUser("", "");
             mPop.showPop();
         } else {
             if (mChatScopeRl.getVisibility() == View.VISIBLE) {
                 mChatScopeRl.setVisibility(View.GONE);
             }
-            ((ChatActivity) mActivity).setSpeakkUser(mHeadAdapter.get(position).getMembersPkno(), mHeadAdapter.get(position).getHeadimageurl().toString());
+            ((ChatActivity) mActivity).setSpeakUser(mHeadAdapter.get(position).getMembersPkno(), mHeadAdapter.get(position).getHeadimageurl().toString());
             // Moves the chosen contact to index 1. For example, tapping index 4 in [fixed, A, B,
             // C, D] gives [fixed, D, A, B, C].
             if (position != 1) {
@@ -205,7 +205,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
         mPop.close();
         if (ChatActivity.class.isInstance(mActivity)) {
             try {
-                ((ChatActivity) mActivity).setSpeakkUser(((Merchants) chatScope.getMerchants().get(0)).getBusinessScopes(), "");
+                ((ChatActivity) mActivity).setSpeakUser(((Merchants) chatScope.getMerchants().get(0)).getBusinessScopes(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

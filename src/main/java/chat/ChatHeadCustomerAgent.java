@@ -74,7 +74,7 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
      * Uses the server list as it is. The adapter is created once, and later refreshes replace its
      * contents.
      */
-    private void initAdpter(List<MemInfo> memInfos) {
+    private void initAdapter(List<MemInfo> memInfos) {
         if (mHeadAdapter == null) {
             mHeadAdapter = new ChatCustomerHeadAdapter(mActivity, memInfos);
             mHeadAdapter.setOnItemClickListner(this);
@@ -96,14 +96,14 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
                 // cleared.
                 getMemInfos().remove(mDeleteMem);
                 mHeadAdapter.setPosition(0);
-                ((CustomerServiceActivity) mActivity).setSpeakkUser("", "");
+                ((CustomerServiceActivity) mActivity).setSpeakUser("", "");
                 mHeadAdapter.notifyDataSetChanged();
             } else {
                 Toaster.showShort(mActivity, "删除失败!请稍后再试");
             }
         } else if (type == BlkConstant.TYPE_OF_GET_CHAT_CONTACT) {
             List<MemInfo> memInfos = (List<MemInfo>) jsonObject;
-            initAdpter(memInfos);
+            initAdapter(memInfos);
         }
     }
 
@@ -121,7 +121,7 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
             mConfirmDialog.showDialog();
             mConfirmDialog.changeStatus("是否删除该联系人?", "确认", "取消");
         } else {
-            ((CustomerServiceActivity) mActivity).setSpeakkUser(mHeadAdapter.get(position).getMembersPkno(), mHeadAdapter.get(position).getHeadimageurl().toString());
+            ((CustomerServiceActivity) mActivity).setSpeakUser(mHeadAdapter.get(position).getMembersPkno(), mHeadAdapter.get(position).getHeadimageurl().toString());
             // For example, tapping index 3 in [A, B, C, D] gives [D, A, B, C].
             if (position != 0) {
                 MemInfo memInfo = mHeadAdapter.get(position);

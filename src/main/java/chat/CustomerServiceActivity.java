@@ -91,7 +91,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     private ChooseAddressPop mAddressPop;
 
     private String mToContactMemPk = "";
-    private ChatMsgAgent mCahtMsgAgent;
+    private ChatMsgAgent mChatMsgAgent;
 
     private ChatHeadCustomerAgent mHeadAgent;
     private MsgReceiver mReceiver;
@@ -179,7 +179,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         getMessageFromRecoder(0);
 
         mHeadAgent = new ChatHeadCustomerAgent(this, mHeadRecyclerView, CUSTOMER);
-        mCahtMsgAgent = new ChatMsgAgent(this, this);
+        mChatMsgAgent = new ChatMsgAgent(this, this);
 
         registerMsgReceiver();
     }
@@ -230,7 +230,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
             mAdapter.add(ms);
             mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
 
-            mCahtMsgAgent.uploadMsgFile(ms);
+            mChatMsgAgent.uploadMsgFile(ms);
         }
     }
 
@@ -258,7 +258,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         super.onDestroy();
         NotificationCenter.getInstance().removeObserver(this, 999);
         mAdapter.stopVoice();
-        unReigsterMsgReceiver();
+        unregisterMsgReceiver();
     }
 
     public int getStatusBarHeight() {
@@ -393,7 +393,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     public void getPlayImage(Intent data) {
         super.getPlayImage(data);
         final String url = mPhotoGraphUri.toString();
-        mCahtMsgAgent.compressImg(url, new BitmapUtils.BitmapListener() {
+        mChatMsgAgent.compressImg(url, new BitmapUtils.BitmapListener() {
             @Override
             public void result(Bitmap bitmap, String imagePath) {
                 if (imagePath != null) {
@@ -434,7 +434,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     }
 
     //选择联系人回调
-    public void setSpeakkUser(String toMemPK, String toHeadUrl) {
+    public void setSpeakUser(String toMemPK, String toHeadUrl) {
         mAdapter.setToheadUrl(toHeadUrl);
         if (toMemPK.equals("")) {
             Logger.e("mAdapter.clear()");
@@ -497,7 +497,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
 
-    private void unReigsterMsgReceiver() {
+    private void unregisterMsgReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
