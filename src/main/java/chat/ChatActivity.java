@@ -30,7 +30,7 @@ import chat.adapter.ChatListAdapter;
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
 import chat.model.MemInfo;
-import chat.utils.ChatRecoderHelper;
+import chat.utils.ChatRecorderHelper;
 import chat.widgets.ChooseAddressPop;
 import chat.widgets.ChooseContactPop;
 import chat.widgets.SizeNotifierRelativeLayout;
@@ -60,10 +60,10 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     private EditText mChatEditText1;
     private Button mEnterChatView1;
     private ImageView mVoice,mKeyboard;
-    private LinearLayout mRecoderLl,mChooseLl,mBottomRl;
+    private LinearLayout mRecorderLl,mChooseLl,mBottomRl;
     private RelativeLayout mEditRl;
     private ImageView mBtnAdd;
-    private ChatRecoderHelper mRecoderHelper;
+    private ChatRecorderHelper mRecorderHelper;
     private ArrayList<ChatMessage> mChatMessages;
     private XRecyclerView mRecyclerView;
     private ChatListAdapter mAdapter;
@@ -104,7 +104,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         mSizeNotifierRelativeLayout =(SizeNotifierRelativeLayout)findViewById(R.id.chat_layout);
         mChatEditText1 =(EditText)findViewById(R.id.chat_edit_text1);
         mEnterChatView1 =(Button)findViewById(R.id.btn_send);
-        mRecoderLl= (LinearLayout) findViewById(R.id.recoder_btn);
+        mRecorderLl= (LinearLayout) findViewById(R.id.recoder_btn);
         mChooseLl = (LinearLayout) findViewById(R.id.chat_choose);
         mEditRl = (RelativeLayout)findViewById(R.id.edittext_layout);
         mBtnAdd = (ImageView) findViewById(R.id.chat_add);
@@ -132,7 +132,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
         mEnterChatView1.setOnClickListener(this);
         mBtnAdd.setOnClickListener(this);
-        mRecoderLl.setOnTouchListener(this);
+        mRecorderLl.setOnTouchListener(this);
         mChatEditText1.addTextChangedListener(watcher1);
 
         //RecyclerView配置
@@ -155,10 +155,10 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     @Override
     public void initData() {
-        if (mRecoderHelper == null) mRecoderHelper = new ChatRecoderHelper(this);
+        if (mRecorderHelper == null) mRecorderHelper = new ChatRecorderHelper(this);
         if (mMessageDao==null)mMessageDao=new ChatMessageDao(this);
-        mAdapter.setHelper(mRecoderHelper);
-        getMessageFromRecoder(0);
+        mAdapter.setHelper(mRecorderHelper);
+        getMessageFromRecord(0);
         mHeadAgent = new ChatHeadAgent(this,mSizeNotifierRelativeLayout,mHeadRecyclerView,mChatScopeRl,mChatScopeName,"");
         mChatMsgAgent = new ChatMsgAgent(this,this);
         registerMsgReceiver();
@@ -166,7 +166,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     private  void showTextRl(){
         mEditRl.setVisibility(View.VISIBLE);
-        mRecoderLl.setVisibility(View.GONE);
+        mRecorderLl.setVisibility(View.GONE);
         mVoice.setVisibility(View.VISIBLE);
         mKeyboard.setVisibility(View.GONE);
     }
@@ -175,11 +175,11 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         mEditRl.setVisibility(View.GONE);
         mVoice.setVisibility(View.GONE);
         mKeyboard.setVisibility(View.VISIBLE);
-        mRecoderLl.setVisibility(View.VISIBLE);
+        mRecorderLl.setVisibility(View.VISIBLE);
 
     }
 
-    private void getMessageFromRecoder(int skipCount) {
+    private void getMessageFromRecord(int skipCount) {
         if (!mToContactMemPk.isEmpty()){
             List<ChatMessage> messages = mMessageDao.getMessagesList(skipCount, mToContactMemPk, CHAT_TYPE);
             if (messages.size()>0) mAdapter.add(messages);
@@ -224,8 +224,8 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
             message.setToNumber(mToContactMemPk);
             message.setSendFromWhatFace(CHAT_TYPE);
             if (type== ChatMessage.LayoutType.out_voice){
-                Logger.e("time---->"+mRecoderHelper.getRecodeTime());
-                message.setSoundTime(XUtil.floatToInt(mRecoderHelper.getRecodeTime())+"'");
+                Logger.e("time---->"+mRecorderHelper.getRecordTime());
+                message.setSoundTime(XUtil.floatToInt(mRecorderHelper.getRecordTime())+"'");
             }
             //保存数据库
             mMessageDao.saveMessage(message);
@@ -323,18 +323,18 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (view== mRecoderLl){
+        if (view== mRecorderLl){
             if (!mToContactMemPk.isEmpty()){
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mRecoderHelper.recoderBtnActionDown();
+                    mRecorderHelper.recorderBtnActionDown();
                 } else if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
-                    mRecoderHelper.recoderBtnActionUp();
-                    if (mRecoderHelper.isTrue){
-                        sendMessage(mRecoderHelper.recorder.path, ChatMessage.LayoutType.out_voice);
+                    mRecorderHelper.recorderBtnActionUp();
+                    if (mRecorderHelper.isRecordValid){
+                        sendMessage(mRecorderHelper.recorder.path, ChatMessage.LayoutType.out_voice);
                     }
                 }else if (MotionEvent.ACTION_CANCEL == motionEvent.getAction()){
                     Logger.e("MotionEvent.ACTION_CANCEL");
-                    mRecoderHelper.recoderBtnActionUp();
+                    mRecorderHelper.recorderBtnActionUp();
                 }
             }else {
                 Toaster.showShort(this,"请选择客服进行聊天!");
@@ -419,7 +419,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
             if (!mToContactMemPk.equals(toMemPK)){
                 mToContactMemPk = toMemPK;
                 mAdapter.clear();
-                getMessageFromRecoder(0);
+                getMessageFromRecord(0);
                 addChatContact(toMemPK);
             }
         }
@@ -497,7 +497,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         if (!mToContactMemPk.equals(memInfo.getMembersPkno())){
             mToContactMemPk = memInfo.getMembersPkno();
             mAdapter.clear();
-            getMessageFromRecoder(0);
+            getMessageFromRecord(0);
             if (!addChatContact(memInfo.getMembersPkno())){
                 mHeadAgent.addMem(memInfo);
             }else{

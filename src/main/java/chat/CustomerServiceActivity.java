@@ -30,7 +30,7 @@ import chat.adapter.ChatListAdapter;
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
 import chat.model.MemInfo;
-import chat.utils.ChatRecoderHelper;
+import chat.utils.ChatRecorderHelper;
 import chat.widgets.ChooseAddressPop;
 import chat.widgets.ChooseContactPop;
 import chat.widgets.SizeNotifierRelativeLayout;
@@ -62,7 +62,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     private RelativeLayout mBack;
     private RelativeLayout mCustomerRl;
     private ImageView mKeyboard;
-    private ChatRecoderHelper mRecoderHelper;
+    private ChatRecorderHelper mRecorderHelper;
     private ImageView mVoice;
     private ImageView mBtnAdd;
     private RecyclerView mHeadRecyclerView;
@@ -70,7 +70,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     private XRecyclerView mRecyclerView;
 
-    private LinearLayout mChooseLl, mRecoderLl;
+    private LinearLayout mChooseLl, mRecorderLl;
     private RelativeLayout mEditRl;
     private LinearLayout mBottomRl;
     private Button mChooseImg;
@@ -116,7 +116,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         mSizeNotifierRelativeLayout = (SizeNotifierRelativeLayout) findViewById(R.id.chat_layout);
         mChatEditText1 = (EditText) findViewById(R.id.chat_edit_text1);
         mEnterChatView1 = (Button) findViewById(R.id.btn_send);
-        mRecoderLl = (LinearLayout) findViewById(R.id.recoder_btn);
+        mRecorderLl = (LinearLayout) findViewById(R.id.recoder_btn);
         mChooseLl = (LinearLayout) findViewById(R.id.chat_choose);
         mEditRl = (RelativeLayout) findViewById(R.id.edittext_layout);
         mBtnAdd = (ImageView) findViewById(R.id.chat_add);
@@ -141,7 +141,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
         mEnterChatView1.setOnClickListener(this);
         mBtnAdd.setOnClickListener(this);
-        mRecoderLl.setOnTouchListener(this);
+        mRecorderLl.setOnTouchListener(this);
         mChatEditText1.addTextChangedListener(watcher1);
 
         mSizeNotifierRelativeLayout.delegate = this;
@@ -168,15 +168,15 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public void initData() {
-        if (mRecoderHelper == null) {
-            mRecoderHelper = new ChatRecoderHelper(this);
+        if (mRecorderHelper == null) {
+            mRecorderHelper = new ChatRecorderHelper(this);
         }
         if (mMessageDao == null) {
             mMessageDao = new ChatMessageDao(this);
         }
-        mAdapter.setHelper(mRecoderHelper);
+        mAdapter.setHelper(mRecorderHelper);
 
-        getMessageFromRecoder(0);
+        getMessageFromRecord(0);
 
         mHeadAgent = new ChatHeadCustomerAgent(this, mHeadRecyclerView, CUSTOMER);
         mChatMsgAgent = new ChatMsgAgent(this, this);
@@ -186,7 +186,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     private void showTextRl() {
         mEditRl.setVisibility(View.VISIBLE);
-        mRecoderLl.setVisibility(View.GONE);
+        mRecorderLl.setVisibility(View.GONE);
         mVoice.setVisibility(View.VISIBLE);
         mKeyboard.setVisibility(View.GONE);
     }
@@ -195,11 +195,11 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         mEditRl.setVisibility(View.GONE);
         mVoice.setVisibility(View.GONE);
         mKeyboard.setVisibility(View.VISIBLE);
-        mRecoderLl.setVisibility(View.VISIBLE);
+        mRecorderLl.setVisibility(View.VISIBLE);
     }
 
     //获取本地聊天记录
-    private void getMessageFromRecoder(int limitCount) {
+    private void getMessageFromRecord(int limitCount) {
         if (mToContactMemPk.isEmpty()) {
             return;
         }
@@ -223,8 +223,8 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
             ms.setSendFromWhatFace("customer");
 
             if (type == ChatMessage.LayoutType.out_voice) {
-                Logger.e("time---->" + mRecoderHelper.getRecodeTime());
-                ms.setSoundTime(XUtil.floatToInt(mRecoderHelper.getRecodeTime()) + "'");
+                Logger.e("time---->" + mRecorderHelper.getRecordTime());
+                ms.setSoundTime(XUtil.floatToInt(mRecorderHelper.getRecordTime()) + "'");
             }
             mMessageDao.saveMessage(ms);
             mAdapter.add(ms);
@@ -322,21 +322,21 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v == mRecoderLl) {
+        if (v == mRecorderLl) {
             if (mToContactMemPk.isEmpty()) {
                 Toaster.showShort(this, "请选择客服进行聊天!");
                 return true;
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                mRecoderHelper.recoderBtnActionDown();
+                mRecorderHelper.recorderBtnActionDown();
             } else if (MotionEvent.ACTION_UP == event.getAction()) {
-                mRecoderHelper.recoderBtnActionUp();
-                if (mRecoderHelper.isTrue) {
-                    sendMessage(mRecoderHelper.recorder.path, ChatMessage.LayoutType.out_voice);
+                mRecorderHelper.recorderBtnActionUp();
+                if (mRecorderHelper.isRecordValid) {
+                    sendMessage(mRecorderHelper.recorder.path, ChatMessage.LayoutType.out_voice);
                 }
             } else if (MotionEvent.ACTION_CANCEL == event.getAction()) {
                 Logger.e("MotionEvent.ACTION_CANCEL");
-                mRecoderHelper.recoderBtnActionUp();
+                mRecorderHelper.recorderBtnActionUp();
             }
         }
         return true;
@@ -445,7 +445,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         if (!mToContactMemPk.equals(toMemPK)) {
             mToContactMemPk = toMemPK;
             mAdapter.clear();
-            getMessageFromRecoder(0);
+            getMessageFromRecord(0);
             addChatContact(toMemPK);
         }
     }
@@ -521,7 +521,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         if (!mToContactMemPk.equals(memInfo.getMembersPkno())) {
             mToContactMemPk = memInfo.getMembersPkno();
             mAdapter.clear();
-            getMessageFromRecoder(0);
+            getMessageFromRecord(0);
 
             boolean have = addChatContact(memInfo.getMembersPkno());
 

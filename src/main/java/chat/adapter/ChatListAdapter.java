@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
-import chat.utils.ChatRecoderHelper;
+import chat.utils.ChatRecorderHelper;
 import chat.utils.SoundPlayUtil;
 
 import cn.norvevio.shequbao.R;
@@ -46,12 +46,12 @@ import java.util.List;
  * 
  */
 public class ChatListAdapter extends BaseRecylerAdapter implements
-		ChatRecoderHelper.SoundPlayCallBack, HttpResultCallBack {
+		ChatRecorderHelper.SoundPlayCallBack, HttpResultCallBack {
 	/**
 	 * Only one player helper is kept; setHelper registers this adapter as its callback, so start
 	 * and stop come back here.
 	 */
-	private ChatRecoderHelper mHelper;  //录音播放助手
+	private ChatRecorderHelper mHelper;  //录音播放助手
 	/**
 	 * -1 means nothing is playing. startSound compares against it to decide whether to stop the
 	 * previous item first.
@@ -73,7 +73,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 		this.mToheadUrl = toheadUrl;
 	}
 
-	public void setHelper(ChatRecoderHelper helper) {
+	public void setHelper(ChatRecorderHelper helper) {
 		this.mHelper = helper;
 		mHelper.setCallBack(this);
 	}
@@ -537,7 +537,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 			}
 			playPosition = position;
 			String soundUrl = get(position).getMessageText();
-			SoundPlayUtil.StartPlaySound(mContext, mHelper, soundUrl, position);
+			SoundPlayUtil.startPlaySound(mContext, mHelper, soundUrl, position);
 
 		}
 	}

@@ -8,13 +8,13 @@ import cn.norvevio.shequbao.utils.Toaster;
 
 public class SoundPlayUtil {
 
-    public static void StartPlaySound(Context context, ChatRecoderHelper chatRecoderHelper, String url, int position) {
+    public static void startPlaySound(Context context, ChatRecorderHelper chatRecorderHelper, String url, int position) {
         // only local files are played
         if (!url.contains("http")){
             Logger.e(url);
             // If the local file is gone, a toast tells the user instead of playing.
             if (FileOperator.isHaveFile(url)) {
-                chatRecoderHelper.playTheTape(url, position);
+                chatRecorderHelper.playTheTape(url, position);
             } else {
                 Toaster.showShort(context, "资源文件已删除,无法播放!");
             }

@@ -50,7 +50,7 @@ import chat.adapter.ChatListAdapter;
 import chat.adapter.ChatPopScopeAdapter;
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
-import chat.utils.ChatRecoderHelper;
+import chat.utils.ChatRecorderHelper;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.TestEnv;
 import cn.norvevio.shequbao.http.HttpRequestAddContact;
@@ -248,13 +248,13 @@ public class ChatTest {
     /** Holds the talk button a bit over the 1 s minimum; the test plays the microphone. */
     static ChatMessage recordVoice(Activity chat) throws Exception {
         chat.findViewById(R.id.chat_voice).performClick();
-        View recoder = chat.findViewById(R.id.recoder_btn);
-        assertEquals(View.VISIBLE, recoder.getVisibility());
-        touch(recoder, MotionEvent.ACTION_DOWN);
-        ChatRecoderHelper helper = field(chat, "mRecoderHelper");
+        View recorder = chat.findViewById(R.id.recoder_btn);
+        assertEquals(View.VISIBLE, recorder.getVisibility());
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        ChatRecorderHelper helper = field(chat, "mRecorderHelper");
         Files.write(new File(helper.recorder.path).toPath(), "#!AMR\n voice".getBytes(StandardCharsets.UTF_8));
         Thread.sleep(1200);
-        touch(recoder, MotionEvent.ACTION_UP);
+        touch(recorder, MotionEvent.ACTION_UP);
         return last(chat);
     }
 

@@ -14,19 +14,19 @@ import java.io.IOException;
 /**
  * 录音播放助手。
  * 按下录音按钮开始用 MediaRecorder 录 AMR 文件(存到 SD 卡 /blk/voice/，上传时按 .amr 发送)，
- * 松开时停止；录音不足 1 秒作废并删除文件。isTrue 表示最近一次录音可以发送，
+ * 松开时停止；录音不足 1 秒作废并删除文件。isRecordValid 表示最近一次录音可以发送，
  * 文件路径在 recorder.path。播放用 MediaPlayer，开始和结束通过 SoundPlayCallBack 回调条目位置。
  */
-public class ChatRecoderHelper {
+public class ChatRecorderHelper {
 
-    private static final float MIN_RECODE_TIME = 1f; //最短录音时长(秒)
+    private static final float MIN_RECORD_TIME = 1f; //最短录音时长(秒)
 
     private Activity mActivity;
     public Recorder recorder;
     /**
-     * 最近一次录音是否有效：松开时录音正常结束且时长不少于 MIN_RECODE_TIME 才为 true。
+     * 最近一次录音是否有效：松开时录音正常结束且时长不少于 MIN_RECORD_TIME 才为 true。
      */
-    public boolean isTrue;
+    public boolean isRecordValid;
     private SoundPlayCallBack mCallBack;
     private MediaPlayer mPlayer;
 
@@ -36,7 +36,7 @@ public class ChatRecoderHelper {
         void stop(int position);
     }
 
-    public ChatRecoderHelper(Activity activity) {
+    public ChatRecorderHelper(Activity activity) {
         this.mActivity = activity;
         this.recorder = new Recorder();
     }
@@ -48,8 +48,8 @@ public class ChatRecoderHelper {
     /**
      * 开始录音，文件名为当前毫秒数，例如 /sdcard/blk/voice/1500000000000.amr
      */
-    public void recoderBtnActionDown() {
-        isTrue = false;
+    public void recorderBtnActionDown() {
+        isRecordValid = false;
         String dirPath = FileOperator.getSDCard() + "/blk/voice/";
         File dir = new File(dirPath);
         if (!dir.exists()) {
@@ -59,27 +59,27 @@ public class ChatRecoderHelper {
     }
 
     /**
-     * 停止录音(手指抬起或触摸取消)。录音失败或太短时 isTrue 为 false，录到一半的文件被删除。
+     * 停止录音(手指抬起或触摸取消)。录音失败或太短时 isRecordValid 为 false，录到一半的文件被删除。
      */
-    public void recoderBtnActionUp() {
+    public void recorderBtnActionUp() {
         if (!recorder.stop()) {
-            isTrue = false;
+            isRecordValid = false;
             return;
         }
-        if (recorder.getRecodeTime() < MIN_RECODE_TIME) {
-            isTrue = false;
+        if (recorder.getRecordTime() < MIN_RECORD_TIME) {
+            isRecordValid = false;
             new File(recorder.path).delete();
             Toaster.showShort(mActivity, "录音时间太短!");
         } else {
-            isTrue = true;
+            isRecordValid = true;
         }
     }
 
     /**
      * 最近一次录音的时长(秒)
      */
-    public float getRecodeTime() {
-        return recorder.getRecodeTime();
+    public float getRecordTime() {
+        return recorder.getRecordTime();
     }
 
     /**
@@ -128,11 +128,11 @@ public class ChatRecoderHelper {
         public String path;
         private MediaRecorder mMediaRecorder;
         private long mStartTime;
-        private float mRecodeTime;
+        private float mRecordTime;
 
         private boolean start(String path) {
             this.path = path;
-            mRecodeTime = 0;
+            mRecordTime = 0;
             mMediaRecorder = new MediaRecorder();
             try {
                 mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -171,12 +171,12 @@ public class ChatRecoderHelper {
             }
             mMediaRecorder.release();
             mMediaRecorder = null;
-            mRecodeTime = (System.currentTimeMillis() - mStartTime) / 1000f;
+            mRecordTime = (System.currentTimeMillis() - mStartTime) / 1000f;
             return result;
         }
 
-        private float getRecodeTime() {
-            return mRecodeTime;
+        private float getRecordTime() {
+            return mRecordTime;
         }
     }
 }
