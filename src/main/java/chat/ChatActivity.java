@@ -251,8 +251,8 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     @Override
     public void onSizeChanged(int keyboardHeight) {
-        Rect localRect = new Rect();
-        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        Rect rect = new Rect();
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
     }
 
     @Override

@@ -249,8 +249,8 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public void onSizeChanged(int height) {
-        Rect localRect = new Rect();
-        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        Rect rect = new Rect();
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
     }
 
     @Override

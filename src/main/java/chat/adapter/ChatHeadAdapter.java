@@ -167,23 +167,23 @@ public class ChatHeadAdapter extends BaseRecylerAdapter {
             cursor = (ImageView) itemView.findViewById(R.id.chat_head_item_red_cursor);
             // A 60dp size shared by the icon, the name and the cursor; the cursor is 2dp tall and
             // sits at the bottom.
-            int screenWidth = XUtil.dip2px(mContext, 60);
-            RelativeLayout.LayoutParams microBlogItemIconParams = new RelativeLayout.LayoutParams(
-                    screenWidth, screenWidth);
-            RelativeLayout.LayoutParams cursorParams = new RelativeLayout.LayoutParams(screenWidth, XUtil.dip2px(mContext,2));
+            int itemSize = XUtil.dip2px(mContext, 60);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
+                    itemSize, itemSize);
+            RelativeLayout.LayoutParams cursorParams = new RelativeLayout.LayoutParams(itemSize, XUtil.dip2px(mContext,2));
             cursorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             cursor.setLayoutParams(cursorParams);
-            RelativeLayout.LayoutParams microBlogItemTextParams = new RelativeLayout.LayoutParams(
-                    screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            microBlogItemTextParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            name.setLayoutParams(microBlogItemTextParams);
+            RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
+                    itemSize, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            nameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            name.setLayoutParams(nameParams);
             name.setSingleLine(true);
             name.setEllipsize(TextUtils.TruncateAt.END);
 
             GenericDraweeHierarchy hierarchy = head.getHierarchy();
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             head.setHierarchy(hierarchy);
-            head.setLayoutParams(microBlogItemIconParams);
+            head.setLayoutParams(iconParams);
         }
     }
 }

@@ -114,8 +114,8 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
     public boolean onTouch(View v, MotionEvent event) {
         // Touches below the content's height, measured from the top of the pop, close it.
         // Returning false lets the touch continue.
-        int screenHeight = mContent.getHeight();
-        if (event.getY() > screenHeight) {
+        int contentHeight = mContent.getHeight();
+        if (event.getY() > contentHeight) {
             close();
         }
         return false;

@@ -68,18 +68,18 @@ public class ChooseChatScopePop implements View.OnTouchListener,HttpResultCallBa
         });
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.chat_pop_recycler);
-        RelativeLayout mContent = (RelativeLayout) view.findViewById(R.id.chat_pop_content);
+        RelativeLayout content = (RelativeLayout) view.findViewById(R.id.chat_pop_content);
 
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mAct,2);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mAct,2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(24));
 
         // The content begins one third of the way down the screen, e.g. 600px on an 1800px-tall
         // display. onTouch uses the same third as its dismiss boundary.
-        int screenHeight = mAct.getWindowManager().getDefaultDisplay().getHeight()/3;
+        int contentTop = mAct.getWindowManager().getDefaultDisplay().getHeight()/3;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        params.topMargin = screenHeight;
-        mContent.setLayoutParams(params);
+        params.topMargin = contentTop;
+        content.setLayoutParams(params);
 
         mWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         mWindow.setFocusable(true);
@@ -118,10 +118,10 @@ public class ChooseChatScopePop implements View.OnTouchListener,HttpResultCallBa
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int screenHeight = mAct.getWindowManager().getDefaultDisplay().getHeight()/3;
+        int contentTop = mAct.getWindowManager().getDefaultDisplay().getHeight()/3;
         // Touches in the top third, above the content, close the pop. Returning false lets the
         // event continue.
-        if (event.getY() < screenHeight) {
+        if (event.getY() < contentTop) {
             close();
         }
         return false;

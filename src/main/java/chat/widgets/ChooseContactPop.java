@@ -88,8 +88,8 @@ public class ChooseContactPop  implements View.OnTouchListener,HttpResultCallBac
     public boolean onTouch(View v, MotionEvent event) {
         // Touches below the content's current height close the pop; returning false lets the event
         // continue.
-        int screenHeight = mContent.getHeight();
-        if (event.getY() > screenHeight) {
+        int contentHeight = mContent.getHeight();
+        if (event.getY() > contentHeight) {
             close();
         }
         return false;
