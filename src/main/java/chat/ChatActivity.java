@@ -356,7 +356,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/jpeg");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             startActivityForResult(intent, 3);
         } else {
             startActivityForResult(intent, 4);
@@ -429,7 +429,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==101){
+        if (requestCode==ChooseAddressPop.CHAT_ADDRESS_POP_REQUEST_CODE){
             if (data!=null){
                 String detail = data.getStringExtra("data");
                 sendMessage(detail, ChatMessage.LayoutType.out_text);

@@ -149,7 +149,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
 
-        DividerColorDecoration decoration = new DividerColorDecoration(1);
+        DividerColorDecoration decoration = new DividerColorDecoration(LinearLayoutManager.VERTICAL);
         decoration.setColor(getResources().getColor(R.color.transparent));
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setCallBack(this);
@@ -454,7 +454,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 101 && null != data) {
+        if (requestCode == ChooseAddressPop.CHAT_ADDRESS_POP_REQUEST_CODE && null != data) {
             String detail = data.getStringExtra("data");
             sendMessage(detail, ChatMessage.LayoutType.out_text);
         }

@@ -588,7 +588,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 		ChatMessage message= (ChatMessage) mList.get(mPosition);
 		message.setMessageText(fileName);
 		ContentValues values=new ContentValues();
-		values.put("messageText", fileName);
+		values.put(ChatMessageDao.COLUMN_CHAT_MSG_TEXT, fileName);
 		mDao.updateMessage(message.getToNumber(),""+message.getMessageTime(), values);
 		startSound(mPosition);
 		

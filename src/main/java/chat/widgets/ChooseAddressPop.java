@@ -65,7 +65,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
         mLoading = view.findViewById(R.id.chat_choose_contact_pop_loading);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mAct));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mAct, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mAct, LinearLayoutManager.VERTICAL));
 
         Button addAddress = (Button) view.findViewById(R.id.chat_choose_address_pop_add);
         addAddress.setOnClickListener(new View.OnClickListener() {

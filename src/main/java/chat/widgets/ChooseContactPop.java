@@ -65,7 +65,7 @@ public class ChooseContactPop  implements View.OnTouchListener,HttpResultCallBac
         mLoading = view.findViewById(R.id.chat_choose_contact_pop_loading);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mAct));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mAct, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mAct, LinearLayoutManager.VERTICAL));
 
         mWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         mWindow.setFocusable(true);

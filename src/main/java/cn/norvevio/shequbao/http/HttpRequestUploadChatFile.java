@@ -156,7 +156,7 @@ public class HttpRequestUploadChatFile {
 			int res = conn.getResponseCode();  
 			closeStream(inputStreams);
 			Log.e("这里", "获取服务器流");
-			if (res == 200) {  //文件上传成功  
+			if (res == HttpURLConnection.HTTP_OK) {  //文件上传成功  
 				InputStream is = conn.getInputStream();  
 				StringBuilder result = new StringBuilder();
 				int ch = 0;

@@ -1,5 +1,6 @@
 package cn.norvevio.shequbao.receiver;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -279,7 +280,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		}
 		mBuilder.setContentText(content);
 		mBuilder.setContentIntent(getDefalutIntent(context, intent,
-				134217744));
+				PendingIntent.FLAG_UPDATE_CURRENT | Notification.FLAG_AUTO_CANCEL));
 
 		// 设置通知时间，默认为系统发出通知的时间，通常不用设置
 		mBuilder.setWhen(System.currentTimeMillis());
