@@ -102,7 +102,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 				holder.head.setBackgroundResource(R.drawable.default_img);
 			}
 			holder.messageTextView.setText(message.getMessageText());
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		} else if (baseHolder instanceof ComingImageHolder) {
 			ComingImageHolder holder = (ComingImageHolder) baseHolder;
@@ -119,7 +119,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 					mListener.onItemClick(v, position);
 				}
 			});
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		} else if (baseHolder instanceof ComingVoiceHolder) {
 			ComingVoiceHolder holder = (ComingVoiceHolder) baseHolder;
@@ -128,7 +128,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 			}else{
 				holder.head.setBackgroundResource(R.drawable.default_img);
 			}
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			Logger.e("adapter sound url------------------>"+message.getMessageText());
 			message.setMessageText(message.getMessageText());
 			holder.soundTime.setText(message.getSoundTime()+"'");
@@ -182,7 +182,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 			}else{
 				holder.progressBar.setVisibility(View.GONE);
 			}
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		}else if(baseHolder instanceof OutImageHolder){
 			OutImageHolder holder=(OutImageHolder) baseHolder;
@@ -199,7 +199,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 					mListener.onItemClick(v, position);
 				}
 			});
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		}else if(baseHolder instanceof OutVoiceHolder){
 			OutVoiceHolder holder=(OutVoiceHolder) baseHolder;
@@ -236,7 +236,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 					return false;
 				}
 			});
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		}
 	}
@@ -552,7 +552,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 	}
 
 	// show the time only for the first item or after a gap of more than 5 minutes
-	private void chekIsVissibleTime(int position, TextView tv) {
+	private void checkIsVisibleTime(int position, TextView tv) {
 		if (position == 0) {
 			tv.setVisibility(View.VISIBLE);
 			tv.setText(transferLongToDate(((ChatMessage) mList.get(position)).getMessageTime()));

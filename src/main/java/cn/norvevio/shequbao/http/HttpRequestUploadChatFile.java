@@ -99,8 +99,8 @@ public class HttpRequestUploadChatFile {
 		String PREFIX = "--" , LINE_END = "\r\n";  
 		String CONTENT_TYPE = "multipart/form-data";   
 
-		int isSucess = 0;
-		OutputStream outputSteam = null;
+		int isSuccess = 0;
+		OutputStream outputStream = null;
 		try {  
 			Log.e("RequestURL", RequestURL);
 			URL url = new URL(RequestURL);  
@@ -114,17 +114,17 @@ public class HttpRequestUploadChatFile {
 			conn.setRequestProperty("Charset", CHARSET);  //设置编码  
 			conn.setRequestProperty("connection", "keep-alive");   
 			conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);  
-			outputSteam = conn.getOutputStream();
-			DataOutputStream dos = new DataOutputStream(outputSteam);  
-			StringBuilder parmas = new StringBuilder();
+			outputStream = conn.getOutputStream();
+			DataOutputStream dos = new DataOutputStream(outputStream);  
+			StringBuilder params = new StringBuilder();
 			//发送请求参数  
 			for (Map.Entry<String, String> entry : map.entrySet()) {// 构建表单字段内容  
-				parmas.append(PREFIX).append(BOUNDARY).append(LINE_END);  
-				parmas.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"").append(LINE_END);  
-				parmas.append(LINE_END);  
-				parmas.append(entry.getValue()).append(LINE_END);  
+				params.append(PREFIX).append(BOUNDARY).append(LINE_END);  
+				params.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"").append(LINE_END);  
+				params.append(LINE_END);  
+				params.append(entry.getValue()).append(LINE_END);  
 			}  
-			byte[] byus = parmas.toString().getBytes();
+			byte[] byus = params.toString().getBytes();
 			dos.write(byus);  
 			//发送文件数据  
 			if(inputStreams != null){
@@ -168,7 +168,7 @@ public class HttpRequestUploadChatFile {
 				
 				Log.e("upload result", result.toString());
 				resultDeal(result.toString(), message);
-				return isSucess;
+				return isSuccess;
 			}else{ 
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -187,9 +187,9 @@ public class HttpRequestUploadChatFile {
 			});
 			e.printStackTrace();
 		} finally {
-			closeStream(outputSteam);
+			closeStream(outputStream);
 		}
-		return isSucess;  
+		return isSuccess;  
 	}
 
 	private void closeStream(Closeable ins) {

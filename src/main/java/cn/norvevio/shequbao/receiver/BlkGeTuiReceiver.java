@@ -279,7 +279,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 			mBuilder.setContentTitle( title);
 		}
 		mBuilder.setContentText(content);
-		mBuilder.setContentIntent(getDefalutIntent(context, intent,
+		mBuilder.setContentIntent(getDefaultIntent(context, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | Notification.FLAG_AUTO_CANCEL));
 
 		// 设置通知时间，默认为系统发出通知的时间，通常不用设置
@@ -313,7 +313,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 	 * A random request code keeps each PendingIntent distinct, so an earlier one with other extras
 	 * is not reused.
 	 */
-	private PendingIntent getDefalutIntent(Context context, Intent intent,
+	private PendingIntent getDefaultIntent(Context context, Intent intent,
 			int flags) {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				new Random().nextInt(), intent, flags);

@@ -149,13 +149,13 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
                     // space, name, a space and phone, e.g. "ABC 12 Name 13800000000" where ABC are
                     // the three region names.
                     mSb = new StringBuilder();
-                String areaPkPk="";
+                String areaPk="";
                     mSb.append(mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getProvinceName());
                     mSb.append(mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getCityName());
                     // Tests the model's county list for the selected city, which holds the same
                     // entries as mAreaList, so the county index is read only when counties exist.
                     if(mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getAreaList().size()>0) {
-                        areaPkPk = mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getAreaList().get(mAreaSpinner.getSelectedItemPosition()).getPk();
+                        areaPk = mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getAreaList().get(mAreaSpinner.getSelectedItemPosition()).getPk();
                         mSb.append(mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getAreaList().get(mAreaSpinner.getSelectedItemPosition()).getName());
                     }
                     mSb.append(mDetail.getText().toString()+" ");
@@ -163,7 +163,7 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
                     String name = mName.getText().toString();
                     String phone = mPhone.getText().toString();
                     // The address is saved under the logged-in user's member pk.
-                    save(UserInfo.getInstance().getUser().getMembersPkno(), provincePk, cityPk,areaPkPk, name, phone, mSb.toString());
+                    save(UserInfo.getInstance().getUser().getMembersPkno(), provincePk, cityPk,areaPk, name, phone, mSb.toString());
 
             }
         } else if (v == mCancel || v == mBack) {
