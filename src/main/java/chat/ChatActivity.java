@@ -456,7 +456,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         boolean isHave = false;
         Logger.e("toMemPK---------------->"+toMemPK);
         for (int i = 0; i <mHeadAgent.getMemInfos().size() ; i++) {
-            if (toMemPK.equals(((MemInfo) mHeadAgent.getMemInfos().get(i)).getMembersPkno())){
+            if (toMemPK.equals(mHeadAgent.getMemInfos().get(i).getMembersPkno())){
                 isHave = true;
                 break;
             }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import chat.adapter.ChatHeadAdapter;
 import chat.model.ChatScope;
 import chat.model.MemInfo;
-import chat.model.Merchants;
 import chat.widgets.ChooseChatScopePop;
 
 import cn.norvevio.shequbao.R;
@@ -205,7 +204,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
         mPop.close();
         if (ChatActivity.class.isInstance(mActivity)) {
             try {
-                ((ChatActivity) mActivity).setSpeakUser(((Merchants) chatScope.getMerchants().get(0)).getBusinessScopes(), "");
+                ((ChatActivity) mActivity).setSpeakUser(chatScope.getMerchants().get(0).getBusinessScopes(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -478,7 +478,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         boolean isHave = false;
         Logger.e("toMemPK---------------->" + toMemPK);
         for (int i = 0; i < mHeadAgent.getMemInfos().size(); i++) {
-            MemInfo memInfo = (MemInfo) mHeadAgent.getMemInfos().get(i);
+            MemInfo memInfo = mHeadAgent.getMemInfos().get(i);
             if (toMemPK.equals(memInfo.getMembersPkno())) {
                 isHave = true;
                 break;

@@ -33,8 +33,7 @@ public class ChatPopScopeAdapter extends BaseRecylerAdapter {
 
     @Override
     public BaseRecylerHolder createViewHolder(View view, int viewType) {
-        ChatPopScopeHolder holder = new ChatPopScopeHolder(view);
-        return holder;
+        return new ChatPopScopeHolder(view);
     }
 
     /**
@@ -42,8 +41,7 @@ public class ChatPopScopeAdapter extends BaseRecylerAdapter {
      */
     @Override
     public View getView(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.chat_pop_scope_item, viewGroup, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.chat_pop_scope_item, viewGroup, false);
     }
 
     class ChatPopScopeHolder extends BaseRecylerHolder {

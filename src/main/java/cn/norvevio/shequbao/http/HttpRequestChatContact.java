@@ -34,13 +34,13 @@ public class HttpRequestChatContact extends HttpRequestAction {
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		if (type == BlkConstant.TYPE_OF_GET_CHAT_CONTACT) {
-			JSONObject o = (JSONObject) JSONObject.parseObject(jsonObject.toString());
+			JSONObject o = JSONObject.parseObject(jsonObject.toString());
 			List<MemInfo> infoList = new ArrayList<MemInfo>();
 			for (Map.Entry entry : o.entrySet()) {
 				Logger.e("map");
 				String valueStr = entry.getValue().toString();
 				String memInfoStr = JSON.parseObject(valueStr).getString("memInfo");
-				MemInfo info = (MemInfo) JSONObject.parseObject(memInfoStr, MemInfo.class);
+				MemInfo info = JSONObject.parseObject(memInfoStr, MemInfo.class);
 				infoList.add(info);
 			}
 			super.onSuccess(type, infoList);
