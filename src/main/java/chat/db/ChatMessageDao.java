@@ -82,7 +82,7 @@ public class ChatMessageDao {
     /**
      * 获取聊天记录
      */
-    public List<ChatMessage> getMessagesList(int startCount, String to, String chat_type) {
+    public List<ChatMessage> getMessagesList(int startCount, String to, String chatType) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<ChatMessage> messageList = new ArrayList<ChatMessage>();
 
@@ -93,7 +93,7 @@ public class ChatMessageDao {
             String sql = "select * from " + TABLE_NAME + " where "
                     + COLUMN_OWN_NUMBER + "=? and " + ChatMessageDao.COLUMN_TO_NUMBER + "=? and " + ChatMessageDao.COLUMN_CHAT_TYPE
                     + "=? order by " + ChatMessageDao.COLUMN_TIME + " desc limit " + SHOW_COUNT + " offset " + startCount;
-            Cursor cursor = db.rawQuery(sql, new String[]{UserInfo.getInstance().getUser().getMembersPkno(), to, chat_type});
+            Cursor cursor = db.rawQuery(sql, new String[]{UserInfo.getInstance().getUser().getMembersPkno(), to, chatType});
 
             Logger.e("getMessagesList-------------->"+cursor.getCount());
             // Walking the cursor from last to first reverses the desc order. The returned list is
@@ -102,7 +102,7 @@ public class ChatMessageDao {
                 ChatMessage message = new ChatMessage();
 
                 String messageText = cursor.getString(cursor.getColumnIndex(COLUMN_CHAT_MSG_TEXT));
-                int is_sound = cursor.getInt(cursor.getColumnIndex(COLUMN_IS_READ));
+                int isRead = cursor.getInt(cursor.getColumnIndex(COLUMN_IS_READ));
                 int layoutType = cursor.getInt(cursor.getColumnIndex(COLUMN_LAYOUT_TYPE));
                 String soundTime = cursor.getString(cursor.getColumnIndex(COLUMN_SOUND_TIME));
                 long time = cursor.getLong(cursor.getColumnIndex(COLUMN_TIME));
@@ -111,7 +111,7 @@ public class ChatMessageDao {
 
                 message.setMessageText(messageText);
                 message.setLayoutType(layoutType);
-                message.setIsRead(is_sound);
+                message.setIsRead(isRead);
                 message.setSoundTime(soundTime);
                 message.setMessageTime(time);
                 messageList.add(message);

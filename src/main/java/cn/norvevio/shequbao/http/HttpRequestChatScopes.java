@@ -47,10 +47,10 @@ public class HttpRequestChatScopes extends HttpRequestAction {
             for (Map.Entry    map : entry) {
 
                 String values = map.getValue().toString();
-                JSONObject object1 = JSON.parseObject(values);
-                String icon = object1.getString("icon");
-                String name = object1.getString("name");
-                JSONArray jsonArray = object1.getJSONArray("merchantsPknos");
+                JSONObject scopeObject = JSON.parseObject(values);
+                String icon = scopeObject.getString("icon");
+                String name = scopeObject.getString("name");
+                JSONArray jsonArray = scopeObject.getJSONArray("merchantsPknos");
                 List<String> merchantsPknos = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     String merPks = jsonArray.get(i).toString();
@@ -58,7 +58,7 @@ public class HttpRequestChatScopes extends HttpRequestAction {
 
                 }
 
-                String merchantStr = object1.get("merchants").toString();
+                String merchantStr = scopeObject.get("merchants").toString();
 
                 ChatScope scope = new ChatScope();
                 List<Merchants> merchants= JSONObject.parseArray(merchantStr,Merchants.class);

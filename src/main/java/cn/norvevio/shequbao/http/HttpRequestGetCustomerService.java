@@ -52,19 +52,19 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
             for (Map.Entry    map : entry) {
 
                 String values = map.getValue().toString();
-                JSONObject object1 = JSON.parseObject(values);
-                String merchantsName = object1.getString("merchantsName");
-                String merchantsPhone = object1.getString("merchantsPhone");
-                String merchantsAddress = object1.getString("merchantsAddress");
-                String name = object1.getString("name");
+                JSONObject serviceObject = JSON.parseObject(values);
+                String merchantsName = serviceObject.getString("merchantsName");
+                String merchantsPhone = serviceObject.getString("merchantsPhone");
+                String merchantsAddress = serviceObject.getString("merchantsAddress");
+                String name = serviceObject.getString("name");
                 CustomerService customerService = new CustomerService();
                 customerService.setMerchantsAddress(merchantsAddress);
                 customerService.setMerchantsPk(map.getKey().toString());
                 customerService.setMerchantsPhone(merchantsPhone);
                 customerService.setMerchantsName(merchantsName);
                 customerService.setName(name);
-                String merchantStr = object1.get("assistants").toString();
-                List<Assistants> assistantsList = JSONObject.parseArray(merchantStr, Assistants.class);
+                String assistantsStr = serviceObject.get("assistants").toString();
+                List<Assistants> assistantsList = JSONObject.parseArray(assistantsStr, Assistants.class);
 
                 customerServices.add(customerService);
                 customerServices.addAll(assistantsList);

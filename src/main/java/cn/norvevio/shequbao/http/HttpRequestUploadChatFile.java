@@ -51,12 +51,12 @@ public class HttpRequestUploadChatFile {
 		private InputStream ins;
 		private Map<String, String> map;
 		private ChatMessage mMessage;
-		private String mIp;
+		private String mUrl;
 
-		public  UploadAsyncTask(InputStream ins, Map<String, String> map, String ip, ChatMessage message) {
+		public  UploadAsyncTask(InputStream ins, Map<String, String> map, String url, ChatMessage message) {
 			this.ins = ins;
 			this.map = map;
-			mIp = ip;
+			mUrl = url;
 			mMessage = message;
 		}
 
@@ -81,7 +81,7 @@ public class HttpRequestUploadChatFile {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			return uploadFile(ins, map, mIp, mMessage);
+			return uploadFile(ins, map, mUrl, mMessage);
 		}
 
 		@Override
@@ -94,7 +94,7 @@ public class HttpRequestUploadChatFile {
 	 * 上传文件
 	 */
 	@SuppressWarnings("resource")
-	private int uploadFile(InputStream inputStreams, Map<String, String> map, String RequestURL, final ChatMessage message) {
+	private int uploadFile(InputStream inputStreams, Map<String, String> map, String requestUrl, final ChatMessage message) {
 		String BOUNDARY = UUID.randomUUID().toString();  
 		String PREFIX = "--" , LINE_END = "\r\n";  
 		String CONTENT_TYPE = "multipart/form-data";   
@@ -102,8 +102,8 @@ public class HttpRequestUploadChatFile {
 		int isSuccess = 0;
 		OutputStream outputStream = null;
 		try {  
-			Log.e("RequestURL", RequestURL);
-			URL url = new URL(RequestURL);  
+			Log.e("RequestURL", requestUrl);
+			URL url = new URL(requestUrl);  
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
 			conn.setReadTimeout(TIME_OUT);  
 			conn.setConnectTimeout(TIME_OUT);  
@@ -124,8 +124,8 @@ public class HttpRequestUploadChatFile {
 				params.append(LINE_END);  
 				params.append(entry.getValue()).append(LINE_END);  
 			}  
-			byte[] byus = params.toString().getBytes();
-			dos.write(byus);  
+			byte[] paramBytes = params.toString().getBytes();
+			dos.write(paramBytes);  
 			//发送文件数据  
 			if(inputStreams != null){
 				StringBuffer sb = new StringBuffer();  

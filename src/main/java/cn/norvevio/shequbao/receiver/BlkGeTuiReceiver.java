@@ -238,17 +238,17 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		message.setOwnNumber(UserInfo.getInstance().getUser()
 				.getMembersPkno());
 		// 通知某个聊天窗口
-		Intent intent1 = new Intent();
+		Intent msgIntent = new Intent();
 		if (chatType.equals("mch")) {
-			intent1.setAction(CHAT_MSG_RECEIVER);
+			msgIntent.setAction(CHAT_MSG_RECEIVER);
 		} else {
-			intent1.setAction(CUSTOMER_MSG_RECEIVER);
+			msgIntent.setAction(CUSTOMER_MSG_RECEIVER);
 		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("message", message);
-		intent1.putExtras(bundle);
+		msgIntent.putExtras(bundle);
 		// Listeners get the message before it is saved.
-		LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
 
 		ChatMessageDao messageDao = new ChatMessageDao(context);
 		messageDao.saveMessage(message);
@@ -259,16 +259,16 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 	 * ordersPkno.
 	 */
 	private void notification(Context context, String title, String content,
-			String mark, String chatType) {
+			String mark, String markData) {
 		Intent intent = new Intent();
-		initIntent(context, intent, mark, chatType);
+		initIntent(context, intent, mark, markData);
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
 
 		if (mark.equals("voice_chat")) {
-			if (chatType.equals("mch")) {
+			if (markData.equals("mch")) {
 				mBuilder.setContentTitle("来自语音下单"+title+"消息");
 			} else {
 				mBuilder.setContentTitle("来自在线客服"+title+"消息");
@@ -324,14 +324,14 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 	// 点击后，跳转到公用的服务界面
 	// ordersPkno 订单ID
 	private void initIntent(Context context, Intent intent, String mark,
-			String chatType) {
+			String markData) {
 		// Marks without a branch here, such as shop_type, leave the intent with no action or
 		// target class.
 		if (mark.equals("voice_chat")) {// 商家聊天或客户服务聊天
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			// 如果是商家信息
-			if (chatType.equals("mch")) {
+			if (markData.equals("mch")) {
 				intent.setClass(context, ChatActivity.class);
 			} else {
 				intent.setClass(context, CustomerServiceActivity.class);
@@ -356,7 +356,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		}else if (mark.equals("MEM_FEEDBACK")) {//意见回复
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("feedbackPkno", chatType);// 传递的数据
+			intent.putExtra("feedbackPkno", markData);// 传递的数据
 			intent.setClass(context, SuggestionDetailActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -365,14 +365,14 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.putExtra("target", "https://app-host.example/front/order/view.do?1=1&ordersPkno="
-					+ chatType+"&showwxpaytitle=1"+ XUtil.getAppendWebUrlParams());// 传递的数据
+					+ markData+"&showwxpaytitle=1"+ XUtil.getAppendWebUrlParams());// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		} else if (mark.equals("OWNER_AUDIT")) {// 审核
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("target", "https://app-host.example/front/" + chatType+ XUtil.getAppendWebUrlParams());// 传递的数据
+			intent.putExtra("target", "https://app-host.example/front/" + markData+ XUtil.getAppendWebUrlParams());// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -380,7 +380,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		{//url
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("target", appendWebUrlParamsForAppHost(chatType));// 传递的数据
+			intent.putExtra("target", appendWebUrlParamsForAppHost(markData));// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
