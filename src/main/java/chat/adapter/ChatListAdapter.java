@@ -84,8 +84,8 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		ChatMessage messages = (ChatMessage) mList.get(position);
-		return messages.getLayoutType();
+		ChatMessage message = (ChatMessage) mList.get(position);
+		return message.getLayoutType();
 	}
 
 	@Override

@@ -34,9 +34,9 @@ public class HttpRequestChatContact extends HttpRequestAction {
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		if (type == BlkConstant.TYPE_OF_GET_CHAT_CONTACT) {
-			JSONObject o = JSONObject.parseObject(jsonObject.toString());
+			JSONObject object = JSONObject.parseObject(jsonObject.toString());
 			List<MemInfo> infoList = new ArrayList<MemInfo>();
-			for (Map.Entry entry : o.entrySet()) {
+			for (Map.Entry entry : object.entrySet()) {
 				Logger.e("map");
 				String valueStr = entry.getValue().toString();
 				String memInfoStr = JSON.parseObject(valueStr).getString("memInfo");

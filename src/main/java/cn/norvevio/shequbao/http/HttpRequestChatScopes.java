@@ -42,11 +42,11 @@ public class HttpRequestChatScopes extends HttpRequestAction {
     public void onSuccess(int type, Object jsonObject) {
         if (type == BlkConstant.TYPE_OF_GET_CHAT_SCOPE) {
             JSONObject object = JSON.parseObject(jsonObject.toString());
-            Set<Map.Entry<String, Object>> entry = object.entrySet();
+            Set<Map.Entry<String, Object>> entries = object.entrySet();
             List<ChatScope> chatScopes = new ArrayList<>();
-            for (Map.Entry    map : entry) {
+            for (Map.Entry entry : entries) {
 
-                String values = map.getValue().toString();
+                String values = entry.getValue().toString();
                 JSONObject scopeObject = JSON.parseObject(values);
                 String icon = scopeObject.getString("icon");
                 String name = scopeObject.getString("name");
@@ -64,7 +64,7 @@ public class HttpRequestChatScopes extends HttpRequestAction {
                 List<Merchants> merchants= JSONObject.parseArray(merchantStr,Merchants.class);
                 scope.setIcon(icon);
                 scope.setName(name);
-                scope.setScopePkNo(map.getKey().toString());
+                scope.setScopePkNo(entry.getKey().toString());
                 scope.setMerchantsPknos(merchantsPknos.toArray(new String[merchantsPknos.size()]));
                 scope.setMerchants(merchants);
 

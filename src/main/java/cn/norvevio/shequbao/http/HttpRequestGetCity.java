@@ -42,21 +42,21 @@ public class HttpRequestGetCity extends HttpRequestAction {
             List<Province> provinceList = new ArrayList<>();
             JSONObject object = JSON.parseObject(jsonObject.toString());
             Set<Map.Entry<String,Object>> entrySet = object.entrySet();
-            for (Map.Entry map : entrySet) {
+            for (Map.Entry entry : entrySet) {
 
                 Province province = new Province();
-                String provinceStr = object.getString(map.getKey().toString());
-                province.setProvincePk(map.getKey().toString());
+                String provinceStr = object.getString(entry.getKey().toString());
+                province.setProvincePk(entry.getKey().toString());
                 JSONObject provinceObject = JSON.parseObject(provinceStr);
                 String provinceName = provinceObject.getString("name");
                 String cityStr = provinceObject.getString("cities");
                JSONObject cityObject = JSON.parseObject(cityStr);
-                Set<Map.Entry<String, Object>> cityEntry = cityObject.entrySet();
+                Set<Map.Entry<String, Object>> cityEntries = cityObject.entrySet();
                 List<City> cities = new ArrayList<>();
-                for (Map.Entry cy : cityEntry) {
+                for (Map.Entry cityEntry : cityEntries) {
                     City city = new City();
-                    String cityResult = cityObject.getString(cy.getKey().toString());
-                    city.setCityPk(cy.getKey().toString());
+                    String cityResult = cityObject.getString(cityEntry.getKey().toString());
+                    city.setCityPk(cityEntry.getKey().toString());
                     JSONObject cityResultObject = JSON.parseObject(cityResult);
                     String cityName = cityResultObject.getString("name");
                     String areaStr = cityResultObject.getString("areas");

@@ -47,11 +47,11 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
         if (type == BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE) {
             Logger.e("jsonObject");
             JSONObject object = JSON.parseObject(jsonObject.toString());
-            Set<Map.Entry<String, Object>> entry = object.entrySet();
+            Set<Map.Entry<String, Object>> entries = object.entrySet();
          List<Object> customerServices = new ArrayList<>();
-            for (Map.Entry    map : entry) {
+            for (Map.Entry entry : entries) {
 
-                String values = map.getValue().toString();
+                String values = entry.getValue().toString();
                 JSONObject serviceObject = JSON.parseObject(values);
                 String merchantsName = serviceObject.getString("merchantsName");
                 String merchantsPhone = serviceObject.getString("merchantsPhone");
@@ -59,7 +59,7 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
                 String name = serviceObject.getString("name");
                 CustomerService customerService = new CustomerService();
                 customerService.setMerchantsAddress(merchantsAddress);
-                customerService.setMerchantsPk(map.getKey().toString());
+                customerService.setMerchantsPk(entry.getKey().toString());
                 customerService.setMerchantsPhone(merchantsPhone);
                 customerService.setMerchantsName(merchantsName);
                 customerService.setName(name);
