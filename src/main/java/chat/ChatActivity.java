@@ -30,13 +30,14 @@ import chat.adapter.ChatListAdapter;
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
 import chat.model.MemInfo;
-import chat.utils.ChatRecoderHelper;
+import chat.utils.ChatRecorderHelper;
 import chat.widgets.ChooseAddressPop;
 import chat.widgets.ChooseContactPop;
 import chat.widgets.SizeNotifierRelativeLayout;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestAddContact;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.utils.KeyBoardUtil;
@@ -59,10 +60,10 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     private EditText mChatEditText1;
     private Button mEnterChatView1;
     private ImageView mVoice,mKeyboard;
-    private LinearLayout mRecoderLl,mChooseLl,mBottomRl;
+    private LinearLayout mRecorderLl,mChooseLl,mBottomRl;
     private RelativeLayout mEditRl;
     private ImageView mBtnAdd;
-    private ChatRecoderHelper mRecoderHelper;
+    private ChatRecorderHelper mRecorderHelper;
     private ArrayList<ChatMessage> mChatMessages;
     private XRecyclerView mRecyclerView;
     private ChatListAdapter mAdapter;
@@ -70,13 +71,13 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     private Button mChooseImg,mAddress;
     private ChatMessageDao mMessageDao;
     private  String mToContactMemPk="";
-    private ChatLoactionAgent mLocationAgent;
+    private ChatLocationAgent mLocationAgent;
     private MsgReceiver mReceiver;
     private ChatHeadAgent mHeadAgent;
     private  RecyclerView mHeadRecyclerView;
     private TitleView mTitleView;
     private RelativeLayout mBack;
-    private ChatMsgAgent mCahtMsgAgent;
+    private ChatMsgAgent mChatMsgAgent;
     private RelativeLayout mCustomerRl;
     private RelativeLayout mChatScopeRl;
     private TextView mChatScopeName;
@@ -103,7 +104,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         mSizeNotifierRelativeLayout =(SizeNotifierRelativeLayout)findViewById(R.id.chat_layout);
         mChatEditText1 =(EditText)findViewById(R.id.chat_edit_text1);
         mEnterChatView1 =(Button)findViewById(R.id.btn_send);
-        mRecoderLl= (LinearLayout) findViewById(R.id.recoder_btn);
+        mRecorderLl= (LinearLayout) findViewById(R.id.recoder_btn);
         mChooseLl = (LinearLayout) findViewById(R.id.chat_choose);
         mEditRl = (RelativeLayout)findViewById(R.id.edittext_layout);
         mBtnAdd = (ImageView) findViewById(R.id.chat_add);
@@ -131,7 +132,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
         mEnterChatView1.setOnClickListener(this);
         mBtnAdd.setOnClickListener(this);
-        mRecoderLl.setOnTouchListener(this);
+        mRecorderLl.setOnTouchListener(this);
         mChatEditText1.addTextChangedListener(watcher1);
 
         //RecyclerView配置
@@ -154,18 +155,18 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     @Override
     public void initData() {
-        if (mRecoderHelper == null) mRecoderHelper = new ChatRecoderHelper(this);
+        if (mRecorderHelper == null) mRecorderHelper = new ChatRecorderHelper(this);
         if (mMessageDao==null)mMessageDao=new ChatMessageDao(this);
-        mAdapter.setHelper(mRecoderHelper);
-        getMessageFromRecoder(0);
+        mAdapter.setHelper(mRecorderHelper);
+        getMessageFromRecord(0);
         mHeadAgent = new ChatHeadAgent(this,mSizeNotifierRelativeLayout,mHeadRecyclerView,mChatScopeRl,mChatScopeName,"");
-        mCahtMsgAgent = new ChatMsgAgent(this,this);
+        mChatMsgAgent = new ChatMsgAgent(this,this);
         registerMsgReceiver();
     }
 
     private  void showTextRl(){
         mEditRl.setVisibility(View.VISIBLE);
-        mRecoderLl.setVisibility(View.GONE);
+        mRecorderLl.setVisibility(View.GONE);
         mVoice.setVisibility(View.VISIBLE);
         mKeyboard.setVisibility(View.GONE);
     }
@@ -174,11 +175,11 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         mEditRl.setVisibility(View.GONE);
         mVoice.setVisibility(View.GONE);
         mKeyboard.setVisibility(View.VISIBLE);
-        mRecoderLl.setVisibility(View.VISIBLE);
+        mRecorderLl.setVisibility(View.VISIBLE);
 
     }
 
-    private void getMessageFromRecoder(int skipCount) {
+    private void getMessageFromRecord(int skipCount) {
         if (!mToContactMemPk.isEmpty()){
             List<ChatMessage> messages = mMessageDao.getMessagesList(skipCount, mToContactMemPk, CHAT_TYPE);
             if (messages.size()>0) mAdapter.add(messages);
@@ -223,14 +224,14 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
             message.setToNumber(mToContactMemPk);
             message.setSendFromWhatFace(CHAT_TYPE);
             if (type== ChatMessage.LayoutType.out_voice){
-                Logger.e("time---->"+mRecoderHelper.getRecodeTime());
-                message.setSoundTime(XUtil.floatToInt(mRecoderHelper.getRecodeTime())+"'");
+                Logger.e("time---->"+mRecorderHelper.getRecordTime());
+                message.setSoundTime(XUtil.floatToInt(mRecorderHelper.getRecordTime())+"'");
             }
             //保存数据库
             mMessageDao.saveMessage(message);
             mAdapter.add(message);
             mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount()-1);
-            mCahtMsgAgent.uploadMsgFile(message);
+            mChatMsgAgent.uploadMsgFile(message);
         }
 
     }
@@ -250,8 +251,8 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     @Override
     public void onSizeChanged(int keyboardHeight) {
-        Rect localRect = new Rect();
-        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        Rect rect = new Rect();
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         super.onDestroy();
         NotificationCenter.getInstance().removeObserver(this, 999);
         mAdapter.stopVoice();
-        unReigsterMsgReceiver();
+        unregisterMsgReceiver();
     }
 
 
@@ -322,18 +323,18 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (view== mRecoderLl){
+        if (view== mRecorderLl){
             if (!mToContactMemPk.isEmpty()){
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mRecoderHelper.recoderBtnActionDown();
+                    mRecorderHelper.recorderBtnActionDown();
                 } else if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
-                    mRecoderHelper.recoderBtnActionUp();
-                    if (mRecoderHelper.isTrue){
-                        sendMessage(mRecoderHelper.recorder.path, ChatMessage.LayoutType.out_voice);
+                    mRecorderHelper.recorderBtnActionUp();
+                    if (mRecorderHelper.isRecordValid){
+                        sendMessage(mRecorderHelper.recorder.path, ChatMessage.LayoutType.out_voice);
                     }
                 }else if (MotionEvent.ACTION_CANCEL == motionEvent.getAction()){
                     Logger.e("MotionEvent.ACTION_CANCEL");
-                    mRecoderHelper.recoderBtnActionUp();
+                    mRecorderHelper.recorderBtnActionUp();
                 }
             }else {
                 Toaster.showShort(this,"请选择客服进行聊天!");
@@ -355,7 +356,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/jpeg");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             startActivityForResult(intent, 3);
         } else {
             startActivityForResult(intent, 4);
@@ -367,7 +368,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     public void getPlayImage(Intent data) {
         super.getPlayImage(data);
         String url = mPhotoGraphUri.toString();
-        mCahtMsgAgent.compressImg(url, new BitmapUtils.BitmapListener() {
+        mChatMsgAgent.compressImg(url, new BitmapUtils.BitmapListener() {
             @Override
             public void result(Bitmap bitmap, String imagePath) {
                 if (imagePath != null) {
@@ -408,7 +409,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         }
     }
 
-    public void setSpeakkUser(String toMemPK,String toHeadUrl) {
+    public void setSpeakUser(String toMemPK,String toHeadUrl) {
         mAdapter.setToheadUrl(toHeadUrl);
         if (toMemPK.equals("")){
             Logger.e("mAdapter.clear()");
@@ -418,7 +419,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
             if (!mToContactMemPk.equals(toMemPK)){
                 mToContactMemPk = toMemPK;
                 mAdapter.clear();
-                getMessageFromRecoder(0);
+                getMessageFromRecord(0);
                 addChatContact(toMemPK);
             }
         }
@@ -428,7 +429,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==101){
+        if (requestCode==ChooseAddressPop.CHAT_ADDRESS_POP_REQUEST_CODE){
             if (data!=null){
                 String detail = data.getStringExtra("data");
                 sendMessage(detail, ChatMessage.LayoutType.out_text);
@@ -438,7 +439,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
 
     @Override
     public void onSuccess(int requestType, Object object) {
-        if (requestType == 48) {
+        if (requestType == BlkConstant.TYPE_OF_CHAT_SEND_MSG) {
             Logger.e("TYPE_OF_CHAT_SEND_MSG this");
 
             ChatMessage chatMessage = (ChatMessage) object;
@@ -455,7 +456,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         boolean isHave = false;
         Logger.e("toMemPK---------------->"+toMemPK);
         for (int i = 0; i <mHeadAgent.getMemInfos().size() ; i++) {
-            if (toMemPK.equals(((MemInfo) mHeadAgent.getMemInfos().get(i)).getMembersPkno())){
+            if (toMemPK.equals(mHeadAgent.getMemInfos().get(i).getMembersPkno())){
                 isHave = true;
                 break;
             }
@@ -472,7 +473,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,filter);
     }
 
-    private void unReigsterMsgReceiver(){
+    private void unregisterMsgReceiver(){
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
@@ -496,7 +497,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         if (!mToContactMemPk.equals(memInfo.getMembersPkno())){
             mToContactMemPk = memInfo.getMembersPkno();
             mAdapter.clear();
-            getMessageFromRecoder(0);
+            getMessageFromRecord(0);
             if (!addChatContact(memInfo.getMembersPkno())){
                 mHeadAgent.addMem(memInfo);
             }else{

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import chat.adapter.ChatHeadAdapter;
 import chat.model.ChatScope;
 import chat.model.MemInfo;
-import chat.model.Merchants;
 import chat.widgets.ChooseChatScopePop;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChatContact;
 import cn.norvevio.shequbao.http.HttpRequestDeleteContact;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
@@ -104,7 +104,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
         http.requestStart(memPk, contactMempk, mType);
     }
 
-    private void initAdpter(List<MemInfo> memInfos) {
+    private void initAdapter(List<MemInfo> memInfos) {
         // Fixed first entry. It is rebuilt on every refresh so it stays at index 0 ahead of the
         // server list.
         MemInfo memInfo = new MemInfo();
@@ -131,7 +131,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 49: delete contact result, 41: contact list result
-        if (type == 49) {
+        if (type == BlkConstant.TYPE_OF_DELETE_CHAT_CONTACT) {
             // Type 49 answers a delete. mDeleteMem is the contact confirmed in the dialog, wherever
             // later taps have moved it.
             boolean result = JSON.parseObject(jsonObject.toString()).getBoolean("succeed");
@@ -141,14 +141,14 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
                 // is cleared, matching the scope bar shown again.
                 mHeadAdapter.setPosition(0);
                 initScopeRl();
-                ((ChatActivity) mActivity).setSpeakkUser("", "");
+                ((ChatActivity) mActivity).setSpeakUser("", "");
                 mHeadAdapter.notifyDataSetChanged();
             } else {
                 Toaster.showShort(mActivity, "删除失败!请稍后再试");
             }
-        } else if (type == 41) {
+        } else if (type == BlkConstant.TYPE_OF_GET_CHAT_CONTACT) {
             List<MemInfo> memInfos = (List<MemInfo>) jsonObject;
-            initAdpter(memInfos);
+            initAdapter(memInfos);
         }
     }
 
@@ -174,13 +174,13 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
                 mChatScopeRl.setVisibility(View.VISIBLE);
             }
             mChatScopeName.setText("已选择:0个商家");
-            ((ChatActivity) mActivity).setSpeakkUser("", "");
+            ((ChatActivity) mActivity).setSpeakUser("", "");
             mPop.showPop();
         } else {
             if (mChatScopeRl.getVisibility() == View.VISIBLE) {
                 mChatScopeRl.setVisibility(View.GONE);
             }
-            ((ChatActivity) mActivity).setSpeakkUser(mHeadAdapter.get(position).getMembersPkno(), mHeadAdapter.get(position).getHeadimageurl().toString());
+            ((ChatActivity) mActivity).setSpeakUser(mHeadAdapter.get(position).getMembersPkno(), mHeadAdapter.get(position).getHeadimageurl().toString());
             // Moves the chosen contact to index 1. For example, tapping index 4 in [fixed, A, B,
             // C, D] gives [fixed, D, A, B, C].
             if (position != 1) {
@@ -204,7 +204,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
         mPop.close();
         if (ChatActivity.class.isInstance(mActivity)) {
             try {
-                ((ChatActivity) mActivity).setSpeakkUser(((Merchants) chatScope.getMerchants().get(0)).getBusinessScopes(), "");
+                ((ChatActivity) mActivity).setSpeakUser(chatScope.getMerchants().get(0).getBusinessScopes(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

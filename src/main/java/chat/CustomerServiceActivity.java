@@ -30,12 +30,13 @@ import chat.adapter.ChatListAdapter;
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
 import chat.model.MemInfo;
-import chat.utils.ChatRecoderHelper;
+import chat.utils.ChatRecorderHelper;
 import chat.widgets.ChooseAddressPop;
 import chat.widgets.ChooseContactPop;
 import chat.widgets.SizeNotifierRelativeLayout;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestAddContact;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
@@ -61,7 +62,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     private RelativeLayout mBack;
     private RelativeLayout mCustomerRl;
     private ImageView mKeyboard;
-    private ChatRecoderHelper mRecoderHelper;
+    private ChatRecorderHelper mRecorderHelper;
     private ImageView mVoice;
     private ImageView mBtnAdd;
     private RecyclerView mHeadRecyclerView;
@@ -69,7 +70,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     private XRecyclerView mRecyclerView;
 
-    private LinearLayout mChooseLl, mRecoderLl;
+    private LinearLayout mChooseLl, mRecorderLl;
     private RelativeLayout mEditRl;
     private LinearLayout mBottomRl;
     private Button mChooseImg;
@@ -90,7 +91,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     private ChooseAddressPop mAddressPop;
 
     private String mToContactMemPk = "";
-    private ChatMsgAgent mCahtMsgAgent;
+    private ChatMsgAgent mChatMsgAgent;
 
     private ChatHeadCustomerAgent mHeadAgent;
     private MsgReceiver mReceiver;
@@ -115,7 +116,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         mSizeNotifierRelativeLayout = (SizeNotifierRelativeLayout) findViewById(R.id.chat_layout);
         mChatEditText1 = (EditText) findViewById(R.id.chat_edit_text1);
         mEnterChatView1 = (Button) findViewById(R.id.btn_send);
-        mRecoderLl = (LinearLayout) findViewById(R.id.recoder_btn);
+        mRecorderLl = (LinearLayout) findViewById(R.id.recoder_btn);
         mChooseLl = (LinearLayout) findViewById(R.id.chat_choose);
         mEditRl = (RelativeLayout) findViewById(R.id.edittext_layout);
         mBtnAdd = (ImageView) findViewById(R.id.chat_add);
@@ -140,7 +141,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
         mEnterChatView1.setOnClickListener(this);
         mBtnAdd.setOnClickListener(this);
-        mRecoderLl.setOnTouchListener(this);
+        mRecorderLl.setOnTouchListener(this);
         mChatEditText1.addTextChangedListener(watcher1);
 
         mSizeNotifierRelativeLayout.delegate = this;
@@ -148,7 +149,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
 
-        DividerColorDecoration decoration = new DividerColorDecoration(1);
+        DividerColorDecoration decoration = new DividerColorDecoration(LinearLayoutManager.VERTICAL);
         decoration.setColor(getResources().getColor(R.color.transparent));
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setCallBack(this);
@@ -167,25 +168,25 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public void initData() {
-        if (mRecoderHelper == null) {
-            mRecoderHelper = new ChatRecoderHelper(this);
+        if (mRecorderHelper == null) {
+            mRecorderHelper = new ChatRecorderHelper(this);
         }
         if (mMessageDao == null) {
             mMessageDao = new ChatMessageDao(this);
         }
-        mAdapter.setHelper(mRecoderHelper);
+        mAdapter.setHelper(mRecorderHelper);
 
-        getMessageFromRecoder(0);
+        getMessageFromRecord(0);
 
         mHeadAgent = new ChatHeadCustomerAgent(this, mHeadRecyclerView, CUSTOMER);
-        mCahtMsgAgent = new ChatMsgAgent(this, this);
+        mChatMsgAgent = new ChatMsgAgent(this, this);
 
         registerMsgReceiver();
     }
 
     private void showTextRl() {
         mEditRl.setVisibility(View.VISIBLE);
-        mRecoderLl.setVisibility(View.GONE);
+        mRecorderLl.setVisibility(View.GONE);
         mVoice.setVisibility(View.VISIBLE);
         mKeyboard.setVisibility(View.GONE);
     }
@@ -194,11 +195,11 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         mEditRl.setVisibility(View.GONE);
         mVoice.setVisibility(View.GONE);
         mKeyboard.setVisibility(View.VISIBLE);
-        mRecoderLl.setVisibility(View.VISIBLE);
+        mRecorderLl.setVisibility(View.VISIBLE);
     }
 
     //获取本地聊天记录
-    private void getMessageFromRecoder(int limitCount) {
+    private void getMessageFromRecord(int limitCount) {
         if (mToContactMemPk.isEmpty()) {
             return;
         }
@@ -222,14 +223,14 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
             ms.setSendFromWhatFace("customer");
 
             if (type == ChatMessage.LayoutType.out_voice) {
-                Logger.e("time---->" + mRecoderHelper.getRecodeTime());
-                ms.setSoundTime(XUtil.floatToInt(mRecoderHelper.getRecodeTime()) + "'");
+                Logger.e("time---->" + mRecorderHelper.getRecordTime());
+                ms.setSoundTime(XUtil.floatToInt(mRecorderHelper.getRecordTime()) + "'");
             }
             mMessageDao.saveMessage(ms);
             mAdapter.add(ms);
             mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
 
-            mCahtMsgAgent.uploadMsgFile(ms);
+            mChatMsgAgent.uploadMsgFile(ms);
         }
     }
 
@@ -248,8 +249,8 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public void onSizeChanged(int height) {
-        Rect localRect = new Rect();
-        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        Rect rect = new Rect();
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
     }
 
     @Override
@@ -257,7 +258,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         super.onDestroy();
         NotificationCenter.getInstance().removeObserver(this, 999);
         mAdapter.stopVoice();
-        unReigsterMsgReceiver();
+        unregisterMsgReceiver();
     }
 
     public int getStatusBarHeight() {
@@ -321,21 +322,21 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v == mRecoderLl) {
+        if (v == mRecorderLl) {
             if (mToContactMemPk.isEmpty()) {
                 Toaster.showShort(this, "请选择客服进行聊天!");
                 return true;
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                mRecoderHelper.recoderBtnActionDown();
+                mRecorderHelper.recorderBtnActionDown();
             } else if (MotionEvent.ACTION_UP == event.getAction()) {
-                mRecoderHelper.recoderBtnActionUp();
-                if (mRecoderHelper.isTrue) {
-                    sendMessage(mRecoderHelper.recorder.path, ChatMessage.LayoutType.out_voice);
+                mRecorderHelper.recorderBtnActionUp();
+                if (mRecorderHelper.isRecordValid) {
+                    sendMessage(mRecorderHelper.recorder.path, ChatMessage.LayoutType.out_voice);
                 }
             } else if (MotionEvent.ACTION_CANCEL == event.getAction()) {
                 Logger.e("MotionEvent.ACTION_CANCEL");
-                mRecoderHelper.recoderBtnActionUp();
+                mRecorderHelper.recorderBtnActionUp();
             }
         }
         return true;
@@ -392,7 +393,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     public void getPlayImage(Intent data) {
         super.getPlayImage(data);
         final String url = mPhotoGraphUri.toString();
-        mCahtMsgAgent.compressImg(url, new BitmapUtils.BitmapListener() {
+        mChatMsgAgent.compressImg(url, new BitmapUtils.BitmapListener() {
             @Override
             public void result(Bitmap bitmap, String imagePath) {
                 if (imagePath != null) {
@@ -433,7 +434,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     }
 
     //选择联系人回调
-    public void setSpeakkUser(String toMemPK, String toHeadUrl) {
+    public void setSpeakUser(String toMemPK, String toHeadUrl) {
         mAdapter.setToheadUrl(toHeadUrl);
         if (toMemPK.equals("")) {
             Logger.e("mAdapter.clear()");
@@ -444,7 +445,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         if (!mToContactMemPk.equals(toMemPK)) {
             mToContactMemPk = toMemPK;
             mAdapter.clear();
-            getMessageFromRecoder(0);
+            getMessageFromRecord(0);
             addChatContact(toMemPK);
         }
     }
@@ -453,7 +454,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 101 && null != data) {
+        if (requestCode == ChooseAddressPop.CHAT_ADDRESS_POP_REQUEST_CODE && null != data) {
             String detail = data.getStringExtra("data");
             sendMessage(detail, ChatMessage.LayoutType.out_text);
         }
@@ -461,7 +462,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 48) {
+        if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG) {
             Logger.e("TYPE_OF_CHAT_SEND_MSG this");
             ChatMessage chatMessage = (ChatMessage) jsonObject;
             chatMessage.setSendType(ChatMessage.SendType.success.ordinal());
@@ -477,7 +478,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         boolean isHave = false;
         Logger.e("toMemPK---------------->" + toMemPK);
         for (int i = 0; i < mHeadAgent.getMemInfos().size(); i++) {
-            MemInfo memInfo = (MemInfo) mHeadAgent.getMemInfos().get(i);
+            MemInfo memInfo = mHeadAgent.getMemInfos().get(i);
             if (toMemPK.equals(memInfo.getMembersPkno())) {
                 isHave = true;
                 break;
@@ -496,7 +497,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
 
-    private void unReigsterMsgReceiver() {
+    private void unregisterMsgReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
@@ -520,7 +521,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         if (!mToContactMemPk.equals(memInfo.getMembersPkno())) {
             mToContactMemPk = memInfo.getMembersPkno();
             mAdapter.clear();
-            getMessageFromRecoder(0);
+            getMessageFromRecord(0);
 
             boolean have = addChatContact(memInfo.getMembersPkno());
 

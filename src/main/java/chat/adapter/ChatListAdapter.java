@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
-import chat.utils.ChatRecoderHelper;
+import chat.utils.ChatRecorderHelper;
 import chat.utils.SoundPlayUtil;
 
 import cn.norvevio.shequbao.R;
@@ -46,12 +46,12 @@ import java.util.List;
  * 
  */
 public class ChatListAdapter extends BaseRecylerAdapter implements
-		ChatRecoderHelper.SoundPlayCallBack, HttpResultCallBack {
+		ChatRecorderHelper.SoundPlayCallBack, HttpResultCallBack {
 	/**
 	 * Only one player helper is kept; setHelper registers this adapter as its callback, so start
 	 * and stop come back here.
 	 */
-	private ChatRecoderHelper mHelper;  //录音播放助手
+	private ChatRecorderHelper mHelper;  //录音播放助手
 	/**
 	 * -1 means nothing is playing. startSound compares against it to decide whether to stop the
 	 * previous item first.
@@ -73,7 +73,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 		this.mToheadUrl = toheadUrl;
 	}
 
-	public void setHelper(ChatRecoderHelper helper) {
+	public void setHelper(ChatRecorderHelper helper) {
 		this.mHelper = helper;
 		mHelper.setCallBack(this);
 	}
@@ -84,8 +84,8 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		ChatMessage messages = (ChatMessage) mList.get(position);
-		return messages.getLayoutType();
+		ChatMessage message = (ChatMessage) mList.get(position);
+		return message.getLayoutType();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 				holder.head.setBackgroundResource(R.drawable.default_img);
 			}
 			holder.messageTextView.setText(message.getMessageText());
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		} else if (baseHolder instanceof ComingImageHolder) {
 			ComingImageHolder holder = (ComingImageHolder) baseHolder;
@@ -119,7 +119,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 					mListener.onItemClick(v, position);
 				}
 			});
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		} else if (baseHolder instanceof ComingVoiceHolder) {
 			ComingVoiceHolder holder = (ComingVoiceHolder) baseHolder;
@@ -128,7 +128,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 			}else{
 				holder.head.setBackgroundResource(R.drawable.default_img);
 			}
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			Logger.e("adapter sound url------------------>"+message.getMessageText());
 			message.setMessageText(message.getMessageText());
 			holder.soundTime.setText(message.getSoundTime()+"'");
@@ -182,7 +182,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 			}else{
 				holder.progressBar.setVisibility(View.GONE);
 			}
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		}else if(baseHolder instanceof OutImageHolder){
 			OutImageHolder holder=(OutImageHolder) baseHolder;
@@ -199,7 +199,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 					mListener.onItemClick(v, position);
 				}
 			});
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		}else if(baseHolder instanceof OutVoiceHolder){
 			OutVoiceHolder holder=(OutVoiceHolder) baseHolder;
@@ -236,7 +236,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 					return false;
 				}
 			});
-			chekIsVissibleTime(position, holder.timeTextView);
+			checkIsVisibleTime(position, holder.timeTextView);
 			longOnclick(holder.itemView);
 		}
 	}
@@ -537,7 +537,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 			}
 			playPosition = position;
 			String soundUrl = get(position).getMessageText();
-			SoundPlayUtil.StartPlaySound(mContext, mHelper, soundUrl, position);
+			SoundPlayUtil.startPlaySound(mContext, mHelper, soundUrl, position);
 
 		}
 	}
@@ -552,7 +552,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 	}
 
 	// show the time only for the first item or after a gap of more than 5 minutes
-	private void chekIsVissibleTime(int position, TextView tv) {
+	private void checkIsVisibleTime(int position, TextView tv) {
 		if (position == 0) {
 			tv.setVisibility(View.VISIBLE);
 			tv.setText(transferLongToDate(((ChatMessage) mList.get(position)).getMessageTime()));
@@ -588,7 +588,7 @@ public class ChatListAdapter extends BaseRecylerAdapter implements
 		ChatMessage message= (ChatMessage) mList.get(mPosition);
 		message.setMessageText(fileName);
 		ContentValues values=new ContentValues();
-		values.put("messageText", fileName);
+		values.put(ChatMessageDao.COLUMN_CHAT_MSG_TEXT, fileName);
 		mDao.updateMessage(message.getToNumber(),""+message.getMessageTime(), values);
 		startSound(mPosition);
 		

@@ -19,6 +19,7 @@ import chat.model.ChatMessage;
 import chat.model.ReceiverAddress;
 
 import cn.norvevio.shequbao.R;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestChatReceiverAddress;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -64,7 +65,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
         mLoading = view.findViewById(R.id.chat_choose_contact_pop_loading);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mAct));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mAct, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mAct, LinearLayoutManager.VERTICAL));
 
         Button addAddress = (Button) view.findViewById(R.id.chat_choose_address_pop_add);
         addAddress.setOnClickListener(new View.OnClickListener() {
@@ -113,8 +114,8 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
     public boolean onTouch(View v, MotionEvent event) {
         // Touches below the content's height, measured from the top of the pop, close it.
         // Returning false lets the touch continue.
-        int screenHeight = mContent.getHeight();
-        if (event.getY() > screenHeight) {
+        int contentHeight = mContent.getHeight();
+        if (event.getY() > contentHeight) {
             close();
         }
         return false;
@@ -155,7 +156,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 62){
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_ADDRESS){
             mReceivers  = (List<ReceiverAddress>) jsonObject;
             if (mLoading.getVisibility() == View.VISIBLE){
                 mLoading.setVisibility(View.GONE);
@@ -166,7 +167,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 62){
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_ADDRESS){
             if (mLoading.getVisibility() == View.VISIBLE){
                 mLoading.setVisibility(View.GONE);
             }

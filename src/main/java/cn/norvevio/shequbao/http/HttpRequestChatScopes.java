@@ -5,6 +5,7 @@ import android.content.Context;
 import chat.model.ChatScope;
 import chat.model.Merchants;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -32,24 +33,24 @@ public class HttpRequestChatScopes extends HttpRequestAction {
     public void requestStart(String memberPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memberPk",memberPk);
-        doAction(42, "https://community-api.example/app/voiceChat/businessScopes.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_CHAT_SCOPE, "https://community-api.example/app/voiceChat/businessScopes.do", params);
     }
 
 
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 42) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_SCOPE) {
             JSONObject object = JSON.parseObject(jsonObject.toString());
-            Set<Map.Entry<String, Object>> entry = object.entrySet();
+            Set<Map.Entry<String, Object>> entries = object.entrySet();
             List<ChatScope> chatScopes = new ArrayList<>();
-            for (Map.Entry    map : entry) {
+            for (Map.Entry entry : entries) {
 
-                String values = map.getValue().toString();
-                JSONObject object1 = JSON.parseObject(values);
-                String icon = object1.getString("icon");
-                String name = object1.getString("name");
-                JSONArray jsonArray = object1.getJSONArray("merchantsPknos");
+                String values = entry.getValue().toString();
+                JSONObject scopeObject = JSON.parseObject(values);
+                String icon = scopeObject.getString("icon");
+                String name = scopeObject.getString("name");
+                JSONArray jsonArray = scopeObject.getJSONArray("merchantsPknos");
                 List<String> merchantsPknos = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     String merPks = jsonArray.get(i).toString();
@@ -57,13 +58,13 @@ public class HttpRequestChatScopes extends HttpRequestAction {
 
                 }
 
-                String merchantStr = object1.get("merchants").toString();
+                String merchantStr = scopeObject.get("merchants").toString();
 
                 ChatScope scope = new ChatScope();
                 List<Merchants> merchants= JSONObject.parseArray(merchantStr,Merchants.class);
                 scope.setIcon(icon);
                 scope.setName(name);
-                scope.setScopePkNo(map.getKey().toString());
+                scope.setScopePkNo(entry.getKey().toString());
                 scope.setMerchantsPknos(merchantsPknos.toArray(new String[merchantsPknos.size()]));
                 scope.setMerchants(merchants);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import chat.model.Assistants;
 import chat.model.CustomerService;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -33,9 +34,9 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
         params.put("memberPk",memberPk);
         //按类型选择物业或商家的客服接口
         if (type.equals("customer")) {
-            doAction(47, "https://community-api.example/app/voiceChat/getPmVoiceChatAssistant.do", params);
+            doAction(BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE, "https://community-api.example/app/voiceChat/getPmVoiceChatAssistant.do", params);
         } else {
-            doAction(47, "https://community-api.example/app/voiceChat/getMerchantsVoiceChatAssistant.do", params);
+            doAction(BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE, "https://community-api.example/app/voiceChat/getMerchantsVoiceChatAssistant.do", params);
         }
     }
 
@@ -43,27 +44,27 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 47) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE) {
             Logger.e("jsonObject");
             JSONObject object = JSON.parseObject(jsonObject.toString());
-            Set<Map.Entry<String, Object>> entry = object.entrySet();
+            Set<Map.Entry<String, Object>> entries = object.entrySet();
          List<Object> customerServices = new ArrayList<>();
-            for (Map.Entry    map : entry) {
+            for (Map.Entry entry : entries) {
 
-                String values = map.getValue().toString();
-                JSONObject object1 = JSON.parseObject(values);
-                String merchantsName = object1.getString("merchantsName");
-                String merchantsPhone = object1.getString("merchantsPhone");
-                String merchantsAddress = object1.getString("merchantsAddress");
-                String name = object1.getString("name");
+                String values = entry.getValue().toString();
+                JSONObject serviceObject = JSON.parseObject(values);
+                String merchantsName = serviceObject.getString("merchantsName");
+                String merchantsPhone = serviceObject.getString("merchantsPhone");
+                String merchantsAddress = serviceObject.getString("merchantsAddress");
+                String name = serviceObject.getString("name");
                 CustomerService customerService = new CustomerService();
                 customerService.setMerchantsAddress(merchantsAddress);
-                customerService.setMerchantsPk(map.getKey().toString());
+                customerService.setMerchantsPk(entry.getKey().toString());
                 customerService.setMerchantsPhone(merchantsPhone);
                 customerService.setMerchantsName(merchantsName);
                 customerService.setName(name);
-                String merchantStr = object1.get("assistants").toString();
-                List<Assistants> assistantsList = JSONObject.parseArray(merchantStr, Assistants.class);
+                String assistantsStr = serviceObject.get("assistants").toString();
+                List<Assistants> assistantsList = JSONObject.parseArray(assistantsStr, Assistants.class);
 
                 customerServices.add(customerService);
                 customerServices.addAll(assistantsList);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import chat.model.ChatMessage;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -50,12 +51,12 @@ public class HttpRequestUploadChatFile {
 		private InputStream ins;
 		private Map<String, String> map;
 		private ChatMessage mMessage;
-		private String mIp;
+		private String mUrl;
 
-		public  UploadAsyncTask(InputStream ins, Map<String, String> map, String ip, ChatMessage message) {
+		public  UploadAsyncTask(InputStream ins, Map<String, String> map, String url, ChatMessage message) {
 			this.ins = ins;
 			this.map = map;
-			mIp = ip;
+			mUrl = url;
 			mMessage = message;
 		}
 
@@ -80,7 +81,7 @@ public class HttpRequestUploadChatFile {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			return uploadFile(ins, map, mIp, mMessage);
+			return uploadFile(ins, map, mUrl, mMessage);
 		}
 
 		@Override
@@ -93,16 +94,16 @@ public class HttpRequestUploadChatFile {
 	 * 上传文件
 	 */
 	@SuppressWarnings("resource")
-	private int uploadFile(InputStream inputStreams, Map<String, String> map, String RequestURL, final ChatMessage message) {
+	private int uploadFile(InputStream inputStreams, Map<String, String> map, String requestUrl, final ChatMessage message) {
 		String BOUNDARY = UUID.randomUUID().toString();  
 		String PREFIX = "--" , LINE_END = "\r\n";  
 		String CONTENT_TYPE = "multipart/form-data";   
 
-		int isSucess = 0;
-		OutputStream outputSteam = null;
+		int isSuccess = 0;
+		OutputStream outputStream = null;
 		try {  
-			Log.e("RequestURL", RequestURL);
-			URL url = new URL(RequestURL);  
+			Log.e("RequestURL", requestUrl);
+			URL url = new URL(requestUrl);  
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
 			conn.setReadTimeout(TIME_OUT);  
 			conn.setConnectTimeout(TIME_OUT);  
@@ -113,25 +114,25 @@ public class HttpRequestUploadChatFile {
 			conn.setRequestProperty("Charset", CHARSET);  //设置编码  
 			conn.setRequestProperty("connection", "keep-alive");   
 			conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);  
-			outputSteam = conn.getOutputStream();
-			DataOutputStream dos = new DataOutputStream(outputSteam);  
-			StringBuilder parmas = new StringBuilder();
+			outputStream = conn.getOutputStream();
+			DataOutputStream dos = new DataOutputStream(outputStream);  
+			StringBuilder params = new StringBuilder();
 			//发送请求参数  
 			for (Map.Entry<String, String> entry : map.entrySet()) {// 构建表单字段内容  
-				parmas.append(PREFIX).append(BOUNDARY).append(LINE_END);  
-				parmas.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"").append(LINE_END);  
-				parmas.append(LINE_END);  
-				parmas.append(entry.getValue()).append(LINE_END);  
+				params.append(PREFIX).append(BOUNDARY).append(LINE_END);  
+				params.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"").append(LINE_END);  
+				params.append(LINE_END);  
+				params.append(entry.getValue()).append(LINE_END);  
 			}  
-			byte[] byus = parmas.toString().getBytes();
-			dos.write(byus);  
+			byte[] paramBytes = params.toString().getBytes();
+			dos.write(paramBytes);  
 			//发送文件数据  
 			if(inputStreams != null){
 				StringBuffer sb = new StringBuffer();  
 				sb.append(PREFIX);  
 				sb.append(BOUNDARY);  
 				sb.append(LINE_END);  
-				if(mType == 46){
+				if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE){
 					sb.append("Content-Disposition: form-data; name=\"file\"; filename=\""+"123456"+".amr\"").append(LINE_END);
 				} else {
 					sb.append("Content-Disposition: form-data; name=\"file\"; filename=\""+"123456"+".jpg\"").append(LINE_END);
@@ -155,7 +156,7 @@ public class HttpRequestUploadChatFile {
 			int res = conn.getResponseCode();  
 			closeStream(inputStreams);
 			Log.e("这里", "获取服务器流");
-			if (res == 200) {  //文件上传成功  
+			if (res == HttpURLConnection.HTTP_OK) {  //文件上传成功  
 				InputStream is = conn.getInputStream();  
 				StringBuilder result = new StringBuilder();
 				int ch = 0;
@@ -167,7 +168,7 @@ public class HttpRequestUploadChatFile {
 				
 				Log.e("upload result", result.toString());
 				resultDeal(result.toString(), message);
-				return isSucess;
+				return isSuccess;
 			}else{ 
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -186,9 +187,9 @@ public class HttpRequestUploadChatFile {
 			});
 			e.printStackTrace();
 		} finally {
-			closeStream(outputSteam);
+			closeStream(outputStream);
 		}
-		return isSucess;  
+		return isSuccess;  
 	}
 
 	private void closeStream(Closeable ins) {
@@ -208,7 +209,7 @@ public class HttpRequestUploadChatFile {
 	 * @param message 需要写入上传地址的聊天消息
 	 */
 	private void resultDeal(final String result, final ChatMessage message) {
-		if(mType == 46 || mType == 45){
+		if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE || mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE){
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -1,5 +1,6 @@
 package cn.norvevio.shequbao.receiver;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -237,17 +238,17 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		message.setOwnNumber(UserInfo.getInstance().getUser()
 				.getMembersPkno());
 		// 通知某个聊天窗口
-		Intent intent1 = new Intent();
+		Intent msgIntent = new Intent();
 		if (chatType.equals("mch")) {
-			intent1.setAction(CHAT_MSG_RECEIVER);
+			msgIntent.setAction(CHAT_MSG_RECEIVER);
 		} else {
-			intent1.setAction(CUSTOMER_MSG_RECEIVER);
+			msgIntent.setAction(CUSTOMER_MSG_RECEIVER);
 		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("message", message);
-		intent1.putExtras(bundle);
+		msgIntent.putExtras(bundle);
 		// Listeners get the message before it is saved.
-		LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
 
 		ChatMessageDao messageDao = new ChatMessageDao(context);
 		messageDao.saveMessage(message);
@@ -258,16 +259,16 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 	 * ordersPkno.
 	 */
 	private void notification(Context context, String title, String content,
-			String mark, String chatType) {
+			String mark, String markData) {
 		Intent intent = new Intent();
-		initIntent(context, intent, mark, chatType);
+		initIntent(context, intent, mark, markData);
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
 
 		if (mark.equals("voice_chat")) {
-			if (chatType.equals("mch")) {
+			if (markData.equals("mch")) {
 				mBuilder.setContentTitle("来自语音下单"+title+"消息");
 			} else {
 				mBuilder.setContentTitle("来自在线客服"+title+"消息");
@@ -278,8 +279,8 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 			mBuilder.setContentTitle( title);
 		}
 		mBuilder.setContentText(content);
-		mBuilder.setContentIntent(getDefalutIntent(context, intent,
-				134217744));
+		mBuilder.setContentIntent(getDefaultIntent(context, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | Notification.FLAG_AUTO_CANCEL));
 
 		// 设置通知时间，默认为系统发出通知的时间，通常不用设置
 		mBuilder.setWhen(System.currentTimeMillis());
@@ -312,7 +313,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 	 * A random request code keeps each PendingIntent distinct, so an earlier one with other extras
 	 * is not reused.
 	 */
-	private PendingIntent getDefalutIntent(Context context, Intent intent,
+	private PendingIntent getDefaultIntent(Context context, Intent intent,
 			int flags) {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				new Random().nextInt(), intent, flags);
@@ -323,14 +324,14 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 	// 点击后，跳转到公用的服务界面
 	// ordersPkno 订单ID
 	private void initIntent(Context context, Intent intent, String mark,
-			String chatType) {
+			String markData) {
 		// Marks without a branch here, such as shop_type, leave the intent with no action or
 		// target class.
 		if (mark.equals("voice_chat")) {// 商家聊天或客户服务聊天
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			// 如果是商家信息
-			if (chatType.equals("mch")) {
+			if (markData.equals("mch")) {
 				intent.setClass(context, ChatActivity.class);
 			} else {
 				intent.setClass(context, CustomerServiceActivity.class);
@@ -355,7 +356,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		}else if (mark.equals("MEM_FEEDBACK")) {//意见回复
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("feedbackPkno", chatType);// 传递的数据
+			intent.putExtra("feedbackPkno", markData);// 传递的数据
 			intent.setClass(context, SuggestionDetailActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -364,14 +365,14 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.putExtra("target", "https://app-host.example/front/order/view.do?1=1&ordersPkno="
-					+ chatType+"&showwxpaytitle=1"+ XUtil.getAppendWebUrlParams());// 传递的数据
+					+ markData+"&showwxpaytitle=1"+ XUtil.getAppendWebUrlParams());// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		} else if (mark.equals("OWNER_AUDIT")) {// 审核
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("target", "https://app-host.example/front/" + chatType+ XUtil.getAppendWebUrlParams());// 传递的数据
+			intent.putExtra("target", "https://app-host.example/front/" + markData+ XUtil.getAppendWebUrlParams());// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -379,7 +380,7 @@ public class BlkGeTuiReceiver extends BroadcastReceiver {
 		{//url
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.putExtra("target", appendWebUrlParamsForAppHost(chatType));// 传递的数据
+			intent.putExtra("target", appendWebUrlParamsForAppHost(markData));// 传递的数据
 			intent.setClass(context, ServiceActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);

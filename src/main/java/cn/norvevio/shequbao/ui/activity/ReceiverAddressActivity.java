@@ -19,6 +19,7 @@ import chat.model.Province;
 
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestGetCity;
 import cn.norvevio.shequbao.http.HttpRequestSaveChatAddress;
 import cn.norvevio.shequbao.utils.Logger;
@@ -148,13 +149,13 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
                     // space, name, a space and phone, e.g. "ABC 12 Name 13800000000" where ABC are
                     // the three region names.
                     mSb = new StringBuilder();
-                String areaPkPk="";
+                String areaPk="";
                     mSb.append(mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getProvinceName());
                     mSb.append(mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getCityName());
                     // Tests the model's county list for the selected city, which holds the same
                     // entries as mAreaList, so the county index is read only when counties exist.
                     if(mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getAreaList().size()>0) {
-                        areaPkPk = mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getAreaList().get(mAreaSpinner.getSelectedItemPosition()).getPk();
+                        areaPk = mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getAreaList().get(mAreaSpinner.getSelectedItemPosition()).getPk();
                         mSb.append(mProvinceData.get(mProvinceSpinner.getSelectedItemPosition()).getCities().get(mCitySpinner.getSelectedItemPosition()).getAreaList().get(mAreaSpinner.getSelectedItemPosition()).getName());
                     }
                     mSb.append(mDetail.getText().toString()+" ");
@@ -162,7 +163,7 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
                     String name = mName.getText().toString();
                     String phone = mPhone.getText().toString();
                     // The address is saved under the logged-in user's member pk.
-                    save(UserInfo.getInstance().getUser().getMembersPkno(), provincePk, cityPk,areaPkPk, name, phone, mSb.toString());
+                    save(UserInfo.getInstance().getUser().getMembersPkno(), provincePk, cityPk,areaPk, name, phone, mSb.toString());
 
             }
         } else if (v == mCancel || v == mBack) {
@@ -270,11 +271,11 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
     public void onSuccess(int type, Object jsonObject) {
 
         // Type 43 carries the province list; type 44 carries the save result.
-        if (type == 43) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CITY) {
             mProvinceData = (List<Province>) jsonObject;
             setProvinceSpinner(mProvinceData);
 
-        } else if (type == 44) {
+        } else if (type == BlkConstant.TYPE_OF_SAVE_CHAT_ADDRESS) {
            String result =  jsonObject.toString();
             Logger.e(result+"----->result");
             mLoadingDialog.closeDialog();
