@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.Feedbacks;
 import cn.norvevio.shequbao.utils.Logger;
@@ -27,12 +28,12 @@ public class HttpRequestFeedbackByPkno extends HttpRequestAction {
         params.put("feedbackPkno", feedbackPkno);
         params.put("memPkno", UserInfo.getInstance().getUser().getMembersPkno());
         Logger.e(feedbackPkno+"---------"+UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(60, "https://community-api.example/app/android/getFeedbackByPkno.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_COMPLAINT_DETAIL_FROM_PK, "https://community-api.example/app/android/getFeedbackByPkno.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 60) {
+        if (type == BlkConstant.TYPE_OF_GET_COMPLAINT_DETAIL_FROM_PK) {
 
             JSONObject object = JSON.parseObject(jsonObject.toString());
           String feedbackDetail = object.getString("feedbackDetail");

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.Feedbacks;
 import cn.norvevio.shequbao.utils.UserInfo;
@@ -27,12 +28,12 @@ public class HttpRequestGetSuggestion extends HttpRequestAction {
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
         params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(52, "https://community-api.example/app/android/getFeedbacks.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_SUGGESTION_LIST, "https://community-api.example/app/android/getFeedbacks.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 52) {
+        if (type == BlkConstant.TYPE_OF_GET_SUGGESTION_LIST) {
 
             JSONObject object = JSON.parseObject(jsonObject.toString());
             String feedbacksStr = object.getString("feedbacks");

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.SuggestionReview;
 import cn.norvevio.shequbao.utils.UserInfo;
@@ -29,12 +30,12 @@ public class HttpRequestGetSuggestionReview extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("memberPk", UserInfo.getInstance().getUser().getMembersPkno());
         params.put("feedbackPkno", feedbackPkno);
-        doAction(54, "https://community-api.example/app/android/getReplys.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_SUGGESTION_REVIEW_LIST, "https://community-api.example/app/android/getReplys.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 54) {
+        if (type == BlkConstant.TYPE_OF_GET_SUGGESTION_REVIEW_LIST) {
             JSONObject object = JSON.parseObject(jsonObject.toString());
             String replys = object.getString("replys");
             if (replys != null && !replys.equals("")) {

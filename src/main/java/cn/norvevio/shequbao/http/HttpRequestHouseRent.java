@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.model.HouseRent;
 import cn.norvevio.shequbao.utils.Logger;
@@ -30,7 +31,7 @@ public class HttpRequestHouseRent extends HttpRequestAction {
         params.put("rentalSales",rentalSales);
         params.put("page",""+page);
         params.put("pagesize",""+pagesize);
-        doAction(35, "https://community-api.example/app/android/findHousePoByrentalSales.do",params);
+        doAction(BlkConstant.TYPE_OF_HOUSE_RENT_GET_INFO, "https://community-api.example/app/android/findHousePoByrentalSales.do",params);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -21,7 +22,7 @@ public class HttpRequestRepairTime extends HttpRequestAction{
 
     public void requestStart(){
         Map<String, String> params = getVerificationParams();
-        doAction(33, "https://api.example/app/repair/getFormatDate.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_REPAIR_TIME, "https://api.example/app/repair/getFormatDate.do", params);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -19,12 +20,12 @@ public class HttpRequestSuggestCode extends HttpRequestAction {
 
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
-        doAction(58, "https://api.example/app/android/getFeedbackCates.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_COMPLAINT_CODE, "https://api.example/app/android/getFeedbackCates.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (58 == type) {
+        if (BlkConstant.TYPE_OF_GET_COMPLAINT_CODE == type) {
             String typeListStr = JSON.parseObject(jsonObject.toString()).getString("typeList");
             JSONArray typeListArray = JSON.parseArray(typeListStr);
             Map<String, String> result = new HashMap<>();

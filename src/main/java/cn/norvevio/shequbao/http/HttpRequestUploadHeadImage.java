@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.UserInfo;
@@ -131,7 +132,7 @@ public class HttpRequestUploadHeadImage {
 					sb.append(PREFIX);  
 					sb.append(BOUNDARY);  
 					sb.append(LINE_END);  
-					if(mType == 46){
+					if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE){
 						sb.append("Content-Disposition: form-data; name=\"file\"; filename=\""+"123456"+".amr\"").append(LINE_END);
 					} else {
 						sb.append("Content-Disposition: form-data; name=\"file\"; filename=\""+"123456"+".jpg\"").append(LINE_END);
@@ -214,17 +215,17 @@ public class HttpRequestUploadHeadImage {
 	 */
 	private void resultDeal(final String result) {
 		Object data = JSON.parseObject(result).get("data");
-		if(mType == 27){
+		if(mType == BlkConstant.TYPE_OF_UPLOAD_IMG){
 			final Object url = JSON.parseObject(data.toString()).get("imgUrl");
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					UserInfo.getInstance().getUser().setHeadimageurl(url.toString()+"");
-					mCallBack.onSuccess(27, url);
+					mCallBack.onSuccess(BlkConstant.TYPE_OF_UPLOAD_IMG, url);
 				}
 			});
 			
-		} else if(mType == 46 || mType == 45){
+		} else if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE || mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE){
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.RepairImageAdapter;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestRepairTime;
 import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -275,17 +276,17 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
         params.put("verifyStr", XUtil.getUpperVerifyStr(random));
         params.put("repairContent", mRepairContent.getText().toString());
         // Tag 34 routes the reply to the type 34 branches of onSuccess and onFail.
-        new HttpRequestUploadHeadImage(this, mInputStreams, params, "https://repair-service.example/app/repair/saveRepair.do", this, 34);
+        new HttpRequestUploadHeadImage(this, mInputStreams, params, "https://repair-service.example/app/repair/saveRepair.do", this, BlkConstant.TYPE_OF_SAVE_REPAIR);
     }
 
     // type 33: repair time request, type 34: repair upload
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 33) {
+        if (type == BlkConstant.TYPE_OF_GET_REPAIR_TIME) {
             // The type 33 reply is expected to carry a list of time slot strings.
             mDates = (List<String>) jsonObject;
             mWindow.setData(mDates, this);
-        } else if (type == 34) {
+        } else if (type == BlkConstant.TYPE_OF_SAVE_REPAIR) {
             Toaster.showShort(this, "报修成功!");
             mLoadingDialog.closeDialog();
             startToService();
@@ -295,10 +296,10 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 33) {
+        if (type == BlkConstant.TYPE_OF_GET_REPAIR_TIME) {
             // mDates stays null, so the next tap on the time row requests the slots again.
             mWindow.setData(null, this);
-        } else if (type == 34) {
+        } else if (type == BlkConstant.TYPE_OF_SAVE_REPAIR) {
             Toaster.showShort(this, "发布失败!");
             mSave.setEnabled(true);
             mLoadingDialog.closeDialog();

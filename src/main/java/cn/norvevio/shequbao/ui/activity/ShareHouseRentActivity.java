@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.RepairImageAdapter;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestGetDirectionAndCommunity;
 import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -357,7 +358,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         params.put("address", mAddress.getText().toString());
         params.put("communityPkno", mCommunityCodes.get(mAreaSpinner.getSelectedItemPosition() - 1));
         Logger.e("communityPkno------->" + mCommunityCodes.get(mAreaSpinner.getSelectedItemPosition() - 1));
-        new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveHouse.do", this, 38);
+        new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveHouse.do", this, BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE);
     }
 
     @Override
@@ -368,7 +369,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 36) {
+        if (type == BlkConstant.TYPE_OF_HOUSE_RENT_GET_DIRECTION) {
             Map<String, String> community = (Map<String, String>) ((List) jsonObject).get(0);
             Map<String, String> direction = (Map<String, String>) ((List) jsonObject).get(1);
             Map<String, String> renovation = (Map<String, String>) ((List) jsonObject).get(2);
@@ -393,7 +394,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
             mRenovationAdapter.notifyDataSetChanged();
             mAreaAdapter.notifyDataSetChanged();
             mDirectionAdapter.notifyDataSetChanged();
-        } else if (type == 38) {
+        } else if (type == BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE) {
             mDialog.closeDialog();
             if (jsonObject == (Integer) 1) {
                 setResult(RESULT_OK, new Intent());
@@ -409,9 +410,9 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
     @Override
     public void onFail(int type, Object erroMsg) {
         super.onFail(type, erroMsg);
-        if (type == 36) {
+        if (type == BlkConstant.TYPE_OF_HOUSE_RENT_GET_DIRECTION) {
             Toaster.showShort(this, "加载数据失败,请稍后再试!");
-        } else if (type == 38) {
+        } else if (type == BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE) {
             mSave.setEnabled(true);
             mDialog.closeDialog();
         }

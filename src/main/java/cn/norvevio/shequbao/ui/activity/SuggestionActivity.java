@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.RepairImageAdapter;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestSuggestCode;
 import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -341,7 +342,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
             params.put("typeCode",mCodes.get(mPosition));
             params.put("describeContent",mComplain.getText().toString());
             // 37 is the request type that onSuccess and onFail check for.
-            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community.example/app/android/saveFeedback.do", this, 37);
+            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community.example/app/android/saveFeedback.do", this, BlkConstant.TYPE_OF_SUGGESTION_SAVE);
         }
     }
 
@@ -349,13 +350,13 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     public void onSuccess(int type, Object jsonObject) {
         // 37 is the feedback submit. 58 delivers the type map, where the key is the code and the
         // value is the display text.
-        if(37==type)
+        if(BlkConstant.TYPE_OF_SUGGESTION_SAVE==type)
         {
             Toaster.showShort(this,"发布成功!");
             mLoadingDialog.closeDialog();
             startToService();
             finish();
-        }else if(58==type)
+        }else if(BlkConstant.TYPE_OF_GET_COMPLAINT_CODE==type)
         {
             Map<String,String> result = (Map<String,String>)jsonObject;
             mDates= new ArrayList<String>();
@@ -372,7 +373,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if(37==type)
+        if(BlkConstant.TYPE_OF_SUGGESTION_SAVE==type)
         {
             Toaster.showShort(this,"发布失败!");
             mSave.setEnabled(true);

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.RepairImageAdapter;
 import cn.norvevio.shequbao.base.BaseImageShowActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestFeedbackByPkno;
 import cn.norvevio.shequbao.http.HttpRequestGetSuggestionReview;
 import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
@@ -198,7 +199,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
             params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
             params.put("feedbackPkno", mFeeedbacks.getFeedbackPkno());
             params.put("replyContent", mContentEdit.getText().toString());
-            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveReply.do", this, 53);
+            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveReply.do", this, BlkConstant.TYPE_OF_SAVE_SUGGESTION);
         } else {
             mConfirm.setEnabled(true);
             Toaster.showShort(this, "回复内容不能为空!");
@@ -208,7 +209,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 53) {
+        if (type == BlkConstant.TYPE_OF_SAVE_SUGGESTION) {
             // mDialog is created only in save, which is the only sender of type 53.
             mDialog.closeDialog();
             mConfirm.setEnabled(true);
@@ -217,10 +218,10 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
             } else {
                 Toaster.showShort(this, "处理失败!");
             }
-        }else if (type == 54){
+        }else if (type == BlkConstant.TYPE_OF_GET_SUGGESTION_REVIEW_LIST){
             List<SuggestionReview> suggestionReviewList = (List<SuggestionReview>) jsonObject;
             initReivewView(suggestionReviewList);
-        }else if (type == 60){
+        }else if (type == BlkConstant.TYPE_OF_GET_COMPLAINT_DETAIL_FROM_PK){
             mFeeedbacks = (Feedbacks) jsonObject;
             initData();
         }
@@ -244,7 +245,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
     public void onFail(int type, Object o) {
         // Only the type 53 request opens the dialog, so other failures just re-enable the button.
         mConfirm.setEnabled(true);
-        if (type == 53){
+        if (type == BlkConstant.TYPE_OF_SAVE_SUGGESTION){
             mDialog.closeDialog();
             mConfirm.setEnabled(true);
         }
