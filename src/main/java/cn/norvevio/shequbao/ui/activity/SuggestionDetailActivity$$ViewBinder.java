@@ -1,12 +1,6 @@
 package cn.norvevio.shequbao.ui.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,31 +11,31 @@ public class SuggestionDetailActivity$$ViewBinder<T extends SuggestionDetailActi
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.left_rl, "field 'mBack'");
-    target.mBack = (RelativeLayout) finder.castView(view, R.id.left_rl, "field 'mBack'");
+    target.mBack = finder.castView(view, R.id.left_rl, "field 'mBack'");
     view = finder.findRequiredView(source, R.id.complaint_confirm, "field 'mConfirm'");
-    target.mConfirm = (Button) finder.castView(view, R.id.complaint_confirm, "field 'mConfirm'");
+    target.mConfirm = finder.castView(view, R.id.complaint_confirm, "field 'mConfirm'");
     view = finder.findRequiredView(source, R.id.complaint_management_title, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.complaint_management_title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.complaint_management_title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.complaint_name, "field 'mName'");
-    target.mName = (TextView) finder.castView(view, R.id.complaint_name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.complaint_name, "field 'mName'");
     view = finder.findRequiredView(source, R.id.complaint_phone, "field 'mPhone'");
-    target.mPhone = (TextView) finder.castView(view, R.id.complaint_phone, "field 'mPhone'");
+    target.mPhone = finder.castView(view, R.id.complaint_phone, "field 'mPhone'");
     view = finder.findRequiredView(source, R.id.complaint_time, "field 'mTime'");
-    target.mTime = (TextView) finder.castView(view, R.id.complaint_time, "field 'mTime'");
+    target.mTime = finder.castView(view, R.id.complaint_time, "field 'mTime'");
     view = finder.findRequiredView(source, R.id.complaint_address, "field 'mAddress'");
-    target.mAddress = (TextView) finder.castView(view, R.id.complaint_address, "field 'mAddress'");
+    target.mAddress = finder.castView(view, R.id.complaint_address, "field 'mAddress'");
     view = finder.findRequiredView(source, R.id.complaint_management_describeContent, "field 'mDescribeContent'");
-    target.mDescribeContent = (TextView) finder.castView(view, R.id.complaint_management_describeContent, "field 'mDescribeContent'");
+    target.mDescribeContent = finder.castView(view, R.id.complaint_management_describeContent, "field 'mDescribeContent'");
     view = finder.findRequiredView(source, R.id.complaint_main, "field 'mMain'");
-    target.mMain = (LinearLayout) finder.castView(view, R.id.complaint_main, "field 'mMain'");
+    target.mMain = finder.castView(view, R.id.complaint_main, "field 'mMain'");
     view = finder.findRequiredView(source, R.id.suggestion_detail_recycler, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.suggestion_detail_recycler, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.suggestion_detail_recycler, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.complaint_deal_content, "field 'mContentEdit'");
-    target.mContentEdit = (EditText) finder.castView(view, R.id.complaint_deal_content, "field 'mContentEdit'");
+    target.mContentEdit = finder.castView(view, R.id.complaint_deal_content, "field 'mContentEdit'");
     view = finder.findRequiredView(source, R.id.suggestion_review_recycler, "field 'mReviewRecycler'");
-    target.mReviewRecycler = (LinearLayout) finder.castView(view, R.id.suggestion_review_recycler, "field 'mReviewRecycler'");
+    target.mReviewRecycler = finder.castView(view, R.id.suggestion_review_recycler, "field 'mReviewRecycler'");
     view = finder.findRequiredView(source, R.id.img_recycler, "field 'mRecyclerViewImg'");
-    target.mRecyclerViewImg = (RecyclerView) finder.castView(view, R.id.img_recycler, "field 'mRecyclerViewImg'");
+    target.mRecyclerViewImg = finder.castView(view, R.id.img_recycler, "field 'mRecyclerViewImg'");
   }
 
   @Override

@@ -1,8 +1,6 @@
 package cn.norvevio.shequbao.ui.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -17,9 +15,9 @@ public class SuggestionListActivity$$ViewBinder<T extends SuggestionListActivity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.suggestion_list_recycler, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.suggestion_list_recycler, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.suggestion_list_recycler, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.left_rl, "field 'mBack'");
-    target.mBack = (RelativeLayout) finder.castView(view, R.id.left_rl, "field 'mBack'");
+    target.mBack = finder.castView(view, R.id.left_rl, "field 'mBack'");
   }
 
   @Override
