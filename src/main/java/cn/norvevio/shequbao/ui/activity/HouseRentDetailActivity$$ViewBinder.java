@@ -19,8 +19,8 @@ public class HouseRentDetailActivity$$ViewBinder<T extends HouseRentDetailActivi
     target.mDirection = finder.castView(view, R.id.house_rent_detail_direction, "field 'mDirection'");
     view = finder.findRequiredView(source, R.id.house_rent_detail_phone, "field 'mPhone'");
     target.mPhone = finder.castView(view, R.id.house_rent_detail_phone, "field 'mPhone'");
-    view = finder.findRequiredView(source, R.id.house_rent_detail_descrition, "field 'mDescrition'");
-    target.mDescrition = finder.castView(view, R.id.house_rent_detail_descrition, "field 'mDescrition'");
+    view = finder.findRequiredView(source, R.id.house_rent_detail_descrition, "field 'mDescription'");
+    target.mDescription = finder.castView(view, R.id.house_rent_detail_descrition, "field 'mDescription'");
     view = finder.findRequiredView(source, R.id.house_rent_detail_type, "field 'mType'");
     target.mType = finder.castView(view, R.id.house_rent_detail_type, "field 'mType'");
     view = finder.findRequiredView(source, R.id.house_rent_detail_money, "field 'mMoney'");
@@ -47,7 +47,7 @@ public class HouseRentDetailActivity$$ViewBinder<T extends HouseRentDetailActivi
     target.mFloor = null;
     target.mDirection = null;
     target.mPhone = null;
-    target.mDescrition = null;
+    target.mDescription = null;
     target.mType = null;
     target.mMoney = null;
     target.mCommunity = null;

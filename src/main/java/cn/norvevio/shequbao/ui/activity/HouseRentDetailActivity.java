@@ -55,7 +55,7 @@ public class HouseRentDetailActivity extends BaseImageShowActivity implements Vi
     @Bind(R.id.house_rent_detail_phone)
     TextView mPhone;
     @Bind(R.id.house_rent_detail_descrition)
-    TextView mDescrition;
+    TextView mDescription;
     @Bind(R.id.house_rent_detail_type)
     TextView mType;
     @Bind(R.id.house_rent_detail_money)
@@ -122,9 +122,9 @@ public class HouseRentDetailActivity extends BaseImageShowActivity implements Vi
 
         mPhone.setText(Html.fromHtml("联系电话:<font color=red>" + rent.getHousePhone() + "</font>"));
 
-        String descrition = String.format(getString(R.string.house_rent_detail_descrition), rent.getHouseDescribe());
+        String description = String.format(getString(R.string.house_rent_detail_descrition), rent.getHouseDescribe());
 
-        mDescrition.setText(descrition);
+        mDescription.setText(description);
 
         // 显示图片
         if (rent.getDescImage1() != null && !"".equals(rent.getDescImage1())) {

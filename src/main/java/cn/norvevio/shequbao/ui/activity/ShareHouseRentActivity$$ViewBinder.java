@@ -35,8 +35,8 @@ public class ShareHouseRentActivity$$ViewBinder<T extends cn.norvevio.shequbao.u
         target.mTypeTing = finder.castView(view, R.id.house_rent_type_ting, "field 'mTypeTing'");
         view = finder.findRequiredView(source, R.id.house_rent_type_wei, "field 'mTypeWei'");
         target.mTypeWei = finder.castView(view, R.id.house_rent_type_wei, "field 'mTypeWei'");
-        view = finder.findRequiredView(source, R.id.house_rent_measure_of_area, "field 'mMeeasure'");
-        target.mMeeasure = finder.castView(view, R.id.house_rent_measure_of_area, "field 'mMeeasure'");
+        view = finder.findRequiredView(source, R.id.house_rent_measure_of_area, "field 'mMeasure'");
+        target.mMeasure = finder.castView(view, R.id.house_rent_measure_of_area, "field 'mMeasure'");
         view = finder.findRequiredView(source, R.id.house_rent_floor_ceng, "field 'mFloorCeng'");
         target.mFloorCeng = finder.castView(view, R.id.house_rent_floor_ceng, "field 'mFloorCeng'");
         view = finder.findRequiredView(source, R.id.house_rent_floor_all_ceng, "field 'mFloorAll'");
@@ -71,7 +71,7 @@ public class ShareHouseRentActivity$$ViewBinder<T extends cn.norvevio.shequbao.u
         target.mTypeCeng = null;
         target.mTypeTing = null;
         target.mTypeWei = null;
-        target.mMeeasure = null;
+        target.mMeasure = null;
         target.mFloorCeng = null;
         target.mFloorAll = null;
         target.mTitle = null;

@@ -70,7 +70,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
     @Bind(R.id.house_rent_type_wei)
     EditText mTypeWei;
     @Bind(R.id.house_rent_measure_of_area)
-    EditText mMeeasure;
+    EditText mMeasure;
     @Bind(R.id.house_rent_floor_ceng)
     EditText mFloorCeng;
     @Bind(R.id.house_rent_floor_all_ceng)
@@ -284,7 +284,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
             tips = "请输入租金!";
         } else if (mTypeCeng.getText().toString().equals("") || mTypeTing.getText().toString().equals("") || mTypeWei.getText().toString().equals("")) {
             tips = "请输入完整的房型!";
-        } else if (mMeeasure.getText().toString().equals("")) {
+        } else if (mMeasure.getText().toString().equals("")) {
             tips = "请输入面积!";
         } else if (mDirectionSpinner.getSelectedItemPosition() == 0) {
             tips = "请选择房屋朝向!";
@@ -313,7 +313,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         mAreaSpinner.setSelection(0);
         mDirectionSpinner.setSelection(0);
         mRenovationSpinner.setSelection(0);
-        EditText[] editTexts = {mMoney, mTypeCeng, mTypeTing, mTypeWei, mMeeasure, mFloorCeng, mFloorAll, mTitle, mDescribe, mContacts, mAddress, mPhone};
+        EditText[] editTexts = {mMoney, mTypeCeng, mTypeTing, mTypeWei, mMeasure, mFloorCeng, mFloorAll, mTitle, mDescribe, mContacts, mAddress, mPhone};
         for (EditText text : editTexts) {
             text.setText("");
         }
@@ -346,7 +346,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         params.put("houseNum", mTypeCeng.getText().toString());
         params.put("hallNum", mTypeTing.getText().toString());
         params.put("toiletNum", mTypeWei.getText().toString());
-        params.put("acreage", mMeeasure.getText().toString());
+        params.put("acreage", mMeasure.getText().toString());
         params.put("price", mMoney.getText().toString());
         params.put("monthPrice", mMoney.getText().toString());
         params.put("totalFloor", mFloorAll.getText().toString());

@@ -93,7 +93,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
      */
     private String[] mTcode = {"COMPLAINT","SUGGEST","CONSULT"};
     private int mOffset; //动画图片偏移量
-    private int mBitmapWidht;
+    private int mBitmapWidth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     {
         // Only the line bitmap's width is used, to centre it inside one tab.
         int beanBitmap = R.mipmap.line;
-        mBitmapWidht= BitmapFactory.decodeResource(getResources(), beanBitmap).getWidth();
+        mBitmapWidth= BitmapFactory.decodeResource(getResources(), beanBitmap).getWidth();
 
         DisplayMetrics dm = XUtil.getDisplayMetrics(this);
 
@@ -124,7 +124,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
 
         // Centres the bitmap in its third. Example: screen 1080, bitmap 120 gives (360 - 120) / 2
         // = 120.
-        mOffset=(screenW / 3 - mBitmapWidht)/2;// 计算偏移量
+        mOffset=(screenW / 3 - mBitmapWidth)/2;// 计算偏移量
         Matrix matrix = new Matrix();
         matrix.postTranslate(mOffset, 0);
         mCursor.setImageMatrix(matrix);// 设置动画初始位置
@@ -137,7 +137,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         // The step per tab is 2 * offset + bitmap width, about screenW / 3 (120 * 2 + 120 = 360).
         // Start and end X are equal, so the cursor is placed rather than slid. fillAfter keeps it
         // there.
-        Animation animation=new TranslateAnimation(index*(mOffset*2+mBitmapWidht), index*(mOffset*2+mBitmapWidht),0,0);
+        Animation animation=new TranslateAnimation(index*(mOffset*2+mBitmapWidth), index*(mOffset*2+mBitmapWidth),0,0);
         animation.setFillAfter(true);// True:图片停在动画结束位置
         animation.setDuration(300);
         mCursor.startAnimation(animation);
@@ -195,7 +195,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         mComplaintTv.setOnClickListener(this);
         mAdviceTv.setOnClickListener(this);
         mAskTv.setOnClickListener(this);
-        // initCursor must run first, since setCursor depends on mOffset and mBitmapWidht.
+        // initCursor must run first, since setCursor depends on mOffset and mBitmapWidth.
         initCursor();
         setCursor(0);
     }

@@ -95,7 +95,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
     private LoadingDialog mDialog;
 
-    private Feedbacks mFeeedbacks;
+    private Feedbacks mFeedbacks;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,12 +117,12 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
         // There are two entry paths. With "feedbackPkno" the complaint is fetched and initData
         // runs later from onSuccess type 60. Otherwise the Feedbacks passed as "data" is shown at
-        // once. initData needs mFeeedbacks set either way.
+        // once. initData needs mFeedbacks set either way.
         if (getIntent().hasExtra("feedbackPkno")){
             HttpRequestFeedbackByPkno http = new HttpRequestFeedbackByPkno(this,this);
             http.requestStart(getIntent().getStringExtra("feedbackPkno"));
         }else {
-            mFeeedbacks = (Feedbacks) getIntent().getSerializableExtra("data");
+            mFeedbacks = (Feedbacks) getIntent().getSerializableExtra("data");
             initData();
         }
 
@@ -133,13 +133,13 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
     @Override
     public void initData() {
-        mTitle.setText("投诉类型:" + mFeeedbacks.getStateDesc());
-        mTitle.setText(Html.fromHtml("<font color=\"black\">投诉类型:</font><font color=\"red\">" + mFeeedbacks.getStateDesc() + "</font>"));
-        mDescribeContent.setText(Html.fromHtml("<font color=\"black\">投诉内容:</font><font color=\"red\">" + mFeeedbacks.getDescribeContent() + "</font>"));
-        mTime.setText("" + mFeeedbacks.getInputTime());
+        mTitle.setText("投诉类型:" + mFeedbacks.getStateDesc());
+        mTitle.setText(Html.fromHtml("<font color=\"black\">投诉类型:</font><font color=\"red\">" + mFeedbacks.getStateDesc() + "</font>"));
+        mDescribeContent.setText(Html.fromHtml("<font color=\"black\">投诉内容:</font><font color=\"red\">" + mFeedbacks.getDescribeContent() + "</font>"));
+        mTime.setText("" + mFeedbacks.getInputTime());
         // The address field must hold at least three comma-separated parts, in the order address,
         // name, phone. With fewer parts strings[2] throws ArrayIndexOutOfBoundsException.
-        String[] strings = mFeeedbacks.getFeedbackAddress().split(",");
+        String[] strings = mFeedbacks.getFeedbackAddress().split(",");
         mPhone.setText(strings[2]);
         mName.setText(strings[1]);
         mAddress.setText(strings[0]);
@@ -151,8 +151,8 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
         mRepairAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mRepairAdapter);
 
-        if (mFeeedbacks.getImageArray()!=null&&mFeeedbacks.getImageArray().length>0){
-            initRecycler(Arrays.asList(mFeeedbacks.getImageArray()),mRecyclerViewImg);
+        if (mFeedbacks.getImageArray()!=null&&mFeedbacks.getImageArray().length>0){
+            initRecycler(Arrays.asList(mFeedbacks.getImageArray()),mRecyclerViewImg);
         }else {
             mRecyclerViewImg.setVisibility(View.GONE);
         }
@@ -176,7 +176,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
     private void getReview() {
         HttpRequestGetSuggestionReview http = new HttpRequestGetSuggestionReview(this, this);
-        http.requestStart(mFeeedbacks.getFeedbackPkno());
+        http.requestStart(mFeedbacks.getFeedbackPkno());
     }
 
     private void save() {
@@ -197,7 +197,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
             params.put("randomStr", random);
             params.put("verifyStr", XUtil.getUpperVerifyStr(random));
             params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
-            params.put("feedbackPkno", mFeeedbacks.getFeedbackPkno());
+            params.put("feedbackPkno", mFeedbacks.getFeedbackPkno());
             params.put("replyContent", mContentEdit.getText().toString());
             new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveReply.do", this, BlkConstant.TYPE_OF_SAVE_SUGGESTION);
         } else {
@@ -220,9 +220,9 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
             }
         }else if (type == BlkConstant.TYPE_OF_GET_SUGGESTION_REVIEW_LIST){
             List<SuggestionReview> suggestionReviewList = (List<SuggestionReview>) jsonObject;
-            initReivewView(suggestionReviewList);
+            initReviewView(suggestionReviewList);
         }else if (type == BlkConstant.TYPE_OF_GET_COMPLAINT_DETAIL_FROM_PK){
-            mFeeedbacks = (Feedbacks) jsonObject;
+            mFeedbacks = (Feedbacks) jsonObject;
             initData();
         }
     }
@@ -230,7 +230,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
     /**
      * 初始化回复内容
      */
-    private void initReivewView(List<SuggestionReview> suggestionReviewList) {
+    private void initReviewView(List<SuggestionReview> suggestionReviewList) {
         // The list is cleared first so a reload after a reply replaces the entries instead of
         // appending them again.
         mReviewRecycler.removeAllViews();

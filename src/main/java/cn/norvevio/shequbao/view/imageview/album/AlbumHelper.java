@@ -131,7 +131,7 @@ public class AlbumHelper {
                 bucket.setCount(bucket.getCount() + 1);
                 ImageInfo imageItem = new ImageInfo();
                 imageItem.setImageId(_id);
-                imageItem.setImgSzie(size);
+                imageItem.setImgSize(size);
                 imageItem.setImagePath(path);
                 // This is null when no thumbnail row matched this image id.
                 imageItem.setThumbnailPath(mThumbnailList.get(_id));

@@ -52,7 +52,7 @@ public class BitmapUtils {
         // branch.
         String savePath = newPath();
         //判断是否存在
-        if (isExit(imagePath) && savePath != null) {
+        if (isExist(imagePath) && savePath != null) {
             // The downscaled bitmap is decoded on the calling thread. Only writing and rereading
             // run in background tasks.
             new WriteImageTask(getBitmap(imagePath), savePath).execute();
@@ -70,7 +70,7 @@ public class BitmapUtils {
      * @param path
      * @return
      */
-    private boolean isExit(String path) {
+    private boolean isExist(String path) {
         Log.e(TAG, path);
         File file = new File(path);
         return file.exists();

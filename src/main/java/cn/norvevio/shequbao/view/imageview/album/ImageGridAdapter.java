@@ -108,17 +108,17 @@ public class ImageGridAdapter extends BaseRecylerAdapter {
         holder.iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e(TAG, "size0000--" + item.getImgSzie() / 1000l / 1024l);
+                Log.e(TAG, "size0000--" + item.getImgSize() / 1000l / 1024l);
                 // Bytes are divided by 1000 and then by 1024, so images of 15,360,000 bytes or
                 // more are refused.
-                if (item.getImgSzie() / 1000l / 1024l < 15l) {
+                if (item.getImgSize() / 1000l / 1024l < 15l) {
                     if (mType == 1) {
                         // At most 4 images can be selected. Below the limit a tap toggles; at the
                         // limit only deselecting is allowed, and otherwise a toast is shown.
                         if (mCount<4) {
                             if (!isSelect.get(position)) {
                                 mCount++;
-                                Log.e(TAG, "size " + item.getImgSzie());
+                                Log.e(TAG, "size " + item.getImgSize());
                                 holder.iv.setColorFilter(Color.parseColor("#77000000"));
                                 holder.isSelect.setBackgroundResource(R.drawable.friends_sends_pictures_select_icon_selected);
                                 isSelect.put(position,true);

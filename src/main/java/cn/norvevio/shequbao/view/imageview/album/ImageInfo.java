@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ImageInfo implements Serializable {
     private String imageId;
-    private long imgSzie;
+    private long imgSize;
     private String imagePath;
     private String thumbnailPath;
 
@@ -15,12 +15,12 @@ public class ImageInfo implements Serializable {
         this.imageId = imageId;
     }
 
-    public long getImgSzie() {
-        return imgSzie;
+    public long getImgSize() {
+        return imgSize;
     }
 
-    public void setImgSzie(long imgSzie) {
-        this.imgSzie = imgSzie;
+    public void setImgSize(long imgSize) {
+        this.imgSize = imgSize;
     }
 
     public String getImagePath() {
