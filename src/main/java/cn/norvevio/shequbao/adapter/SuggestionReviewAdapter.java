@@ -41,14 +41,14 @@ public class SuggestionReviewAdapter extends BaseRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseRecylerHolder baseHolder, final int position) {
         SuggestionReview suggestion = (SuggestionReview) mList.get(position);
-        SuggestionListHolder holderCommun = (SuggestionListHolder) baseHolder;
+        SuggestionListHolder holder = (SuggestionListHolder) baseHolder;
         // Concatenating with "" turns a null reply time or content into the text "null" instead of
         // passing null to setText.
-        holderCommun.time.setText(suggestion.getReplyTime()+"");
-        holderCommun.content.setText(suggestion.getReplyContent()+"");
+        holder.time.setText(suggestion.getReplyTime()+"");
+        holder.content.setText(suggestion.getReplyContent()+"");
         // The position is captured when the row is bound, so a click reports the index the row had
         // at that time.
-        holderCommun.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListener.onItemClick(v,position);

@@ -30,11 +30,11 @@ public class HttpRequestRepairTime extends HttpRequestAction{
         String dates = JSON.parseObject(jsonObject.toString()).get("dates").toString();
         List<String> result = new ArrayList<>();
         while(dates.contains(",")){
-            String get = dates.substring(0, dates.indexOf(",") + 1);
-            dates = dates.substring(get.length(), dates.length());
+            String date = dates.substring(0, dates.indexOf(",") + 1);
+            dates = dates.substring(date.length(), dates.length());
             Logger.e("dates---" + dates);
-            get = get.replace(",","");
-            result.add(get);
+            date = date.replace(",","");
+            result.add(date);
         }
         Logger.e("this");
         super.onSuccess(type, result);

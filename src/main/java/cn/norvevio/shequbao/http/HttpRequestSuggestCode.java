@@ -30,8 +30,8 @@ public class HttpRequestSuggestCode extends HttpRequestAction {
             JSONArray typeListArray = JSON.parseArray(typeListStr);
             Map<String, String> result = new HashMap<>();
             for (int i = 0; i < typeListArray.size(); i++) {
-                String get = typeListArray.getString(i);
-                JSONObject object = JSON.parseObject(get);
+                String typeJson = typeListArray.getString(i);
+                JSONObject object = JSON.parseObject(typeJson);
                 String key = object.getString("typeCode");
                 String value = object.getString("shortDesc");
                 result.put(key, value);

@@ -50,12 +50,12 @@ public class HttpRequestUploadHeadImage {
 	public class  UploadAsyncTask extends AsyncTask<String, Void, Integer>{
 		private List<InputStream> ins;
 		private Map<String, String> map;
-		private String mIp;
+		private String mUrl;
 
-		public  UploadAsyncTask(List<InputStream> ins, Map<String, String> map, String ip) {
+		public  UploadAsyncTask(List<InputStream> ins, Map<String, String> map, String url) {
 			this.ins = ins;
 			this.map = map;
-			mIp = ip;
+			mUrl = url;
 		}
 
 		@Override
@@ -79,7 +79,7 @@ public class HttpRequestUploadHeadImage {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			return uploadFile(ins, map, mIp);
+			return uploadFile(ins, map, mUrl);
 		}
 
 		@Override
@@ -92,16 +92,16 @@ public class HttpRequestUploadHeadImage {
 	 * 上传文件
 	 */
 	@SuppressWarnings("resource")
-	private int uploadFile(List<InputStream> inputStreams, Map<String, String> map, String RequestURL) {
+	private int uploadFile(List<InputStream> inputStreams, Map<String, String> map, String requestUrl) {
 		String BOUNDARY = UUID.randomUUID().toString();  
 		String PREFIX = "--" , LINE_END = "\r\n";  
 		String CONTENT_TYPE = "multipart/form-data";   
 
-		int isSucess = 0;
-		OutputStream outputSteam = null;
+		int isSuccess = 0;
+		OutputStream outputStream = null;
 		try {  
-			Log.e("RequestURL", RequestURL);
-			URL url = new URL(RequestURL);  
+			Log.e("RequestURL", requestUrl);
+			URL url = new URL(requestUrl);  
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
 			conn.setReadTimeout(TIME_OUT);  
 			conn.setConnectTimeout(TIME_OUT);  
@@ -112,18 +112,18 @@ public class HttpRequestUploadHeadImage {
 			conn.setRequestProperty("Charset", CHARSET);  //设置编码  
 			conn.setRequestProperty("connection", "keep-alive");   
 			conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);  
-			outputSteam = conn.getOutputStream();
-			DataOutputStream dos = new DataOutputStream(outputSteam);  
-			StringBuilder parmas = new StringBuilder();
+			outputStream = conn.getOutputStream();
+			DataOutputStream dos = new DataOutputStream(outputStream);  
+			StringBuilder params = new StringBuilder();
 			//发送请求参数  
 			for (Map.Entry<String, String> entry : map.entrySet()) {// 构建表单字段内容  
-				parmas.append(PREFIX).append(BOUNDARY).append(LINE_END);  
-				parmas.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"").append(LINE_END);  
-				parmas.append(LINE_END);  
-				parmas.append(entry.getValue()).append(LINE_END);  
+				params.append(PREFIX).append(BOUNDARY).append(LINE_END);  
+				params.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"").append(LINE_END);  
+				params.append(LINE_END);  
+				params.append(entry.getValue()).append(LINE_END);  
 			}  
-			byte[] byus = parmas.toString().getBytes();
-			dos.write(byus);  
+			byte[] paramBytes = params.toString().getBytes();
+			dos.write(paramBytes);  
 			//发送文件数据  
 			if(inputStreams != null){
 				for (int i = 0; i < inputStreams.size(); i++) {
@@ -166,7 +166,7 @@ public class HttpRequestUploadHeadImage {
 				}
 				Log.e("upload result", result.toString());
 				resultDeal(result.toString());
-				return isSucess;
+				return isSuccess;
 			}else{ 
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -186,14 +186,14 @@ public class HttpRequestUploadHeadImage {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (outputSteam != null) {
-					outputSteam.close();
+				if (outputStream != null) {
+					outputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return isSucess;  
+		return isSuccess;  
 	}
 
 	private void closeInputStream(List<InputStream> ins) {

@@ -26,12 +26,8 @@ public class SysHouseOwner implements Serializable {
 		return houseNo;
 	}
 
-	/**
-	 * The parameter is named housePkno, but its value is stored in houseNo and returned by
-	 * getHouseNo.
-	 */
-	public void setHouseNo(String housePkno) {
-		this.houseNo = housePkno;
+	public void setHouseNo(String houseNo) {
+		this.houseNo = houseNo;
 	}
 
 	public String getCreateTime() {

@@ -142,13 +142,13 @@ public class HouseRentDetailActivity extends BaseImageShowActivity implements Vi
             }
 
             if ((rent.getDescImage3() != null) && (!rent.getDescImage3().equals(""))) {
-                String url2 = baseUrl + rent.getDescImage3();
-                urls.add(url2);
+                String url3 = baseUrl + rent.getDescImage3();
+                urls.add(url3);
             }
 
             if ((rent.getDescImage4() != null) && (!rent.getDescImage4().equals(""))) {
-                String url2 = baseUrl + rent.getDescImage4();
-                urls.add(url2);
+                String url4 = baseUrl + rent.getDescImage4();
+                urls.add(url4);
             }
 
 

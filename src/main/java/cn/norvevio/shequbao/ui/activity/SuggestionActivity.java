@@ -73,10 +73,10 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     private LoadingDialog mLoadingDialog;
 
     /**
-     * mDates and mCodes are parallel lists filled in one loop in onSuccess, so the same index
+     * mTypeNames and mCodes are parallel lists filled in one loop in onSuccess, so the same index
      * gives a type's display text and its code.
      */
-    private List<String> mDates = null;
+    private List<String> mTypeNames = null;
     private TimeServiceChooseWindow mWindow;
     /**
      * -1 means no type has been picked yet, and uploadData refuses to submit in that state.
@@ -231,7 +231,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
             mWindow.showPop();
             // Passes this activity as the listener. Row clicks come back through onItemClick's
             // final branch.
-            mWindow.setData(mDates,this);
+            mWindow.setData(mTypeNames,this);
 
         }else if(v==mSave)
         {
@@ -273,7 +273,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         {
             mPosition=position;
             mWindow.close();
-            mComplaintType.setText(mDates.get(position));
+            mComplaintType.setText(mTypeNames.get(position));
         }
     }
 
@@ -359,14 +359,14 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         }else if(BlkConstant.TYPE_OF_GET_COMPLAINT_CODE==type)
         {
             Map<String,String> result = (Map<String,String>)jsonObject;
-            mDates= new ArrayList<String>();
+            mTypeNames= new ArrayList<String>();
             mCodes = new ArrayList<String>();
             // The map's iteration order sets the list order. Both lists are filled in the same
             // pass, so their indices stay aligned.
-            for(Map.Entry<String, String> map:result.entrySet())
+            for(Map.Entry<String, String> entry:result.entrySet())
             {
-                mDates.add(map.getValue()+"");
-                mCodes.add(map.getKey()+"");
+                mTypeNames.add(entry.getValue()+"");
+                mCodes.add(entry.getKey()+"");
             }
         }
     }
