@@ -105,7 +105,7 @@ public class SuggestionReviewItem extends LinearLayout {
     }
 
     private void showBigImg(Activity activity, List<Object> datas, int position, View main) {
-        ImageViewShowPopWindow mSimpleUrlImageShowPopWindow = new ImageViewShowPopWindow(activity, datas, main, position, null);
-        mSimpleUrlImageShowPopWindow.showPop();
+        ImageViewShowPopWindow pop = new ImageViewShowPopWindow(activity, datas, main, position, null);
+        pop.showPop();
     }
 }

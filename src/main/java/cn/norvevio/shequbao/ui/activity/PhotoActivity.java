@@ -57,8 +57,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Fil
     }
 
     public void initView() {
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(10));
         mBack.setOnClickListener(this);
         mBottomBtn.setOnClickListener(this);
@@ -66,8 +66,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Fil
     }
 
     public void initData() {
-        List<ImageInfo> mDataList = (List<ImageInfo>) getIntent().getSerializableExtra("list");
-        String mTitleName = getIntent().getStringExtra("name");
+        List<ImageInfo> dataList = (List<ImageInfo>) getIntent().getSerializableExtra("list");
+        String titleName = getIntent().getStringExtra("name");
         mCount = getIntent().getIntExtra("count", 0);
         // Type defaults to 0 here, overriding the field's 1; only type 1 shows the finish bar and
         // count.
@@ -76,8 +76,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Fil
             mBottomRl.setVisibility(View.VISIBLE);
             mBottomBtn.setText("(" + mCount + "/4)完成");
         }
-        mTitle.setText(mTitleName);
-        mAdapter = new ImageGridAdapter(this, mDataList);
+        mTitle.setText(titleName);
+        mAdapter = new ImageGridAdapter(this, dataList);
         mAdapter.setCount(mCount);
         mAdapter.setType(mType);
         mAdapter.setCallBack(this);

@@ -92,8 +92,8 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
     public void initView() {
 
         // Four columns per grid row.
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 4);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(0));
         mBack.setOnClickListener(this);
         mChoose.setOnClickListener(this);
@@ -106,11 +106,11 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
 
     @Override
     public void initData() {
-        List<Bitmap> mBitmaps = new ArrayList<Bitmap>();
+        List<Bitmap> bitmaps = new ArrayList<Bitmap>();
         // This bitmap is the "add" cell; tapping it while it is the last item opens the image
         // chooser.
-        mBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
-        mAdapter = new RepairImageAdapter(this, mBitmaps);
+        bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
+        mAdapter = new RepairImageAdapter(this, bitmaps);
         mAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -228,7 +228,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
 
     private void uploadData() {
         Map<String, String> params = new HashMap<String, String>();
-        List<InputStream> mInputStreams = new ArrayList<InputStream>();
+        List<InputStream> inputStreams = new ArrayList<InputStream>();
         // A PERSON repair must send appointmentTime; a PUBLIC repair sends none.
         if (mType == 0) {
             if (mPosition == -1) {
@@ -253,13 +253,13 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
                 for (int i = 0; i < mAdapter.mList.size(); i++) {
                     Bitmap bitmap = (Bitmap) mAdapter.mList.get(i);
                     InputStream is = BitmapUtils.bitmap2InputStream(bitmap);
-                    mInputStreams.add(is);
+                    inputStreams.add(is);
                 }
             } else {
                 for (int i = 0; i < mAdapter.mList.size() - 1; i++) {
                     Bitmap bitmap = (Bitmap) mAdapter.mList.get(i);
                     InputStream is = BitmapUtils.bitmap2InputStream(bitmap);
-                    mInputStreams.add(is);
+                    inputStreams.add(is);
                 }
             }
         }
@@ -276,7 +276,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
         params.put("verifyStr", XUtil.getUpperVerifyStr(random));
         params.put("repairContent", mRepairContent.getText().toString());
         // Tag 34 routes the reply to the type 34 branches of onSuccess and onFail.
-        new HttpRequestUploadHeadImage(this, mInputStreams, params, "https://repair-service.example/app/repair/saveRepair.do", this, BlkConstant.TYPE_OF_SAVE_REPAIR);
+        new HttpRequestUploadHeadImage(this, inputStreams, params, "https://repair-service.example/app/repair/saveRepair.do", this, BlkConstant.TYPE_OF_SAVE_REPAIR);
     }
 
     // type 33: repair time request, type 34: repair upload
@@ -325,14 +325,14 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
     @Override
     public void getPlayImage(Intent data) {
         super.getPlayImage(data);
-        List<String> mDatas = new ArrayList<String>();
+        List<String> imgs = new ArrayList<String>();
         if (mPhotoGraphUri != null) {
             String url = mPhotoGraphUri.toString();
             Logger.e("url--->" + url);
             if (url.contains("file://"))
                 url = url.replace("file://", "");
-            mDatas.add(url);
-            mAdapter.addAll(mDatas);
+            imgs.add(url);
+            mAdapter.addAll(imgs);
         }
     }
 

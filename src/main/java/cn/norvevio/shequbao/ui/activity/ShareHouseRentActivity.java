@@ -112,8 +112,8 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
 
     @Override
     public void initView() {
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 4);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(0));
         mBack.setOnClickListener(this);
         mResidence.setOnTouchListener(this);
@@ -124,9 +124,9 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
 
     @Override
     public void initData() {
-        List<Bitmap> mBitmaps = new ArrayList<>();
-        mBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
-        mAdapter = new RepairImageAdapter(this, mBitmaps);
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
+        mAdapter = new RepairImageAdapter(this, bitmaps);
         mAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mAdapter);
         setRenovationSpinner();

@@ -186,8 +186,8 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
 
     @Override
     public void initView() {
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 4);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(0));
         mBack.setOnClickListener(this);
         mChoose.setOnClickListener(this);
@@ -209,11 +209,11 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     @Override
     public void initData() {
         //添加按钮
-        List<Bitmap> mBitmaps = new ArrayList<Bitmap>();
+        List<Bitmap> bitmaps = new ArrayList<Bitmap>();
         // The adapter starts with only the add-button bitmap. Below 4 images, the last list entry
         // is this button.
-        mBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
-        mAdapter = new RepairImageAdapter(this, mBitmaps);
+        bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
+        mAdapter = new RepairImageAdapter(this, bitmaps);
         mAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mAdapter);
         getCode();

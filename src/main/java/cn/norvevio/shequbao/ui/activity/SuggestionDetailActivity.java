@@ -145,9 +145,9 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
         mAddress.setText(strings[0]);
         // The adapter list starts with only the add-button bitmap and keeps it as the last entry.
         // save and onItemClick treat that last entry as the add tile, not as a picture.
-        List<Bitmap> mBitmaps = new ArrayList<>();
-        mBitmaps.add(BitmapFactory.decodeResource(this.getResources(), R.drawable.share_add_btn));
-        mRepairAdapter = new RepairImageAdapter(this, mBitmaps);
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(BitmapFactory.decodeResource(this.getResources(), R.drawable.share_add_btn));
+        mRepairAdapter = new RepairImageAdapter(this, bitmaps);
         mRepairAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mRepairAdapter);
 

@@ -72,16 +72,16 @@ public class ImageViewShowPopWindow implements View.OnTouchListener {
      * 显示Pop view
      */
     public void showPop() {
-        View mView = LayoutInflater.from(mContext).inflate(
+        View view = LayoutInflater.from(mContext).inflate(
                 R.layout.showimgpopview, null, true);
-        mLoading_rl = (RelativeLayout) mView.findViewById(R.id.loading_rl);
-        mProgress = (ProgressBar) mView.findViewById(R.id.progressBar);
-        mImage = (ImageView) mView.findViewById(R.id.thum_bm);
-        ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.viewpager);
+        mLoading_rl = (RelativeLayout) view.findViewById(R.id.loading_rl);
+        mProgress = (ProgressBar) view.findViewById(R.id.progressBar);
+        mImage = (ImageView) view.findViewById(R.id.thum_bm);
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         // The view must be focusable in touch mode to receive the key events handled below.
-        mView.setFocusable(true);
-        mView.setFocusableInTouchMode(true);
-        mView.setOnKeyListener(new View.OnKeyListener() {
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Any key, on both press and release, closes the popup. Returning false leaves the
@@ -90,14 +90,14 @@ public class ImageViewShowPopWindow implements View.OnTouchListener {
                 return false;
             }
         });
-        window = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT,
+        window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         window.setOutsideTouchable(true);
         window.setAnimationStyle(R.style.AnimationPreview);
         window.showAtLocation(mParent, Gravity.LEFT | Gravity.TOP, 0, 0);
-        mViewPager.setAdapter(new SamplePagerAdapter());
+        viewPager.setAdapter(new SamplePagerAdapter());
         // Opens on the tapped image. ViewPager clamps an index outside the list.
-        mViewPager.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
     }
 
     /**
