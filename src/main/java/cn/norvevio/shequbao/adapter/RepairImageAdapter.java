@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseRecylerAdapter;
 import cn.norvevio.shequbao.base.BaseRecylerHolder;
+import cn.norvevio.shequbao.ui.activity.AlbumActivity;
 import cn.norvevio.shequbao.view.imageview.album.BitmapUtils;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class RepairImageAdapter extends BaseRecylerAdapter {
         holder.iv.setImageBitmap(bitmap);
         // Below four paths, the last item is the add button and shows no delete icon. For example,
         // with 2 photos mList has size 3, and position 2 hides delete.
-        if (mImages.size() != 4) {
+        if (mImages.size() != AlbumActivity.ALL_COUNT) {
             if (position == mList.size() - 1) {
                 holder.delete.setVisibility(View.GONE);
             } else {
@@ -94,7 +95,7 @@ public class RepairImageAdapter extends BaseRecylerAdapter {
             bitmaps.add(bitmap);
         }
         //图片已满四张时移除最后的添加按钮
-        if (mImages.size() == 4) {
+        if (mImages.size() == AlbumActivity.ALL_COUNT) {
             // When this batch brings the count to exactly four, the add button is dropped and its
             // bitmap recycled. For example, 3 photos plus the button, adding 1, becomes 4 photos.
             Bitmap bitmap = (Bitmap) mList.get(mList.size()-1);
@@ -123,7 +124,7 @@ public class RepairImageAdapter extends BaseRecylerAdapter {
         }
         mList.remove(position);
         //当被删除之前集合中有四张图片时要加入添加按钮
-        if (mImages.size() == 4) {
+        if (mImages.size() == AlbumActivity.ALL_COUNT) {
             mList.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.share_add_btn));
         }
         //删除对应的地址

@@ -88,7 +88,7 @@ public class TimeServiceChooseWindow implements View.OnTouchListener{
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.addItemDecoration(new DividerItemDecoration(
-                    mContext, 1));
+                    mContext, LinearLayoutManager.VERTICAL));
         }else{
             mLoading.setVisibility(View.GONE);
             mLoadFail.setVisibility(View.VISIBLE);

@@ -169,7 +169,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
         if (view instanceof RelativeLayout) {
             // With four images there is no add cell, so every position is an image; otherwise the
             // last position is the add cell.
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 showBigImg(mAdapter.getImages(), position);
             } else {
                 if (position == mAdapter.mList.size() - 1) {
@@ -249,7 +249,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
             return;
         } else {
             // With four images the list holds no trailing "add" item, otherwise the last item is skipped
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 for (int i = 0; i < mAdapter.mList.size(); i++) {
                     Bitmap bitmap = (Bitmap) mAdapter.mList.get(i);
                     InputStream is = BitmapUtils.bitmap2InputStream(bitmap);

@@ -183,7 +183,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
     public void onItemClick(View view, int position) {
         if (view instanceof RelativeLayout) {
 
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 showBigImg(mAdapter.getImages(), position);
             } else if (position == mAdapter.mList.size() - 1) {
                 setHeadIcon();

@@ -110,8 +110,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     private void initCursor()
     {
         // Only the line bitmap's width is used, to centre it inside one tab.
-        int beanBitmap = R.mipmap.line;
-        mBitmapWidth= BitmapFactory.decodeResource(getResources(), beanBitmap).getWidth();
+        mBitmapWidth= BitmapFactory.decodeResource(getResources(), R.mipmap.line).getWidth();
 
         DisplayMetrics dm = XUtil.getDisplayMetrics(this);
 
@@ -256,7 +255,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         //点击 图片，查看 删除
         if (view instanceof RelativeLayout) {
             //如果达到4个 点击查看
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 showBigImg(mAdapter.getImages(), position);
             } else {//未达到 4个，最后是 添加 图片界面
                 //如果点击的是 最后面的 添加 逻辑
@@ -316,7 +315,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         {
             // With 4 images there is no add tile, so every entry is uploaded. Otherwise the
             // trailing add button is skipped.
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 for (int i = 0; i < mAdapter.mList.size(); i++) {
                     Bitmap bitmap = (Bitmap) mAdapter.mList.get(i);
                     inputStreams.add(BitmapUtils.bitmap2InputStream(bitmap));

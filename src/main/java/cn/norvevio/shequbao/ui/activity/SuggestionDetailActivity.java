@@ -256,7 +256,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
     public void onItemClick(View view, int position) {
         if (view instanceof RelativeLayout) {
             //上传图片
-            if (mRepairAdapter.getImages().size() == 4) {
+            if (mRepairAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 showBigImg(mRepairAdapter.getImages(), position);
                 return;
             }

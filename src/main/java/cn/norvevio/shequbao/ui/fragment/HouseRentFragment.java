@@ -139,7 +139,7 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
      */
     private void loadDone(int size) {
         mRecycler.loadMoreComplete();
-        mRecycler.setLoadingMoreEnabled(size != 0 && size % 10 == 0);
+        mRecycler.setLoadingMoreEnabled(size != 0 && size % PAGE_SIZE == 0);
     }
 
     @Override
@@ -168,10 +168,10 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
 
     @Override
     public void onLoadMore() {
-        Logger.e("总数目-----》" + this.mAdapter.getItemCount() + "----" + this.mAdapter.getItemCount() / 10 + "1");
+        Logger.e("总数目-----》" + this.mAdapter.getItemCount() + "----" + this.mAdapter.getItemCount() / PAGE_SIZE + "1");
         // The next page comes from the rows held. For example, 20 rows gives 20/10+1 = 3, which
         // assumes every earlier page was full.
-        getInfo((this.mAdapter.getItemCount() / 10) + 1);
+        getInfo((this.mAdapter.getItemCount() / PAGE_SIZE) + 1);
     }
 
 

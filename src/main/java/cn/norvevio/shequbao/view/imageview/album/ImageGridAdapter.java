@@ -14,6 +14,7 @@ import android.widget.Toast;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.base.BaseRecylerAdapter;
 import cn.norvevio.shequbao.base.BaseRecylerHolder;
+import cn.norvevio.shequbao.ui.activity.AlbumActivity;
 import cn.norvevio.shequbao.utils.Toaster;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -115,7 +116,7 @@ public class ImageGridAdapter extends BaseRecylerAdapter {
                     if (mType == 1) {
                         // At most 4 images can be selected. Below the limit a tap toggles; at the
                         // limit only deselecting is allowed, and otherwise a toast is shown.
-                        if (mCount<4) {
+                        if (mCount<AlbumActivity.ALL_COUNT) {
                             if (!isSelect.get(position)) {
                                 mCount++;
                                 Log.e(TAG, "size " + item.getImgSize());
