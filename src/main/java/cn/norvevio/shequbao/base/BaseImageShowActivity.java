@@ -54,7 +54,7 @@ public class BaseImageShowActivity extends GetCamaraBaseActivity implements Recy
 	 * Opens a popup over main that shows data, starting at position.
 	 */
 	public void showBigImg(List<Object> data, View main, int position) {
-		ImageViewShowPopWindow menuPop = new ImageViewShowPopWindow(this, data, main, position, null);
-		menuPop.showPop();
+		ImageViewShowPopWindow pop = new ImageViewShowPopWindow(this, data, main, position, null);
+		pop.showPop();
 	}
 }

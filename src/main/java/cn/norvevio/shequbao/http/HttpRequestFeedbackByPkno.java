@@ -37,8 +37,8 @@ public class HttpRequestFeedbackByPkno extends HttpRequestAction {
 
             JSONObject object = JSON.parseObject(jsonObject.toString());
           String feedbackDetail = object.getString("feedbackDetail");
-            JSONObject object1 = JSON.parseObject(feedbackDetail);
-            String feedback = object1.getString("feedback");
+            JSONObject detail = JSON.parseObject(feedbackDetail);
+            String feedback = detail.getString("feedback");
             Feedbacks feedbacks = JSONObject.parseObject(feedback, Feedbacks.class);
 
             super.onSuccess(type, feedbacks);

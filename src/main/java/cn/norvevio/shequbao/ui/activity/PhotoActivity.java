@@ -110,10 +110,10 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Fil
     }
 
     @Override
-    public void callBack(String path, int type) {
+    public void callBack(String path, int count) {
         if (mType == 1) {
-            mCount = type;
-            mBottomBtn.setText("(" + type + "/4)完成");
+            mCount = count;
+            mBottomBtn.setText("(" + count + "/4)完成");
         }
     }
 
