@@ -2,6 +2,7 @@ package cn.norvevio.shequbao.http;
 
 import android.content.Context;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 
@@ -21,7 +22,7 @@ public class HttpRequestRepairTime extends HttpRequestAction{
 
     public void requestStart(){
         Map<String, String> params = getVerificationParams();
-        doAction(33, "https://api.example/app/repair/getFormatDate.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_REPAIR_TIME, "https://api.example/app/repair/getFormatDate.do", params);
     }
 
     @Override
@@ -29,11 +30,11 @@ public class HttpRequestRepairTime extends HttpRequestAction{
         String dates = JSON.parseObject(jsonObject.toString()).get("dates").toString();
         List<String> result = new ArrayList<>();
         while(dates.contains(",")){
-            String get = dates.substring(0, dates.indexOf(",") + 1);
-            dates = dates.substring(get.length(), dates.length());
+            String date = dates.substring(0, dates.indexOf(",") + 1);
+            dates = dates.substring(date.length(), dates.length());
             Logger.e("dates---" + dates);
-            get = get.replace(",","");
-            result.add(get);
+            date = date.replace(",","");
+            result.add(date);
         }
         Logger.e("this");
         super.onSuccess(type, result);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.interf.HttpResultCallBack;
 import cn.norvevio.shequbao.utils.Logger;
 import cn.norvevio.shequbao.utils.UserInfo;
@@ -49,12 +50,12 @@ public class HttpRequestUploadHeadImage {
 	public class  UploadAsyncTask extends AsyncTask<String, Void, Integer>{
 		private List<InputStream> ins;
 		private Map<String, String> map;
-		private String mIp;
+		private String mUrl;
 
-		public  UploadAsyncTask(List<InputStream> ins, Map<String, String> map, String ip) {
+		public  UploadAsyncTask(List<InputStream> ins, Map<String, String> map, String url) {
 			this.ins = ins;
 			this.map = map;
-			mIp = ip;
+			mUrl = url;
 		}
 
 		@Override
@@ -78,7 +79,7 @@ public class HttpRequestUploadHeadImage {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			return uploadFile(ins, map, mIp);
+			return uploadFile(ins, map, mUrl);
 		}
 
 		@Override
@@ -91,16 +92,16 @@ public class HttpRequestUploadHeadImage {
 	 * 上传文件
 	 */
 	@SuppressWarnings("resource")
-	private int uploadFile(List<InputStream> inputStreams, Map<String, String> map, String RequestURL) {
+	private int uploadFile(List<InputStream> inputStreams, Map<String, String> map, String requestUrl) {
 		String BOUNDARY = UUID.randomUUID().toString();  
 		String PREFIX = "--" , LINE_END = "\r\n";  
 		String CONTENT_TYPE = "multipart/form-data";   
 
-		int isSucess = 0;
-		OutputStream outputSteam = null;
+		int isSuccess = 0;
+		OutputStream outputStream = null;
 		try {  
-			Log.e("RequestURL", RequestURL);
-			URL url = new URL(RequestURL);  
+			Log.e("RequestURL", requestUrl);
+			URL url = new URL(requestUrl);  
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
 			conn.setReadTimeout(TIME_OUT);  
 			conn.setConnectTimeout(TIME_OUT);  
@@ -111,18 +112,18 @@ public class HttpRequestUploadHeadImage {
 			conn.setRequestProperty("Charset", CHARSET);  //设置编码  
 			conn.setRequestProperty("connection", "keep-alive");   
 			conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);  
-			outputSteam = conn.getOutputStream();
-			DataOutputStream dos = new DataOutputStream(outputSteam);  
-			StringBuilder parmas = new StringBuilder();
+			outputStream = conn.getOutputStream();
+			DataOutputStream dos = new DataOutputStream(outputStream);  
+			StringBuilder params = new StringBuilder();
 			//发送请求参数  
 			for (Map.Entry<String, String> entry : map.entrySet()) {// 构建表单字段内容  
-				parmas.append(PREFIX).append(BOUNDARY).append(LINE_END);  
-				parmas.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"").append(LINE_END);  
-				parmas.append(LINE_END);  
-				parmas.append(entry.getValue()).append(LINE_END);  
+				params.append(PREFIX).append(BOUNDARY).append(LINE_END);  
+				params.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"").append(LINE_END);  
+				params.append(LINE_END);  
+				params.append(entry.getValue()).append(LINE_END);  
 			}  
-			byte[] byus = parmas.toString().getBytes();
-			dos.write(byus);  
+			byte[] paramBytes = params.toString().getBytes();
+			dos.write(paramBytes);  
 			//发送文件数据  
 			if(inputStreams != null){
 				for (int i = 0; i < inputStreams.size(); i++) {
@@ -131,7 +132,7 @@ public class HttpRequestUploadHeadImage {
 					sb.append(PREFIX);  
 					sb.append(BOUNDARY);  
 					sb.append(LINE_END);  
-					if(mType == 46){
+					if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE){
 						sb.append("Content-Disposition: form-data; name=\"file\"; filename=\""+"123456"+".amr\"").append(LINE_END);
 					} else {
 						sb.append("Content-Disposition: form-data; name=\"file\"; filename=\""+"123456"+".jpg\"").append(LINE_END);
@@ -165,7 +166,7 @@ public class HttpRequestUploadHeadImage {
 				}
 				Log.e("upload result", result.toString());
 				resultDeal(result.toString());
-				return isSucess;
+				return isSuccess;
 			}else{ 
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -185,14 +186,14 @@ public class HttpRequestUploadHeadImage {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (outputSteam != null) {
-					outputSteam.close();
+				if (outputStream != null) {
+					outputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return isSucess;  
+		return isSuccess;  
 	}
 
 	private void closeInputStream(List<InputStream> ins) {
@@ -214,17 +215,17 @@ public class HttpRequestUploadHeadImage {
 	 */
 	private void resultDeal(final String result) {
 		Object data = JSON.parseObject(result).get("data");
-		if(mType == 27){
+		if(mType == BlkConstant.TYPE_OF_UPLOAD_IMG){
 			final Object url = JSON.parseObject(data.toString()).get("imgUrl");
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					UserInfo.getInstance().getUser().setHeadimageurl(url.toString()+"");
-					mCallBack.onSuccess(27, url);
+					mCallBack.onSuccess(BlkConstant.TYPE_OF_UPLOAD_IMG, url);
 				}
 			});
 			
-		} else if(mType == 46 || mType == 45){
+		} else if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE || mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE){
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.RepairImageAdapter;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestRepairTime;
 import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -91,8 +92,8 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
     public void initView() {
 
         // Four columns per grid row.
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 4);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(0));
         mBack.setOnClickListener(this);
         mChoose.setOnClickListener(this);
@@ -105,11 +106,11 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
 
     @Override
     public void initData() {
-        List<Bitmap> mBitmaps = new ArrayList<Bitmap>();
+        List<Bitmap> bitmaps = new ArrayList<Bitmap>();
         // This bitmap is the "add" cell; tapping it while it is the last item opens the image
         // chooser.
-        mBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
-        mAdapter = new RepairImageAdapter(this, mBitmaps);
+        bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
+        mAdapter = new RepairImageAdapter(this, bitmaps);
         mAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -168,7 +169,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
         if (view instanceof RelativeLayout) {
             // With four images there is no add cell, so every position is an image; otherwise the
             // last position is the add cell.
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 showBigImg(mAdapter.getImages(), position);
             } else {
                 if (position == mAdapter.mList.size() - 1) {
@@ -227,7 +228,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
 
     private void uploadData() {
         Map<String, String> params = new HashMap<String, String>();
-        List<InputStream> mInputStreams = new ArrayList<InputStream>();
+        List<InputStream> inputStreams = new ArrayList<InputStream>();
         // A PERSON repair must send appointmentTime; a PUBLIC repair sends none.
         if (mType == 0) {
             if (mPosition == -1) {
@@ -248,17 +249,17 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
             return;
         } else {
             // With four images the list holds no trailing "add" item, otherwise the last item is skipped
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 for (int i = 0; i < mAdapter.mList.size(); i++) {
                     Bitmap bitmap = (Bitmap) mAdapter.mList.get(i);
                     InputStream is = BitmapUtils.bitmap2InputStream(bitmap);
-                    mInputStreams.add(is);
+                    inputStreams.add(is);
                 }
             } else {
                 for (int i = 0; i < mAdapter.mList.size() - 1; i++) {
                     Bitmap bitmap = (Bitmap) mAdapter.mList.get(i);
                     InputStream is = BitmapUtils.bitmap2InputStream(bitmap);
-                    mInputStreams.add(is);
+                    inputStreams.add(is);
                 }
             }
         }
@@ -275,17 +276,17 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
         params.put("verifyStr", XUtil.getUpperVerifyStr(random));
         params.put("repairContent", mRepairContent.getText().toString());
         // Tag 34 routes the reply to the type 34 branches of onSuccess and onFail.
-        new HttpRequestUploadHeadImage(this, mInputStreams, params, "https://repair-service.example/app/repair/saveRepair.do", this, 34);
+        new HttpRequestUploadHeadImage(this, inputStreams, params, "https://repair-service.example/app/repair/saveRepair.do", this, BlkConstant.TYPE_OF_SAVE_REPAIR);
     }
 
     // type 33: repair time request, type 34: repair upload
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 33) {
+        if (type == BlkConstant.TYPE_OF_GET_REPAIR_TIME) {
             // The type 33 reply is expected to carry a list of time slot strings.
             mDates = (List<String>) jsonObject;
             mWindow.setData(mDates, this);
-        } else if (type == 34) {
+        } else if (type == BlkConstant.TYPE_OF_SAVE_REPAIR) {
             Toaster.showShort(this, "报修成功!");
             mLoadingDialog.closeDialog();
             startToService();
@@ -295,10 +296,10 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 33) {
+        if (type == BlkConstant.TYPE_OF_GET_REPAIR_TIME) {
             // mDates stays null, so the next tap on the time row requests the slots again.
             mWindow.setData(null, this);
-        } else if (type == 34) {
+        } else if (type == BlkConstant.TYPE_OF_SAVE_REPAIR) {
             Toaster.showShort(this, "发布失败!");
             mSave.setEnabled(true);
             mLoadingDialog.closeDialog();
@@ -324,14 +325,14 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
     @Override
     public void getPlayImage(Intent data) {
         super.getPlayImage(data);
-        List<String> mDatas = new ArrayList<String>();
+        List<String> imgs = new ArrayList<String>();
         if (mPhotoGraphUri != null) {
             String url = mPhotoGraphUri.toString();
             Logger.e("url--->" + url);
             if (url.contains("file://"))
                 url = url.replace("file://", "");
-            mDatas.add(url);
-            mAdapter.addAll(mDatas);
+            imgs.add(url);
+            mAdapter.addAll(imgs);
         }
     }
 

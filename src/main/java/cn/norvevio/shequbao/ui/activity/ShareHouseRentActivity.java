@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.RepairImageAdapter;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestGetDirectionAndCommunity;
 import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -69,7 +70,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
     @Bind(R.id.house_rent_type_wei)
     EditText mTypeWei;
     @Bind(R.id.house_rent_measure_of_area)
-    EditText mMeeasure;
+    EditText mMeasure;
     @Bind(R.id.house_rent_floor_ceng)
     EditText mFloorCeng;
     @Bind(R.id.house_rent_floor_all_ceng)
@@ -111,8 +112,8 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
 
     @Override
     public void initView() {
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 4);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(0));
         mBack.setOnClickListener(this);
         mResidence.setOnTouchListener(this);
@@ -123,9 +124,9 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
 
     @Override
     public void initData() {
-        List<Bitmap> mBitmaps = new ArrayList<>();
-        mBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
-        mAdapter = new RepairImageAdapter(this, mBitmaps);
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
+        mAdapter = new RepairImageAdapter(this, bitmaps);
         mAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mAdapter);
         setRenovationSpinner();
@@ -182,7 +183,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
     public void onItemClick(View view, int position) {
         if (view instanceof RelativeLayout) {
 
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 showBigImg(mAdapter.getImages(), position);
             } else if (position == mAdapter.mList.size() - 1) {
                 setHeadIcon();
@@ -283,7 +284,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
             tips = "请输入租金!";
         } else if (mTypeCeng.getText().toString().equals("") || mTypeTing.getText().toString().equals("") || mTypeWei.getText().toString().equals("")) {
             tips = "请输入完整的房型!";
-        } else if (mMeeasure.getText().toString().equals("")) {
+        } else if (mMeasure.getText().toString().equals("")) {
             tips = "请输入面积!";
         } else if (mDirectionSpinner.getSelectedItemPosition() == 0) {
             tips = "请选择房屋朝向!";
@@ -312,7 +313,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         mAreaSpinner.setSelection(0);
         mDirectionSpinner.setSelection(0);
         mRenovationSpinner.setSelection(0);
-        EditText[] editTexts = {mMoney, mTypeCeng, mTypeTing, mTypeWei, mMeeasure, mFloorCeng, mFloorAll, mTitle, mDescribe, mContacts, mAddress, mPhone};
+        EditText[] editTexts = {mMoney, mTypeCeng, mTypeTing, mTypeWei, mMeasure, mFloorCeng, mFloorAll, mTitle, mDescribe, mContacts, mAddress, mPhone};
         for (EditText text : editTexts) {
             text.setText("");
         }
@@ -345,7 +346,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         params.put("houseNum", mTypeCeng.getText().toString());
         params.put("hallNum", mTypeTing.getText().toString());
         params.put("toiletNum", mTypeWei.getText().toString());
-        params.put("acreage", mMeeasure.getText().toString());
+        params.put("acreage", mMeasure.getText().toString());
         params.put("price", mMoney.getText().toString());
         params.put("monthPrice", mMoney.getText().toString());
         params.put("totalFloor", mFloorAll.getText().toString());
@@ -357,7 +358,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         params.put("address", mAddress.getText().toString());
         params.put("communityPkno", mCommunityCodes.get(mAreaSpinner.getSelectedItemPosition() - 1));
         Logger.e("communityPkno------->" + mCommunityCodes.get(mAreaSpinner.getSelectedItemPosition() - 1));
-        new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveHouse.do", this, 38);
+        new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveHouse.do", this, BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE);
     }
 
     @Override
@@ -368,7 +369,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 36) {
+        if (type == BlkConstant.TYPE_OF_HOUSE_RENT_GET_DIRECTION) {
             Map<String, String> community = (Map<String, String>) ((List) jsonObject).get(0);
             Map<String, String> direction = (Map<String, String>) ((List) jsonObject).get(1);
             Map<String, String> renovation = (Map<String, String>) ((List) jsonObject).get(2);
@@ -393,7 +394,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
             mRenovationAdapter.notifyDataSetChanged();
             mAreaAdapter.notifyDataSetChanged();
             mDirectionAdapter.notifyDataSetChanged();
-        } else if (type == 38) {
+        } else if (type == BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE) {
             mDialog.closeDialog();
             if (jsonObject == (Integer) 1) {
                 setResult(RESULT_OK, new Intent());
@@ -409,9 +410,9 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
     @Override
     public void onFail(int type, Object erroMsg) {
         super.onFail(type, erroMsg);
-        if (type == 36) {
+        if (type == BlkConstant.TYPE_OF_HOUSE_RENT_GET_DIRECTION) {
             Toaster.showShort(this, "加载数据失败,请稍后再试!");
-        } else if (type == 38) {
+        } else if (type == BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE) {
             mSave.setEnabled(true);
             mDialog.closeDialog();
         }

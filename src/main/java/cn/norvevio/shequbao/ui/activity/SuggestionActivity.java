@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.RepairImageAdapter;
 import cn.norvevio.shequbao.base.GetCamaraBaseActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestSuggestCode;
 import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
 import cn.norvevio.shequbao.interf.RecyclerViewItemClickListener;
@@ -72,10 +73,10 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     private LoadingDialog mLoadingDialog;
 
     /**
-     * mDates and mCodes are parallel lists filled in one loop in onSuccess, so the same index
+     * mTypeNames and mCodes are parallel lists filled in one loop in onSuccess, so the same index
      * gives a type's display text and its code.
      */
-    private List<String> mDates = null;
+    private List<String> mTypeNames = null;
     private TimeServiceChooseWindow mWindow;
     /**
      * -1 means no type has been picked yet, and uploadData refuses to submit in that state.
@@ -92,7 +93,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
      */
     private String[] mTcode = {"COMPLAINT","SUGGEST","CONSULT"};
     private int mOffset; //动画图片偏移量
-    private int mBitmapWidht;
+    private int mBitmapWidth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,8 +110,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     private void initCursor()
     {
         // Only the line bitmap's width is used, to centre it inside one tab.
-        int beanBitmap = R.mipmap.line;
-        mBitmapWidht= BitmapFactory.decodeResource(getResources(), beanBitmap).getWidth();
+        mBitmapWidth= BitmapFactory.decodeResource(getResources(), R.mipmap.line).getWidth();
 
         DisplayMetrics dm = XUtil.getDisplayMetrics(this);
 
@@ -123,7 +123,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
 
         // Centres the bitmap in its third. Example: screen 1080, bitmap 120 gives (360 - 120) / 2
         // = 120.
-        mOffset=(screenW / 3 - mBitmapWidht)/2;// 计算偏移量
+        mOffset=(screenW / 3 - mBitmapWidth)/2;// 计算偏移量
         Matrix matrix = new Matrix();
         matrix.postTranslate(mOffset, 0);
         mCursor.setImageMatrix(matrix);// 设置动画初始位置
@@ -136,7 +136,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         // The step per tab is 2 * offset + bitmap width, about screenW / 3 (120 * 2 + 120 = 360).
         // Start and end X are equal, so the cursor is placed rather than slid. fillAfter keeps it
         // there.
-        Animation animation=new TranslateAnimation(index*(mOffset*2+mBitmapWidht), index*(mOffset*2+mBitmapWidht),0,0);
+        Animation animation=new TranslateAnimation(index*(mOffset*2+mBitmapWidth), index*(mOffset*2+mBitmapWidth),0,0);
         animation.setFillAfter(true);// True:图片停在动画结束位置
         animation.setDuration(300);
         mCursor.startAnimation(animation);
@@ -185,8 +185,8 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
 
     @Override
     public void initView() {
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 4);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(0));
         mBack.setOnClickListener(this);
         mChoose.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         mComplaintTv.setOnClickListener(this);
         mAdviceTv.setOnClickListener(this);
         mAskTv.setOnClickListener(this);
-        // initCursor must run first, since setCursor depends on mOffset and mBitmapWidht.
+        // initCursor must run first, since setCursor depends on mOffset and mBitmapWidth.
         initCursor();
         setCursor(0);
     }
@@ -208,11 +208,11 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     @Override
     public void initData() {
         //添加按钮
-        List<Bitmap> mBitmaps = new ArrayList<Bitmap>();
+        List<Bitmap> bitmaps = new ArrayList<Bitmap>();
         // The adapter starts with only the add-button bitmap. Below 4 images, the last list entry
         // is this button.
-        mBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
-        mAdapter = new RepairImageAdapter(this, mBitmaps);
+        bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
+        mAdapter = new RepairImageAdapter(this, bitmaps);
         mAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mAdapter);
         getCode();
@@ -230,7 +230,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
             mWindow.showPop();
             // Passes this activity as the listener. Row clicks come back through onItemClick's
             // final branch.
-            mWindow.setData(mDates,this);
+            mWindow.setData(mTypeNames,this);
 
         }else if(v==mSave)
         {
@@ -255,7 +255,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         //点击 图片，查看 删除
         if (view instanceof RelativeLayout) {
             //如果达到4个 点击查看
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 showBigImg(mAdapter.getImages(), position);
             } else {//未达到 4个，最后是 添加 图片界面
                 //如果点击的是 最后面的 添加 逻辑
@@ -272,7 +272,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         {
             mPosition=position;
             mWindow.close();
-            mComplaintType.setText(mDates.get(position));
+            mComplaintType.setText(mTypeNames.get(position));
         }
     }
 
@@ -315,7 +315,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         {
             // With 4 images there is no add tile, so every entry is uploaded. Otherwise the
             // trailing add button is skipped.
-            if (mAdapter.getImages().size() == 4) {
+            if (mAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 for (int i = 0; i < mAdapter.mList.size(); i++) {
                     Bitmap bitmap = (Bitmap) mAdapter.mList.get(i);
                     inputStreams.add(BitmapUtils.bitmap2InputStream(bitmap));
@@ -341,7 +341,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
             params.put("typeCode",mCodes.get(mPosition));
             params.put("describeContent",mComplain.getText().toString());
             // 37 is the request type that onSuccess and onFail check for.
-            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community.example/app/android/saveFeedback.do", this, 37);
+            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community.example/app/android/saveFeedback.do", this, BlkConstant.TYPE_OF_SUGGESTION_SAVE);
         }
     }
 
@@ -349,30 +349,30 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
     public void onSuccess(int type, Object jsonObject) {
         // 37 is the feedback submit. 58 delivers the type map, where the key is the code and the
         // value is the display text.
-        if(37==type)
+        if(BlkConstant.TYPE_OF_SUGGESTION_SAVE==type)
         {
             Toaster.showShort(this,"发布成功!");
             mLoadingDialog.closeDialog();
             startToService();
             finish();
-        }else if(58==type)
+        }else if(BlkConstant.TYPE_OF_GET_COMPLAINT_CODE==type)
         {
             Map<String,String> result = (Map<String,String>)jsonObject;
-            mDates= new ArrayList<String>();
+            mTypeNames= new ArrayList<String>();
             mCodes = new ArrayList<String>();
             // The map's iteration order sets the list order. Both lists are filled in the same
             // pass, so their indices stay aligned.
-            for(Map.Entry<String, String> map:result.entrySet())
+            for(Map.Entry<String, String> entry:result.entrySet())
             {
-                mDates.add(map.getValue()+"");
-                mCodes.add(map.getKey()+"");
+                mTypeNames.add(entry.getValue()+"");
+                mCodes.add(entry.getKey()+"");
             }
         }
     }
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if(37==type)
+        if(BlkConstant.TYPE_OF_SUGGESTION_SAVE==type)
         {
             Toaster.showShort(this,"发布失败!");
             mSave.setEnabled(true);

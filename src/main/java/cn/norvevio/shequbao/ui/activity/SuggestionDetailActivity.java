@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import cn.norvevio.shequbao.R;
 import cn.norvevio.shequbao.adapter.RepairImageAdapter;
 import cn.norvevio.shequbao.base.BaseImageShowActivity;
+import cn.norvevio.shequbao.constant.BlkConstant;
 import cn.norvevio.shequbao.http.HttpRequestFeedbackByPkno;
 import cn.norvevio.shequbao.http.HttpRequestGetSuggestionReview;
 import cn.norvevio.shequbao.http.HttpRequestUploadHeadImage;
@@ -94,7 +95,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
     private LoadingDialog mDialog;
 
-    private Feedbacks mFeeedbacks;
+    private Feedbacks mFeedbacks;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,12 +117,12 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
         // There are two entry paths. With "feedbackPkno" the complaint is fetched and initData
         // runs later from onSuccess type 60. Otherwise the Feedbacks passed as "data" is shown at
-        // once. initData needs mFeeedbacks set either way.
+        // once. initData needs mFeedbacks set either way.
         if (getIntent().hasExtra("feedbackPkno")){
             HttpRequestFeedbackByPkno http = new HttpRequestFeedbackByPkno(this,this);
             http.requestStart(getIntent().getStringExtra("feedbackPkno"));
         }else {
-            mFeeedbacks = (Feedbacks) getIntent().getSerializableExtra("data");
+            mFeedbacks = (Feedbacks) getIntent().getSerializableExtra("data");
             initData();
         }
 
@@ -132,26 +133,26 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
     @Override
     public void initData() {
-        mTitle.setText("投诉类型:" + mFeeedbacks.getStateDesc());
-        mTitle.setText(Html.fromHtml("<font color=\"black\">投诉类型:</font><font color=\"red\">" + mFeeedbacks.getStateDesc() + "</font>"));
-        mDescribeContent.setText(Html.fromHtml("<font color=\"black\">投诉内容:</font><font color=\"red\">" + mFeeedbacks.getDescribeContent() + "</font>"));
-        mTime.setText("" + mFeeedbacks.getInputTime());
+        mTitle.setText("投诉类型:" + mFeedbacks.getStateDesc());
+        mTitle.setText(Html.fromHtml("<font color=\"black\">投诉类型:</font><font color=\"red\">" + mFeedbacks.getStateDesc() + "</font>"));
+        mDescribeContent.setText(Html.fromHtml("<font color=\"black\">投诉内容:</font><font color=\"red\">" + mFeedbacks.getDescribeContent() + "</font>"));
+        mTime.setText("" + mFeedbacks.getInputTime());
         // The address field must hold at least three comma-separated parts, in the order address,
         // name, phone. With fewer parts strings[2] throws ArrayIndexOutOfBoundsException.
-        String[] strings = mFeeedbacks.getFeedbackAddress().split(",");
+        String[] strings = mFeedbacks.getFeedbackAddress().split(",");
         mPhone.setText(strings[2]);
         mName.setText(strings[1]);
         mAddress.setText(strings[0]);
         // The adapter list starts with only the add-button bitmap and keeps it as the last entry.
         // save and onItemClick treat that last entry as the add tile, not as a picture.
-        List<Bitmap> mBitmaps = new ArrayList<>();
-        mBitmaps.add(BitmapFactory.decodeResource(this.getResources(), R.drawable.share_add_btn));
-        mRepairAdapter = new RepairImageAdapter(this, mBitmaps);
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(BitmapFactory.decodeResource(this.getResources(), R.drawable.share_add_btn));
+        mRepairAdapter = new RepairImageAdapter(this, bitmaps);
         mRepairAdapter.setOnItemClickListner(this);
         mRecyclerView.setAdapter(mRepairAdapter);
 
-        if (mFeeedbacks.getImageArray()!=null&&mFeeedbacks.getImageArray().length>0){
-            initRecycler(Arrays.asList(mFeeedbacks.getImageArray()),mRecyclerViewImg);
+        if (mFeedbacks.getImageArray()!=null&&mFeedbacks.getImageArray().length>0){
+            initRecycler(Arrays.asList(mFeedbacks.getImageArray()),mRecyclerViewImg);
         }else {
             mRecyclerViewImg.setVisibility(View.GONE);
         }
@@ -175,7 +176,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
     private void getReview() {
         HttpRequestGetSuggestionReview http = new HttpRequestGetSuggestionReview(this, this);
-        http.requestStart(mFeeedbacks.getFeedbackPkno());
+        http.requestStart(mFeedbacks.getFeedbackPkno());
     }
 
     private void save() {
@@ -196,9 +197,9 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
             params.put("randomStr", random);
             params.put("verifyStr", XUtil.getUpperVerifyStr(random));
             params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
-            params.put("feedbackPkno", mFeeedbacks.getFeedbackPkno());
+            params.put("feedbackPkno", mFeedbacks.getFeedbackPkno());
             params.put("replyContent", mContentEdit.getText().toString());
-            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveReply.do", this, 53);
+            new HttpRequestUploadHeadImage(this, inputStreams, params, "https://community-app.example/app/android/saveReply.do", this, BlkConstant.TYPE_OF_SAVE_SUGGESTION);
         } else {
             mConfirm.setEnabled(true);
             Toaster.showShort(this, "回复内容不能为空!");
@@ -208,7 +209,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 53) {
+        if (type == BlkConstant.TYPE_OF_SAVE_SUGGESTION) {
             // mDialog is created only in save, which is the only sender of type 53.
             mDialog.closeDialog();
             mConfirm.setEnabled(true);
@@ -217,11 +218,11 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
             } else {
                 Toaster.showShort(this, "处理失败!");
             }
-        }else if (type == 54){
+        }else if (type == BlkConstant.TYPE_OF_GET_SUGGESTION_REVIEW_LIST){
             List<SuggestionReview> suggestionReviewList = (List<SuggestionReview>) jsonObject;
-            initReivewView(suggestionReviewList);
-        }else if (type == 60){
-            mFeeedbacks = (Feedbacks) jsonObject;
+            initReviewView(suggestionReviewList);
+        }else if (type == BlkConstant.TYPE_OF_GET_COMPLAINT_DETAIL_FROM_PK){
+            mFeedbacks = (Feedbacks) jsonObject;
             initData();
         }
     }
@@ -229,7 +230,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
     /**
      * 初始化回复内容
      */
-    private void initReivewView(List<SuggestionReview> suggestionReviewList) {
+    private void initReviewView(List<SuggestionReview> suggestionReviewList) {
         // The list is cleared first so a reload after a reply replaces the entries instead of
         // appending them again.
         mReviewRecycler.removeAllViews();
@@ -244,7 +245,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
     public void onFail(int type, Object o) {
         // Only the type 53 request opens the dialog, so other failures just re-enable the button.
         mConfirm.setEnabled(true);
-        if (type == 53){
+        if (type == BlkConstant.TYPE_OF_SAVE_SUGGESTION){
             mDialog.closeDialog();
             mConfirm.setEnabled(true);
         }
@@ -255,7 +256,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
     public void onItemClick(View view, int position) {
         if (view instanceof RelativeLayout) {
             //上传图片
-            if (mRepairAdapter.getImages().size() == 4) {
+            if (mRepairAdapter.getImages().size() == AlbumActivity.ALL_COUNT) {
                 showBigImg(mRepairAdapter.getImages(), position);
                 return;
             }
