@@ -21,7 +21,7 @@ public class BindAreaDialog extends Dialog {
     private Context        mContext;
 
     public Button                 mConfirm;
-    public Button                 mCancle;
+    public Button                 mCancel;
     private TextView title;
 
     public BindAreaDialog(Context context) {
@@ -42,10 +42,10 @@ public class BindAreaDialog extends Dialog {
     private void initView(View rootView) {
 
         mConfirm = (Button) rootView.findViewById(R.id.confirm);
-        mCancle = (Button) rootView.findViewById(R.id.cancel);
+        mCancel = (Button) rootView.findViewById(R.id.cancel);
         title =  (TextView)rootView.findViewById(R.id.title);
 
-        mCancle.setOnClickListener(new View.OnClickListener() {
+        mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -85,7 +85,7 @@ public class BindAreaDialog extends Dialog {
         }
 
         if (!rightStr.isEmpty()) {
-            mCancle.setText(rightStr);
+            mCancel.setText(rightStr);
         }
     }
 
