@@ -145,7 +145,7 @@ public class ChatActivity extends GetCamaraBaseActivity implements  SizeNotifier
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setCallBack(this);
         mAdapter=new ChatListAdapter(this, mChatMessages);
-        mAdapter.setOnItemClickListner(this);
+        mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
 
 

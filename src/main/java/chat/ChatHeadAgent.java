@@ -120,7 +120,7 @@ public class ChatHeadAgent implements HttpResultCallBack, RecyclerViewItemClickL
         // and the RecyclerView binding stay in place.
         if (mHeadAdapter == null) {
             mHeadAdapter = new ChatHeadAdapter(mActivity, memInfoList);
-            mHeadAdapter.setOnItemClickListner(this);
+            mHeadAdapter.setOnItemClickListener(this);
             mRecyclerView.setAdapter(mHeadAdapter);
         } else {
             mHeadAdapter.removeAll();

@@ -77,7 +77,7 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
     private void initAdapter(List<MemInfo> memInfos) {
         if (mHeadAdapter == null) {
             mHeadAdapter = new ChatCustomerHeadAdapter(mActivity, memInfos);
-            mHeadAdapter.setOnItemClickListner(this);
+            mHeadAdapter.setOnItemClickListener(this);
             mRecyclerView.setAdapter(mHeadAdapter);
         } else {
             mHeadAdapter.removeAll();

@@ -155,7 +155,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements Si
         mRecyclerView.setCallBack(this);
 
         mAdapter = new ChatListAdapter(this, mChatMessages);
-        mAdapter.setOnItemClickListner(this);
+        mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
 
         NotificationCenter.getInstance().addObserver(this, 999);

@@ -146,7 +146,7 @@ public class ChooseAddressPop  implements View.OnTouchListener,HttpResultCallBac
         // replace its rows.
         if (mAdapter == null){
             mAdapter = new ChatReceiverAddressAdapter(mAct,list);
-            mAdapter.setOnItemClickListner(this);
+            mAdapter.setOnItemClickListener(this);
             mRecyclerView.setAdapter(mAdapter);
         }else {
             mAdapter.clearAll();

@@ -102,7 +102,7 @@ public class ChooseChatScopePop implements View.OnTouchListener,HttpResultCallBa
         }else {
             mDataNone.setVisibility(View.GONE);
             mAdapter = new ChatPopScopeAdapter(mAct,scopes);
-            mAdapter.setOnItemClickListner(this);
+            mAdapter.setOnItemClickListener(this);
             Logger.e("initAdapter");
             mRecyclerView.setAdapter(mAdapter);
         }

@@ -136,7 +136,7 @@ public class ChooseContactPop  implements View.OnTouchListener,HttpResultCallBac
             mContent.setLayoutParams(params);
             mPrompt.setVisibility(View.VISIBLE);
         }
-        mAdapter.setOnItemClickListner(this);
+        mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
     }
 

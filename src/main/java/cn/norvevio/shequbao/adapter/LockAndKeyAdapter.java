@@ -24,8 +24,8 @@ public class LockAndKeyAdapter extends BaseRecylerAdapter {
     private RecyclerViewItemClickListener mListener;
 
     @Override
-    public void setOnItemClickListner(RecyclerViewItemClickListener listner) {
-        mListener = listner;
+    public void setOnItemClickListener(RecyclerViewItemClickListener listener) {
+        mListener = listener;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class BaseImageShowActivity extends GetCamaraBaseActivity implements Recy
 		recyclerView.addItemDecoration(new SpacesItemDecoration(10));
 		recyclerView.setLayoutManager(linearLayoutManager);
 		mAdapter = new ImageAdapter(this, list);
-		mAdapter.setOnItemClickListner(this);
+		mAdapter.setOnItemClickListener(this);
 		recyclerView.setAdapter(mAdapter);
 	}
 

@@ -23,7 +23,7 @@ public abstract class BaseRecylerAdapter extends RecyclerView.Adapter<BaseRecyle
         mList = (List) list;
     }
 
-    public void setOnItemClickListner(RecyclerViewItemClickListener listener) {
+    public void setOnItemClickListener(RecyclerViewItemClickListener listener) {
         mListener = listener;
     }
 

@@ -84,7 +84,7 @@ public class TimeServiceChooseWindow implements View.OnTouchListener{
                 mLoadFail.setVisibility(View.GONE);
             }
             RepairTimeChooseAdapter adapter=new RepairTimeChooseAdapter(mContext,data);
-            adapter.setOnItemClickListner(listener);
+            adapter.setOnItemClickListener(listener);
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.addItemDecoration(new DividerItemDecoration(

@@ -106,7 +106,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Rec
         protected void onPostExecute(List<Album> albumlist) {
             mLoading.setVisibility(View.GONE);
             mAdapter = new ImageAlbumAdapter(AlbumActivity.this,albumlist);
-            mAdapter.setOnItemClickListner(AlbumActivity.this);
+            mAdapter.setOnItemClickListener(AlbumActivity.this);
             mRecyclerView.setAdapter(mAdapter);
         }
     }

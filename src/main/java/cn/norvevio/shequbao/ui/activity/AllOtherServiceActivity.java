@@ -84,7 +84,7 @@ public class AllOtherServiceActivity extends BaseActivity implements View.OnClic
             data.add(map);
         }
         OtherAllServiceAdapter adapter = new OtherAllServiceAdapter(this, data);
-        adapter.setOnItemClickListner(this);
+        adapter.setOnItemClickListener(this);
         mRecylerView.setAdapter(adapter);
     }
 

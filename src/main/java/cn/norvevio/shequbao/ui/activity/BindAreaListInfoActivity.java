@@ -65,7 +65,7 @@ public class BindAreaListInfoActivity extends BaseActivity implements RecyclerVi
         // Unchecked cast, so the caller must put a List of VillageBindInfo under "data".
         infos = (List<VillageBindInfo>) getIntent().getSerializableExtra("data");
         BindAreaListAdapter adapter = new BindAreaListAdapter(this, infos);
-        adapter.setOnItemClickListner(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));

@@ -362,7 +362,7 @@ public class LockAndKeyActivity extends BaseActivity implements RecyclerViewItem
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mAdapter = new LockAndKeyAdapter(this, mLockList);
-        mAdapter.setOnItemClickListner(this);
+        mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
 
     }

@@ -186,7 +186,7 @@ public class MallSortActivity extends BaseActivity implements RecyclerViewItemCl
         if (mAdapter == null) {
             mAdapter = new MallSortRightAdapter(this, new ArrayList<>(mallSortList));
             mRecyclerView.setAdapter(mAdapter);
-            mAdapter.setOnItemClickListner(this);
+            mAdapter.setOnItemClickListener(this);
         }else {
             mAdapter.mList.clear();
             mAdapter.mList.addAll(mallSortList);

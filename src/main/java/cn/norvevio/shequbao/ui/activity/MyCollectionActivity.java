@@ -92,7 +92,7 @@ public class MyCollectionActivity extends BaseLoadStatusActivity implements Recy
         // its data.
         if (mAdapter == null) {
             mAdapter = new MyCollectionAdapter(this, object);
-            mAdapter.setOnItemClickListner(this);
+            mAdapter.setOnItemClickListener(this);
             mRecyclerView.setAdapter(mAdapter);
         }
     }

@@ -111,7 +111,7 @@ public class RepairActivity extends GetCamaraBaseActivity implements View.OnClic
         // chooser.
         bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
         mAdapter = new RepairImageAdapter(this, bitmaps);
-        mAdapter.setOnItemClickListner(this);
+        mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
     }
 

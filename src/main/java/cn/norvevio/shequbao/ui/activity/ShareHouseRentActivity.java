@@ -127,7 +127,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         List<Bitmap> bitmaps = new ArrayList<>();
         bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
         mAdapter = new RepairImageAdapter(this, bitmaps);
-        mAdapter.setOnItemClickListner(this);
+        mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
         setRenovationSpinner();
         setDirectionSpinner();

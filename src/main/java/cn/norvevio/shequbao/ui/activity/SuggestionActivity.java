@@ -213,7 +213,7 @@ public class SuggestionActivity extends GetCamaraBaseActivity implements View.On
         // is this button.
         bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.share_add_btn));
         mAdapter = new RepairImageAdapter(this, bitmaps);
-        mAdapter.setOnItemClickListner(this);
+        mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
         getCode();
     }

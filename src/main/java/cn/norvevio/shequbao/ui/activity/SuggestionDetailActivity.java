@@ -148,7 +148,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
         List<Bitmap> bitmaps = new ArrayList<>();
         bitmaps.add(BitmapFactory.decodeResource(this.getResources(), R.drawable.share_add_btn));
         mRepairAdapter = new RepairImageAdapter(this, bitmaps);
-        mRepairAdapter.setOnItemClickListner(this);
+        mRepairAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mRepairAdapter);
 
         if (mFeedbacks.getImageArray()!=null&&mFeedbacks.getImageArray().length>0){

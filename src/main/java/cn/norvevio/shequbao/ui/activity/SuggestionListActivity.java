@@ -74,7 +74,7 @@ public class SuggestionListActivity extends BaseActivity implements RecyclerView
         // Each load builds a new adapter, which replaces any earlier list.
         mAdapter = new SuggestionListAdapter(this, feedbacksList);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListner(this);
+        mAdapter.setOnItemClickListener(this);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
         loadDone(list.size());
         if (this.mAdapter == null) {
             this.mAdapter = new HouseRentInfoAdapter(getActivity(), list, mType);
-            mAdapter.setOnItemClickListner(this);
+            mAdapter.setOnItemClickListener(this);
             Logger.e(mRecycler + "---");
             mRecycler.setAdapter(this.mAdapter);
             // The empty-state text is shown only when the very first response is empty.

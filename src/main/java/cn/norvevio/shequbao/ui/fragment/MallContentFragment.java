@@ -178,7 +178,7 @@ public class MallContentFragment extends BaseFragment implements RecyclerViewIte
         if (mAdapter == null || mRecyclerView.getAdapter() == null) {
             Logger.e("initAdapter list is null");
             mAdapter = new MallMainSearchAdapter(mContext, list);
-            mAdapter.setOnItemClickListner(this);
+            mAdapter.setOnItemClickListener(this);
             mRecyclerView.setAdapter(mAdapter);
         } else {
             Logger.e("initAdapter list is not null--" + list.size());

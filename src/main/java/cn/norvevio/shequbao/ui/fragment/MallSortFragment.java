@@ -46,7 +46,7 @@ public class MallSortFragment extends BaseFragment implements RecyclerViewItemCl
     public void initData() {
         // 列表为空时适配器没有条目
         MallSortLeftAdapter adapter = new MallSortLeftAdapter(getActivity(), getArguments().getSerializable("data"));
-        adapter.setOnItemClickListner(this);
+        adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -39,7 +39,7 @@ public class MeSettingContentFragment extends BaseFragment implements RecyclerVi
             data.add(map);
         }
         OtherAllServiceAdapter adapter = new OtherAllServiceAdapter(getActivity(), data);
-        adapter.setOnItemClickListner(this);
+        adapter.setOnItemClickListener(this);
         list.setAdapter(adapter);
         return list;
     }
