@@ -65,8 +65,8 @@ public class TimeServiceChooseWindow implements View.OnTouchListener{
     public boolean onTouch(View v, MotionEvent event) {
         // This is half the screen width, e.g. 540 on a 1080-pixel-wide display. Touches left of it
         // close the window.
-        int halfScreenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth()/2;
-        if(event.getX()< halfScreenWidth){
+        int halfWidth = mContext.getWindowManager().getDefaultDisplay().getWidth()/2;
+        if(event.getX()< halfWidth){
             close();
         }
         // Returning false leaves the touch unconsumed, so it still reaches other handlers.
