@@ -122,19 +122,25 @@ public class MainScreenTest {
 
     @Test
     public void refusedRequestsGiveDefaultBannerAndCachedWeather() {
-        // a stored user whose token the server never issued: every request is refused
+        // the network is down, so every request is refused (a stale token would be renewed by the
+        // first refusal, and a request sent after that renewal would succeed)
         SharePreferenceUtil.put("user_info", "{\"membersPkno\":\"1001\",\"loginName\":\"13800000000\","
                 + "\"password\":\"e10adc3949ba59abbe56e057f20f883e\"}");
-        SharePreferenceUtil.put("token", "stale");
         SharePreferenceUtil.put("weather", "{\"weather\":{\"error_code\":0,\"result\":{\"data\":{\"realtime\":"
                 + "{\"weather\":{\"humidity\":\"70\",\"temperature\":\"18\",\"info\":\"阴\"},\"wind\":{\"power\":\"3级\"}}}}}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ViewPager banner = (ViewPager) main.findViewById(R.id.id_viewpager_banner);
-        final TextView temperature = (TextView) main.findViewById(R.id.weather_temperature);
-        TestEnv.idleUntil(() -> banner.getAdapter() != null && "18°".equals(temperature.getText().toString()));
-        assertEquals(1, banner.getAdapter().getCount());
-        assertEquals(main.getString(R.string.bind_area), ((TextView) main.findViewById(R.id.name)).getText().toString());
-        assertFalse(main.getIsBind());
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            final ViewPager banner = (ViewPager) main.findViewById(R.id.id_viewpager_banner);
+            final TextView temperature = (TextView) main.findViewById(R.id.weather_temperature);
+            TestEnv.idleUntil(() -> banner.getAdapter() != null && "18°".equals(temperature.getText().toString()));
+            assertEquals(1, banner.getAdapter().getCount());
+            assertEquals(main.getString(R.string.bind_area), ((TextView) main.findViewById(R.id.name)).getText().toString());
+            assertFalse(main.getIsBind());
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
     }
 
     @Test
