@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import cn.norvevio.shequbao.R;
@@ -76,6 +77,11 @@ public class PhotosTest {
 
         photos.findViewById(R.id.bottom_btn).performClick();
         TestEnv.idleUntil(photos::isFinishing);
+        List<String> copies = shadowOf(photos).getResultIntent().getStringArrayListExtra("result");
+        assertEquals(4, new HashSet<>(copies).size()); // each picked photo gets a copy of its own
+        for (String copy : copies) {
+            assertTrue(copy, new File(copy).isFile());
+        }
         shadowOf(album).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertTrue(album.isFinishing());
         shadowOf(repair).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());

@@ -30,6 +30,8 @@ public class BitmapUtils {
     private final String TAG = BitmapUtils.class.getName();
     private Activity mContext;
     private BitmapListener mListener;
+    /** The number in the last copy's name (milliseconds). */
+    private static long mLastName;
 
     public BitmapUtils(Activity context) {
         mContext = context;
@@ -105,9 +107,10 @@ public class BitmapUtils {
      */
     private String newPath() {
         String dir = getFileDir();
-        // The file is named by the current time in milliseconds. Two calls in the same millisecond
-        // get the same name, and SaveBitmap deletes an existing file first.
-        return (dir != null) ? (dir + "/" + System.currentTimeMillis() + ".jpg") : null;
+        // The file is named by the current time in milliseconds, or by one more than the last name
+        // when that is not later, so copies made in the same millisecond get names of their own.
+        mLastName = Math.max(System.currentTimeMillis(), mLastName + 1);
+        return (dir != null) ? (dir + "/" + mLastName + ".jpg") : null;
     }
 
     /**
